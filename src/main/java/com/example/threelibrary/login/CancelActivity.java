@@ -1,0 +1,243 @@
+package com.example.threelibrary.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.threelibrary.DActivity;
+import com.example.threelibrary.R;
+import com.example.threelibrary.model.ResultBean;
+import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.util.CacheStore;
+import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.PhoneUtils;
+import com.example.threelibrary.util.TrStatic;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import bus.MessageBus;
+
+public class CancelActivity extends DActivity implements  View.OnClickListener {
+    Map cache=new HashMap();
+
+    Button btnGetCode;
+    EditText etTel;
+    EditText etPassword;
+    EditText etCode;
+    EditText etInviteCode;
+    TextView tvPayCode;
+    Button btnRegister;
+    String wxPayName="WxPay";
+    String aliPayName="AliPay";
+    String defaultPayName="WxPay";
+    private UserInfo userInfo;
+    String appName="weiyou";
+    public void sendSmsCode(){
+        if(!PhoneUtils.isPhoneNumber(etTel.getText().toString())){
+            TrStatic.showToast(CancelActivity.this,"请输入正确的手机号");
+            return;
+        }
+        new ResendCodeTimer(60*1000,1000).start();
+
+        sendSms("86",etTel.getText().toString());
+    }
+
+    public void cancelAccount(String tel){
+        RequestParams params = TrStatic.getRequestParams(TrStatic.apiUrl+"/cancellation");
+        params.addQueryStringParameter("tel", tel);
+        params.addQueryStringParameter("uuid", TrStatic.getUuid());
+        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
+            @Override
+            public int hashCode() {
+                TrStatic.debugLog("4");
+                return super.hashCode();
+            }
+
+            @Override
+            public void onSuccess(String result, int tag) {
+
+               ResultBean bean= JsonParser.parseResult(result,UserInfo.class);
+                if(bean.getTypeCode()==1){
+                    TrStatic.clearLogin();
+                    TrStatic.showTip("注销成功");
+                    MessageBus.getInstance().post(new EventMessage().setCode(10009));
+
+                     x.task().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    },200);
+
+
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                TrStatic.debugLog("3");
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                TrStatic.debugLog("6");
+                loading.dismiss();
+            }
+        });
+    }
+
+    public void initViews(){
+         btnGetCode=$(R.id.btn_djs);
+         etTel=$(R.id.tel);
+         etPassword=$(R.id.password);
+        etCode=$(R.id.code);
+        etInviteCode=$(R.id.yaoqingcode);
+               tvPayCode=$(R.id.paycode);
+
+        btnRegister= $(R.id.registerpost);
+
+        tvPayCode.setOnClickListener(this);
+        btnGetCode.setOnClickListener(this);
+        btnRegister.setOnClickListener(this);
+
+    }
+
+    public void goToLogin(){
+
+        Intent intent=new Intent();
+        intent.setClass(this,LoginActivity.class);
+        startActivity(intent);
+        finish();
+    }
+    public void submitCancelForm(){
+            if("".equals(etTel.getText().toString().trim())){
+               TrStatic.showToast(this,"请输入手机号");
+               return;
+           }
+            if("".equals(etCode.getText().toString().trim())){
+                TrStatic.showToast(this,"请输入验证码");
+                return;
+            }
+            verifySmsCode("86",etTel.getText().toString(),etCode.getText().toString());
+
+        }
+
+
+    /**
+     * 短信验证步骤1 根据国家和手机号获取验证码
+     */
+    public void sendSms(String countryCode, String phone){
+        //请求获取短信验证码
+        TrStatic.getSmsHelper().sendCode(countryCode,phone);
+    }
+
+
+    /**
+     * 短信验证步骤2 提交验证码，验证结果以事件10003返回
+     */
+    public void verifySmsCode(String country, String phone, String code) {
+        TrStatic.getSmsHelper().verifyCode(country,phone,code,10003);
+    }
+
+    private class ResendCodeTimer extends CountDownTimer{
+
+        public ResendCodeTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onFinish() {
+            btnGetCode.setText("重新获取验证码");
+            btnGetCode.setClickable(true);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            btnGetCode.setClickable(false);
+            btnGetCode.setText(millisUntilFinished/1000+"s");
+        }
+    }
+
+
+
+    @Override
+    public void doEvent(EventMessage eventMessage){
+        if(eventMessage.getCode()==10003){
+
+            cancelAccount(eventMessage.getData().toString());
+        }
+        super.doEvent(eventMessage);
+    }
+
+
+
+
+    //消息
+    Handler messageHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if(msg.what==1){
+               finish();
+            }
+
+            if(msg.what==0){
+                TrStatic.showToast(CancelActivity.this,"验证码有误");
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        if(v.getId()== R.id.paycode){
+        }else if(v.getId()==R.id.login){
+            goToLogin();
+
+        }else if(v.getId()==R.id.btn_djs){
+            sendSmsCode();
+        }else if(v.getId()==R.id.registerpost){
+            submitCancelForm();
+        }
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cancle_llation);
+        hasEvenBus=true;
+        titleBar="注销账号";
+
+        Minit(this);
+        initViews();
+        userInfo=(UserInfo) CacheStore.get(context,"userinfo",UserInfo.class);
+    }
+
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        TrStatic.log("销毁了");
+        //销毁短信回调
+        TrStatic.getSmsHelper().release();
+
+    }
+}

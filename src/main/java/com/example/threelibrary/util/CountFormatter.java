@@ -1,0 +1,14 @@
+package com.example.threelibrary.util;
+
+import java.text.DecimalFormat;
+
+abstract public class CountFormatter {
+    public static String formatCount(int count) {
+        if (count < 10000) {
+            return "" + count;
+        } else {
+            DecimalFormat bookCountDeFormat = new DecimalFormat("######0.00");
+            return bookCountDeFormat.format(count / 10000.0) + "万";
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.threelibrary.util;
+
+import bb.BaseHelper;
+
+public class UtilBaseHelper extends BaseHelper {
+
+}

@@ -1,0 +1,224 @@
+package com.obrania.youxibaike;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import base.BaseActivity;
+
+import ca.f_2;
+
+import com.arialyy.aria.core.Aria;
+import com.example.threelibrary.model.UserInfo;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.PageRouter;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.zujian.WrapRecyclerView;
+
+import ea.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import recycler.BaseRecyclerAdapter;
+import recycler.RecyclerViewHolder;
+
+/**
+ * Paged list of users for the current mId. Tapping a row opens route 2011 for that user's uuid.
+ */
+public class CunminListActivity extends BaseActivity {
+
+    private BaseRecyclerAdapter<UserInfo> adapter;
+    List<UserInfo> items = new ArrayList<UserInfo>();
+
+    private int pageIndex = 1;
+
+
+    f_2 refreshLayout;
+    private boolean noMoreData = false;
+
+    @Override
+    public void onPlayPositionChanged(Context context, int i) {
+
+    }
+
+    /**
+     * Same paging rule as the other lists. An empty page sets noMoreData, and pageIndex 1 clears
+     * and replaces the list. Later pages append to items and pass only the new entities to
+     * addData, so both stay in the same order.
+     */
+    public void handleListResponse(String result, int method) {
+        List<UserInfo> entities = JsonUtil.parseList(result, UserInfo.class).getDataList();
+        if (entities.size() == 0) {
+            noMoreData = true;
+        }
+
+        if (pageIndex == 1) {
+            items.clear();
+            items.addAll(entities);
+            adapter.setData(items);
+            int size = entities.size();
+        } else {
+            items.addAll(entities);
+            adapter.addData(entities);
+        }
+    }
+
+    /**
+     * Sends mId and the page number. A method 1 response is used only for page 1, and any other
+     * method is used for every page.
+     */
+    public void loadPage(final int page) {
+        RequestParams params = createRequestParams("/myCunMinList");
+        params.addQueryStringParameter("mId", mId);
+        params.addQueryStringParameter("page", page + "");
+        TrStatic.sendRequest(params, new TrStatic.RequestCallback() {
+            @Override
+            public void onSuccess(String result, int method) {
+                // source 1 is only applied to the first page
+                if (method == 1) {
+                    if (page == 1) {
+                        handleListResponse(result, method);
+                    }
+                } else {
+                    handleListResponse(result, method);
+                }
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            // onFinished follows success, error and cancel alike, so the layout calls below run
+            // 500 ms after every request ends, whatever the outcome.
+            @Override
+            public void onFinished() {
+                x.task().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.i();
+                        refreshLayout.b();
+                    }
+                }, 500);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sannong_item_list);
+        initActivity(this);
+        Aria.download(this).register();
+        String api = getIntent().getStringExtra("api");
+        WrapRecyclerView recyclerView = findViewById(R.id.recyclerView);
+        // Shown when the list has no rows, for example when the first page comes back empty.
+        recyclerView.setEmptyText("暂时还没有村民加入哦");
+        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.d(new h_2() {
+            @Override
+            public void o(final f_2 layout) {
+                layout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (noMoreData) {
+                            layout.f();
+                        }
+                        pageIndex++;
+                        loadPage(pageIndex);
+                    }
+                }, 0);//延时0s执行
+            }
+
+            // noMoreData is cleared before page 1 is reloaded, so load-more can fetch again after
+            // a refresh. pageIndex must be reset before loadPage, because the response handler
+            // reads it.
+            @Override
+            public void s(final f_2 layout) {
+                layout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        noMoreData = false;
+                        layout.a(false);
+                        pageIndex = 1;
+                        loadPage(pageIndex);
+                        layout.i();
+                    }
+                }, 0);//延时0s执行
+            }
+        });
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+
+        adapter = new BaseRecyclerAdapter<UserInfo>(items) {
+            @Override
+            protected int getLayoutId(UserInfo item) {
+                return R.layout.item_cunmin;
+            }
+
+            @Override
+            protected void bindItem(RecyclerViewHolder holder, final UserInfo item, int position, int itemType) {
+                holder.setText(R.id.item_title, item.getNickname());
+                // A null avatar skips image loading for that row.
+                if (item.getAvatar() != null) {
+                    holder.setImage(R.id.title_img, TrStatic.toImageUrl(item.getAvatar()), thisActivity);
+                }
+                View parent_view = holder.findView(R.id.parent);
+                parent_view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Route 2011 receives title, isMine and queryUuid. The uuid comes from the
+                        // row's item captured at bind time.
+                        Bundle bundle = new Bundle();
+                        bundle.putString("title", "个人中心");
+                        bundle.putString("isMine", "yes");
+                        bundle.putString("queryUuid", item.getUuid());
+                        PageRouter.open(2011, bundle);
+                    }
+                });
+            }
+        };
+        // This local shadows the field of the same name. Both are looked up with
+        // R.id.refreshLayout in the same hierarchy, so they refer to the same view.
+        final f_2 refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.d(new h_2() {
+            @Override
+            public void o(final f_2 layout) {
+                layout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (noMoreData) {
+                            layout.f();
+                        }
+                        pageIndex++;
+                        loadPage(pageIndex);
+                    }
+                }, 0);//延时0s执行
+            }
+
+            @Override
+            public void s(final f_2 refreshLayout) {
+                pageIndex = 1;
+                loadPage(pageIndex);
+                refreshLayout.a(false);
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        // Initial load with pageIndex 1, so the response replaces the list.
+        loadPage(pageIndex);
+
+
+    }
+}

@@ -1,0 +1,223 @@
+package com.obrania.youxibaike;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.arialyy.aria.core.Aria;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.util.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import vb.f_2;
+
+import xb.h_2;
+
+/**
+ * Items shown by the adapter; the same list object is passed to the adapter below and refilled in
+ * place by onDataLoaded.
+ */
+public class KanxiNewsListActivity extends MActivity {
+    List dataList = new ArrayList();
+    f_2 refreshLayout;
+    private BaseRecyclerAdapter adapter;
+    /**
+     * Pages are 1-based; 1 always means "replace the list", any higher page appends.
+     */
+    private int page = 1;
+    private boolean noMoreData = false;
+    private String apiUrl = "";
+
+    @Override
+    public void dobusiness(Context mContext, int startMode) {
+
+    }
+
+    /**
+     * An empty result sets noMoreData. Page 1 replaces the whole list, later pages append only the
+     * new items. The toast shows only for an empty first page with loadAll 2.
+     */
+    public void onDataLoaded(String data, int loadAll) {
+        final List<LunBoItemBean> dataArray = JsonParser.parseList(data, LunBoItemBean.class).getDataList();
+        if (dataArray.size() == 0)
+            noMoreData = true;
+        if (page == 1) {
+            dataList.clear();
+            dataList.addAll(dataArray);
+            adapter.refresh(dataList);
+            if (dataArray.size() == 0 && loadAll == 2)
+                TrStatic.showToastMessage("暂时没有加入任何圈子吆");
+        } else {
+            dataList.addAll(dataArray);
+            adapter.loadMore(dataArray);
+        }
+    }
+
+    /**
+     * Requests always go to the fixed "/kanxiNewsList" path with the page number as a string, e.g.
+     * 3 becomes "3".
+     */
+    public void requestNewsList(int mPage) {
+        RequestParams params = TrStatic.buildRequestParams("/kanxiNewsList");
+        params.addQueryStringParameter("mId", mId);
+        params.addQueryStringParameter("page", "" + mPage);
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
+            @Override
+            public void onFinished() {
+                // Runs 500 ms after the request finishes, whatever its outcome.
+                x.task().postDelayed(new Runnable() {
+                    public void run() {
+                        refreshLayout.d();
+                        refreshLayout.i();
+                    }
+                }, 500);
+            }
+
+            @Override
+            public void onSuccess(String data, int loadAll) {
+                // With loadAll 1 only a first-page result is used; every other loadAll value is
+                // passed on for any page.
+                if (loadAll == 1) {
+                    if (mPage == 1)
+                        onDataLoaded(data, loadAll);
+                } else {
+                    onDataLoaded(data, loadAll);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean dataFirst) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sannong_item_list);
+        Minit(this);
+        // Registers this activity with Aria so it receives download callbacks.
+        Aria.download(this).register();
+        apiUrl = getIntent().getStringExtra("api");
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout.m(new h_2() {
+            @Override
+            public void f(final f_2 refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    public void run() {
+                        // Refresh clears the end-of-data flag and goes back to page 1 before
+                        // requesting, so an earlier empty page does not carry over.
+                        noMoreData = false;
+                        refreshLayout.a(false);
+                        page = 1;
+                        requestNewsList(page);
+                        refreshLayout.d();
+                    }
+                }, 0);
+            }
+
+            @Override
+            public void k(final f_2 refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    public void run() {
+                        if (noMoreData)
+                            refreshLayout.k();
+                        // The counter is bumped before the request, so the first load-more asks
+                        // for page 2.
+                        page = page + 1;
+                        requestNewsList(page);
+                    }
+                }, 0);
+            }
+        });
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // One span in a vertical staggered grid gives a single-column list.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        adapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
+            @Override
+            protected int getLayoutId(LunBoItemBean bean) {
+                return R.layout.item_findtop_layout;
+            }
+
+            @Override
+            protected void onBindData(SmartViewHolder holder, List paylods, LunBoItemBean bean, int position, int adapter_index) {
+                bindItem(holder, paylods, bean, position, adapter_index);
+            }
+
+            protected void bindItem(SmartViewHolder holder, List paylods, final LunBoItemBean bean, int position, int adapter_index) {
+                holder.setText(R.id.my_topic_title_text, bean.getTitle());
+                // The image loads only when a cover URL is present.
+                if (bean.getCoverImg() != null)
+                    holder.loadImage(R.id.my_topic_image, bean.getCoverImg(), thisActivity);
+                final Intent intent = new Intent();
+                intent.setClass(thisActivity, SuperDetailActivity.class);
+                // The intent and bundle are built per bind, but filled only when the row is
+                // tapped.
+                final Bundle bundle = new Bundle();
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        bundle.putInt("fun", 3);
+                        bundle.putString("webTitle", bean.getTitle());
+                        bundle.putString("title", bean.getTitle());
+                        bundle.putString("mId", bean.getmId());
+                        // Detail URL is webApiRoot + "/article/" + mId, e.g. mId "42" gives
+                        // webApiRoot + "/article/42".
+                        bundle.putString("webUrl", TrStatic.webApiRoot + "/article/" + bean.getmId());
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                    }
+                });
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        // The same view is looked up again and given a second listener pair. Its refresh requests
+        // page 1 directly without posting.
+        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
+        refreshLayout.m(new h_2() {
+            @Override
+            public void f(f_2 refreshLayout) {
+                page = 1;
+                requestNewsList(page);
+                refreshLayout.a(false);
+            }
+
+            @Override
+            public void k(final f_2 refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    public void run() {
+                        if (noMoreData)
+                            refreshLayout.k();
+                        page = page + 1;
+                        requestNewsList(page);
+                    }
+                }, 0);
+            }
+        });
+        // First load runs last, after the adapter exists, because onDataLoaded calls
+        // adapter.refresh.
+        requestNewsList(page);
+    }
+
+}

@@ -1,0 +1,158 @@
+package com.obrania.youxibaike;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import base.BaseActivity;
+
+import ca.f_2;
+
+import com.arialyy.aria.core.Aria;
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.model.SuperBean;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.TrStatic;
+
+import ea.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+import recycler.BaseRecyclerAdapter;
+import recycler.RecyclerViewHolder;
+
+/**
+ * Three-column grid of items for the current mId. Tapping an item opens SuperDetailActivity on a
+ * web page built from that item's mId.
+ */
+public class MingjueListActivity extends BaseActivity {
+
+    private BaseRecyclerAdapter<SuperBean> adapter;
+    List<SuperBean> items = new ArrayList<SuperBean>();
+
+    private int pageIndex = 1;
+
+    private boolean noMoreData = false;
+
+    @Override
+    public void onPlayPositionChanged(Context context, int i) {
+
+    }
+
+    /**
+     * Only mId is added to the query string.
+     */
+    public void loadPage(final int page) {
+        RequestParams params = TrStatic.createParams("/mingjueList");
+        params.addQueryStringParameter("mId", mId);
+        TrStatic.sendRequest(params, new TrStatic.RequestCallback() {
+            @Override
+            public void onSuccess(String result, int method) {
+                List<SuperBean> entities = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                // A response with fewer than 20 entities is taken as the last page. For example,
+                // 12 entities sets noMoreData.
+                if (entities.size() < 20) {
+                    noMoreData = true;
+                }
+                // items keeps every response appended, while setData gives the adapter only this
+                // response's entities.
+                items.addAll(entities);
+                adapter.setData(entities);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sannong_item_list);
+        initActivity(this);
+        Aria.download(this).register();
+        String api = getIntent().getStringExtra("api");
+        RecyclerView remen_gridview = findViewById(R.id.recyclerView);
+        remen_gridview.setItemAnimator(new DefaultItemAnimator());
+        remen_gridview.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+
+        adapter = new BaseRecyclerAdapter<SuperBean>(items) {
+            @Override
+            protected int getLayoutId(SuperBean item) {
+                return R.layout.remen_cirle_img;
+            }
+
+            @Override
+            protected void bindItem(RecyclerViewHolder holder, final SuperBean item, int position, int itemType) {
+                holder.setText(R.id.remen_title, item.getName());
+                if (item.getCoverImg() != null) {
+                    holder.setImage(R.id.remen_img, item.getCoverImg(),appContext);
+                }
+                View parent_view = holder.findView(R.id.parent);
+                parent_view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        final Intent it = new Intent();
+                        it.setClass(thisActivity, SuperDetailActivity.class);
+                        Bundle bundle = new Bundle();
+                        // webUrl is baseUrl plus "/article/mingjue/" plus the item's mId. An mId
+                        // of 42 gives baseUrl + "/article/mingjue/42".
+                        bundle.putInt("fun", 3);
+                        bundle.putString("webTitle", item.getName());
+                        bundle.putString("mId", item.getmId());
+                        bundle.putString("webUrl", TrStatic.baseUrl+"/article/mingjue/"+item.getmId());
+                        it.putExtras(bundle);
+                        startActivity(it);
+
+                    }
+                });
+            }
+        };
+        f_2 refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.l(false);
+        refreshLayout.h(false);
+        refreshLayout.g(false);
+        refreshLayout.c(new e_2() {
+            @Override
+            public void o(final f_2 layout) {
+                // A zero-delay post, so the increment and request run after the callback returns.
+                // pageIndex goes up first, so the first load-more passes 2.
+                layout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(noMoreData){
+                            layout.f();
+                        }
+                        pageIndex++;
+                        loadPage(pageIndex);
+                        layout.b();
+                    }
+                }, 0);//延时0s执行
+            }
+        });
+        remen_gridview.setAdapter(adapter);
+        // Initial load with pageIndex 1.
+        loadPage(pageIndex);
+
+
+    }
+}

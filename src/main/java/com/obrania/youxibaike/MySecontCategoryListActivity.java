@@ -1,0 +1,201 @@
+package com.obrania.youxibaike;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import ca.f_2;
+
+import com.allen.library.SuperTextView;
+import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.zujian.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import ea.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import logging.LogUtil;
+
+import music.MusicListHelper;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+import recycler.ItemAdapter;
+import recycler.ItemViewHolder;
+
+/**
+ * Lists joined circles from /getJoin through TrStatic.requestWithCache. It reuses the
+ * activity_mp3_xima layout.
+ */
+public class MySecontCategoryListActivity extends base.BaseActivity {
+    private ItemAdapter<LunBoItemBean> adapter;
+    public MusicListHelper player;
+    long maxId;
+    private String title;
+    List<LunBoItemBean> items=new ArrayList<>();
+    SmartRefreshLayout refreshLayout;
+    private boolean hasNoMore = false;
+    private int page = 1;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // requestWindowFeature has to run before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_mp3_xima);
+        initWindow(MySecontCategoryListActivity.this,true);
+        // With no extras, title and mId stay unset and the toolbar keeps its layout title.
+        if (extras!=null){
+            title = extras.getString("title");
+            mId = extras.getString("mId");
+        }
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (title!=null){
+            toolbar.setTitle(title);
+        }
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        WrapRecyclerView recyclerView = findViewById(R.id.musiclist_recyclerview);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
+
+        adapter = new ItemAdapter <LunBoItemBean>(items) {
+            @Override
+            protected int getLayoutId(LunBoItemBean item) {
+                return R.layout.users_item;
+            }
+            @Override
+            protected void onBindItem(ItemViewHolder vh, LunBoItemBean localItem, int position, int viewType) {
+                // After the shared binding, the title fills both item_title and intro, and guanzhu
+                // is always hidden.
+                TrStatic.bindItemView(vh,localItem);
+                vh.setImage(R.id.title_img,localItem.getCoverImg(),thisActivity);
+                vh.setText(R.id.item_title,localItem.getTitle());
+                vh.setText(R.id.intro,localItem.getTitle());
+                ((SuperTextView)vh.getView(R.id.guanzhu)).setVisibility(View.GONE);
+            }
+        };
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout = findViewById(R.id.musiclist_refreshlayout);
+        refreshLayout.d(new h_2() {
+            @Override
+            public void o(f_2 refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (hasNoMore) refreshLayout.f();
+                        page ++;
+                        loadJoinedPage(page);
+                        refreshLayout.b();
+                    }
+                }, 0);
+            }
+
+            @Override
+            public void s(f_2 refreshLayout) {
+                page = 1;
+                loadJoinedPage(page);
+                maxId=999999999;
+                refreshLayout.a(false);
+            }
+        });
+       // The first load asks for page 1 directly, matching the field's starting value.
+       loadJoinedPage(1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LogUtil.print("子类销毁");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPlayPositionChanged(Context context, int index) {
+        player.setPlayingPosition(index);
+    }
+
+    public void loadJoinedPage(int page) {
+        RequestParams params = TrStatic.getParams("/getJoin");
+        params.addQueryStringParameter("page", page+"");
+        TrStatic.requestWithCache(params, new TrStatic.CacheResultCallback() {
+            @Override
+            public void onResult(String res, int status) {
+                // A status 1 result is used only when the requested page is 1. Any other status is
+                // always passed to onDataLoaded.
+                if (status == 1) {
+                    if (page == 1) onDataLoaded(res, status);
+                } else onDataLoaded(res, status);
+            }
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                // onFinished runs on every outcome, so both refreshLayout calls happen even after
+                // an error.
+                refreshLayout.b();
+                refreshLayout.i();
+            }
+
+        });
+    }
+    /**
+     * This compares the page field, not the requested page, so the field decides whether the list
+     * is replaced or appended.
+     */
+    public void onDataLoaded(String res, int status) {
+        List<LunBoItemBean> dataList = JsonUtil.parseData(res, LunBoItemBean.class).getDataList();
+        // Here only an empty result marks the end, unlike the 20-item check in the other lists.
+        if (dataList.size() == 0) hasNoMore = true;
+        if (page == 1) {
+            items.clear();
+            items.addAll(dataList);
+            adapter.setData(items);
+            // The toast shows only for an empty first page delivered with status 2, not for a
+            // status 1 result.
+            if (dataList.size() == 0 && status == 2) {
+                TrStatic.toast("暂时没有加入任何圈子吆");
+            }
+        } else {
+            items.addAll(dataList);
+            adapter.addData(dataList);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        try {
+            // Any exception while syncing the playing row is swallowed, so super.onResume() still
+            // runs.
+            if (musicService!=null) player.setPlayingPosition(musicService.getCurrentPosition());
+        } catch (Exception ignored) {
+
+        }
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,375 @@
+package com.obrania.youxibaike;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import adapter.BaseRecyclerAdapter;
+import adapter.RecyclerViewHolder;
+
+import base.BaseActivity;
+
+import ca.f_2;
+
+import com.allen.library.SuperTextView;
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.model.SquareBean;
+import com.example.threelibrary.search.SearchParentBaseActivity;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.MessageEvent;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.view.title.CommonTitleBar;
+import com.example.threelibrary.zujian.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import ea.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import log.LogUtil;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+/**
+ * Search landing screen with a recent list (joinList) and a recommended list (categoryList). Each
+ * list is filled by its own request and fully replaced on every load. Picking an item is reported
+ * through event code 10008.
+ */
+public class SearchCategoryActivity extends BaseActivity {
+
+
+    private WrapRecyclerView categoryRecycler;
+
+    private WrapRecyclerView joinRecycler;
+    private BaseRecyclerAdapter<LunBoItemBean> joinAdapter;
+
+    private WrapRecyclerView historyRecycler;
+
+    private BaseRecyclerAdapter<LunBoItemBean> categoryAdapter;
+    List<LunBoItemBean> categoryList = new ArrayList<>();
+    List<LunBoItemBean> joinList = new ArrayList<>();
+    List<SquareBean> historyList = new ArrayList<>();
+    SmartRefreshLayout refreshLayout;
+    private boolean loading = false;
+    /**
+     * Starts at 1. The s callback in onCreate resets it to 1 and o raises it, but neither request
+     * sends it.
+     */
+    private int pageIndex = 1;
+
+    @Override
+    public void onEvent(MessageEvent event) {
+        // Codes 10008 and 10009 both close this screen. super.onEvent still runs afterwards, so
+        // the base class sees every event.
+        if (event.getCode() == 10008) {
+            this.finish();
+        }
+        if (event.getCode() == 10009) {
+            this.finish();
+        }
+        super.onEvent(event);
+    }
+
+    public void initCategoryList() {
+        categoryRecycler = (WrapRecyclerView) this.findViewById(R.id.categoryRecyclerView);
+        categoryRecycler.setItemAnimator(new DefaultItemAnimator());
+        // One span, vertical: a plain single-column list. The other two lists use the same setup.
+        categoryRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
+        // The adapter is built on categoryList itself, so loads refill that same list instance
+        // instead of swapping it.
+        categoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(categoryList) {
+            @Override
+            protected void convert(RecyclerViewHolder holder, final LunBoItemBean item, int position, int total) {
+                holder.setImage(R.id.title_img, item.getCoverImg(), activityContext);
+                holder.setText(R.id.item_title, item.getTitle());
+                // The intro line repeats the title, and the follow button from the shared
+                // item_category layout is hidden.
+                holder.setText(R.id.intro, item.getTitle());
+                ((SuperTextView) holder.getView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Report the choice with code 10008, then close this screen.
+                        postEvent(10008, item);
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            protected int getItemLayoutId(LunBoItemBean bean) {
+                return R.layout.item_category;
+            }
+        };
+        categoryRecycler.setAdapter(categoryAdapter);
+    }
+
+    public void initJoinList() {
+        joinRecycler = (WrapRecyclerView) this.findViewById(R.id.joinRecyclerView);
+        joinRecycler.setItemAnimator(new DefaultItemAnimator());
+        joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
+        joinAdapter = new BaseRecyclerAdapter<LunBoItemBean>(joinList) {
+            @Override
+            protected void convert(RecyclerViewHolder holder, final LunBoItemBean item, int position, int total) {
+                holder.setImage(R.id.title_img, item.getCoverImg(), activityContext);
+                holder.setText(R.id.item_title, item.getTitle());
+                holder.setText(R.id.intro, item.getTitle());
+                ((SuperTextView) holder.getView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Unlike the recommended list, this click posts 10008 without finishing
+                        // here.
+                        postEvent(10008, item);
+                    }
+                });
+            }
+
+            @Override
+            protected int getItemLayoutId(LunBoItemBean bean) {
+                return R.layout.item_category;
+            }
+        };
+        joinRecycler.setAdapter(joinAdapter);
+    }
+
+    public void initTitleBar() {
+        commonTitleBar = (CommonTitleBar) this.findViewById(R.id.commonTitleBar);
+        // The search box gets no focus and no cursor, so tapping it never raises the keyboard.
+        if (commonTitleBar.p != null) {
+            commonTitleBar.p.setHint("输入要搜索的内容");
+            commonTitleBar.p.setCursorVisible(false);
+            commonTitleBar.p.clearFocus();
+            commonTitleBar.p.setFocusable(false);
+        }
+
+        commonTitleBar.setListener(new CommonTitleBar.g_2() {
+            @Override
+            public void a(View v, int action, String extra) {
+                // Actions 1 and 2 both close the screen; other actions are ignored.
+                if (action == 1) {
+                    finish();
+                }
+                if (action == 2) {
+                    finish();
+                }
+            }
+        });
+        commonTitleBar.setTextChangeListener(new CommonTitleBar.h_2() {
+            @Override
+            public void onTextChanged(CharSequence str, int start, int before, int count) {
+                // Typing is only logged; no search runs from this screen.
+                LogUtil.print("输入了");
+                LogUtil.print(str);
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence str, int start, int before, int count) {
+            }
+        });
+
+        commonTitleBar.setFocusListener(new CommonTitleBar.f_2() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+            }
+        });
+
+        // the search box only opens the search page
+        commonTitleBar.p.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putInt("categoryTypes", 10001);
+                intent.putExtras(bundle);
+                intent.setClass(activityContext, SearchParentBaseActivity.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    public void initHistoryList() {
+        historyRecycler = (WrapRecyclerView) this.findViewById(R.id.historyRecyclerView);
+        historyRecycler.setItemAnimator(new DefaultItemAnimator());
+        historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
+        // The adapter is held only by the view, with historyList as its backing list.
+        historyRecycler.setAdapter(new BaseRecyclerAdapter<SquareBean>(historyList) {
+            @Override
+            protected void convert(RecyclerViewHolder holder, final SquareBean item, int position, int total) {
+                holder.setText(R.id.simple_title, item.getSummary());
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent();
+                        intent.setClass(activityContext, SuperDetailActivity.class);
+                        Bundle bundle = new Bundle();
+                        // The detail screen receives the item's id and mId, with fun fixed at 2.
+                        bundle.putInt("id", item.getId());
+                        bundle.putString("mId", item.getmId());
+                        bundle.putInt("fun", 2);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                    }
+                });
+            }
+
+            @Override
+            protected int getItemLayoutId(SquareBean bean) {
+                return R.layout.item_textview_grey;
+            }
+        });
+    }
+
+    /**
+     * Two independent requests. Either may answer first, and each touches only its own list.
+     */
+    public void loadData() {
+        loadRecentPosts();
+        loadRecommendPosts();
+    }
+
+    public void loadRecentPosts() {
+        RequestParams requestParams = TrStatic.buildParams("/recentPostCircle");
+        TrStatic.request(requestParams, new TrStatic.RequestCallback() {
+            @Override
+            public void onResult(String result, int what) {
+                List<LunBoItemBean> recentList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+                joinList.clear();
+                // Clearing before addAll replaces the contents, so repeated loads never duplicate
+                // items.
+                joinList.addAll(recentList);
+                joinAdapter.setData(joinList);
+                // When the server returns no items, the whole recent section is hidden rather than
+                // shown empty.
+                if (recentList.size() > 0) {
+                    SearchCategoryActivity.this.findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
+                } else {
+                    SearchCategoryActivity.this.findViewById(R.id.recentLayout).setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+        });
+    }
+
+    public void loadRecommendPosts() {
+        RequestParams requestParams = TrStatic.buildParams( "/recommendPostCircle");
+        TrStatic.request(requestParams, new TrStatic.RequestCallback() {
+            @Override
+            public void onResult(String result, int what) {
+                List<LunBoItemBean> recentList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+                categoryList.clear();
+                categoryList.addAll(recentList);
+                categoryAdapter.setData(categoryList);
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must come before setContentView; Android throws once content has
+        // been added.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(R.layout.activity_search_category);
+        useEventBus = true;
+        setupWindow(this, false);
+        if (extras != null) {
+            extras.getString("title");
+        }
+        // Adapters are created before loadData so the request callbacks, which dereference
+        // joinAdapter and categoryAdapter, find them set.
+        initCategoryList();
+
+        initJoinList();
+
+        initHistoryList();
+
+        refreshLayout = ((SmartRefreshLayout) this.findViewById(R.id.refreshLayout));
+
+
+        TrStatic.initRefreshLayout(refreshLayout);
+        refreshLayout.d(new h_2() {
+            @Override
+            public void s(f_2 refreshlayout) {
+                // Restart paging and reload both lists.
+                pageIndex = 1;
+                loadData();
+            }
+
+            @Override
+            public void o(ca.f_2 refreshlayout) {
+                if (loading) {
+                    refreshlayout.f();
+                }
+                // pageIndex grows here, but both loads fetch the same endpoints again and replace
+                // the lists rather than append.
+                pageIndex++;
+                loadRecentPosts();
+                loadRecommendPosts();
+            }
+
+        });
+        loadData();
+
+        initTitleBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LogUtil.print("子类销毁");
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPlayIndexChanged(Context context, int index) {
+
+    }
+}

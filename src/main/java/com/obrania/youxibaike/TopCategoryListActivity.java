@@ -1,0 +1,247 @@
+package com.obrania.youxibaike;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import adapter.BaseRecyclerAdapter;
+import adapter.RecyclerViewHolder;
+
+import base.BaseActivity;
+
+import ca.f_2;
+
+import com.allen.library.SuperTextView;
+import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.util.JsonUtil;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.zujian.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import ea.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import log.LogUtil;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+import player.PlayerHelper;
+
+/**
+ * Paged top list with the same paging rules as the second-level list. Requests carry no mId, even
+ * though the extra is read.
+ */
+public class TopCategoryListActivity extends BaseActivity {
+
+    private BaseRecyclerAdapter<LunBoItemBean> listAdapter;
+    List<LunBoItemBean> dataList = new ArrayList<>();
+    public PlayerHelper playerHelper;
+
+    private String categoryTitle;
+
+    SmartRefreshLayout refreshLayout;
+    long delayTime;
+    private boolean noMoreData = false;
+    private int pageIndex = 1;
+
+
+    /**
+     * what is passed in only to decide whether an empty first page shows a toast.
+     */
+    public void handleListData(String result, int what) {
+        List<LunBoItemBean> dataList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+
+        // Once set, noMoreData stays true for the life of this screen, including after a refresh
+        // to page 1.
+        if (dataList.size() == 0) {
+            noMoreData = true;//没有数据
+        }
+        // Decided by the shared pageIndex, not by the page the answering request asked for; page 1
+        // replaces and later pages append.
+        if (pageIndex == 1) {
+            this.dataList.clear();
+            this.dataList.addAll(dataList);
+            listAdapter.setData(this.dataList);
+
+            if (dataList.size() == 0) {
+                // The empty-result toast appears only for page 1 with what 2.
+                if (what == 2) {
+                    TrStatic.toast("暂时没有加入任何圈子吆");
+                }
+            }
+
+        } else {
+            this.dataList.addAll(dataList);
+            listAdapter.addData(dataList);
+
+        }
+
+    }
+
+
+    public void requestTopList(int page) {
+        RequestParams requestParams = TrStatic.buildParams( "/getTopList");
+        // The page number goes as text.
+        requestParams.addQueryStringParameter("page", page + "");
+        TrStatic.request(requestParams, new TrStatic.RequestCallback() {
+            @Override
+            public void onResult(String result, int what) {
+                // With what 1, only the page-1 answer is used; any other what value is handled for
+                // every page.
+                if (what == 1) {
+                    if (page == 1) {
+                        handleListData(result, what);
+                    }
+                } else {
+                    handleListData(result, what);
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                // Both calls run after every request, whatever its result.
+                refreshLayout.b();
+                refreshLayout.i();
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must come before setContentView; Android throws once content has
+        // been added.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.setContentView(R.layout.activity_mp3_xima);
+
+        setupWindow(this, true);
+
+
+        if (extras != null) {
+            categoryTitle = extras.getString("title");
+            mId = extras.getString("mId");
+        }
+
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+
+        if (categoryTitle != null) {
+            toolbar.setTitle(categoryTitle);
+        }
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+
+            }
+        });
+
+        //set recyclerView
+        WrapRecyclerView recyclerView = this.findViewById(R.id.musiclist_recyclerview);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
+        recyclerView.setAdapter(listAdapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
+            @Override
+            protected void convert(final RecyclerViewHolder viewHolder, final LunBoItemBean item,
+                                           int position, int totalItemCount) {
+                TrStatic.bindItem(viewHolder, item);
+                viewHolder.setImage(R.id.title_img, item.getCoverImg(), activityContext);
+                viewHolder.setText(R.id.item_title, item.getTitle());
+                viewHolder.setText(R.id.intro, item.getTitle());
+                ((SuperTextView) viewHolder.getView(R.id.guanzhu)).setVisibility(View.GONE);
+            }
+
+            @Override
+            protected int getItemLayoutId(LunBoItemBean bean) {
+                return R.layout.users_item;
+            }
+
+        });
+
+
+        refreshLayout = ((SmartRefreshLayout) this.findViewById(R.id.musiclist_refreshlayout));
+
+        refreshLayout.d(new h_2() {
+
+            @Override
+            public void o(final f_2 refreshlayout) {
+                // Posted with a 0 ms delay, so the work runs on a later pass of the view's message
+                // queue.
+                refreshlayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (noMoreData) {
+                            // no further pages
+                            refreshlayout.f();
+                        }
+                        // The page still advances and is requested when noMoreData is set.
+                        pageIndex++;
+                        requestTopList(pageIndex);
+                        refreshlayout.b();
+                    }
+                }, 0);
+            }
+
+            @Override
+            public void s(f_2 refreshlayout) {
+                // Restart from page 1 so handleListData replaces the list.
+                pageIndex = 1;
+                requestTopList(pageIndex);
+                delayTime = 999999999l;
+                refreshlayout.a(false);
+            }
+
+        });
+
+        requestTopList(1);
+
+
+    }
+
+    @Override
+    public void onPlayIndexChanged(Context context, int index) {
+        playerHelper.setPlayIndex(index);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LogUtil.print("子类销毁");
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        //设置它的播放位置
+
+        try {
+            // Restores the play position from musicService. Any exception is swallowed so
+            // super.onResume always runs.
+            if (musicService != null) {
+                playerHelper.setPlayIndex(musicService.getPlayIndex());
+            }
+        } catch (Exception e) {
+
+        }
+        super.onResume();
+    }
+}

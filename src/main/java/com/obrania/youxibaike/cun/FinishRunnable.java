@@ -1,0 +1,17 @@
+package com.obrania.youxibaike.cun;
+
+/**
+ * Posts event 10009 with the joined village. Both village screens finish when they receive it.
+ */
+class FinishRunnable implements Runnable {
+    final JoinResponseCallback callback;
+
+    FinishRunnable(JoinResponseCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.postEvent(10009, callback.bean);
+    }
+}

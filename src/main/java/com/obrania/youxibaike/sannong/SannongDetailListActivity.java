@@ -1,0 +1,219 @@
+package com.obrania.youxibaike.sannong;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import refreshlayout.RefreshView;
+
+import com.arialyy.aria.core.Aria;
+import com.obrania.youxibaike.R;
+import com.example.threelibrary.detail.SuperDetailActivity;
+import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.util.JsonUtil;
+
+import listener.RefreshLoadMoreListener;
+
+import base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerHolder;
+
+/**
+ * Shows the items of the category given by mId as a one-column list, one page at a time from
+ * "/sannongDetailList", with pull-to-refresh and load-more.
+ */
+public class SannongDetailListActivity extends BaseActivity {
+
+    RefreshView refreshLayout;
+    List<LunBoItemBean> dataList = new ArrayList<>();
+    private RecyclerAdapter<LunBoItemBean> adapter;
+    private int page = 1;
+    private boolean noMoreData = false;
+
+    /**
+     * Page 1 replaces the list and later pages are appended, so page must already hold the number
+     * of the page this response belongs to.
+     */
+    public void handleListResponse(String result, int refreshType ) {
+        List<LunBoItemBean> mList = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
+        // An empty page marks the end of the list, and onLoadMore reads this flag.
+        if( mList.size() == 0 ) noMoreData = true;
+        if (page == 1) {
+            dataList.clear();
+            dataList.addAll(mList);
+            adapter.setData(dataList);
+            // The toast is shown only when the first page is empty and refreshType is 2.
+            if( mList.size() == 0 && refreshType == 2 ) {
+                TrStatic.showToast("暂时没有加入任何圈子吆");
+            }
+        } else {
+            dataList.addAll(mList);
+            adapter.addData(mList);
+        }
+    }
+
+    /**
+     * position is the 1-based page number and is sent as the "page" query parameter.
+     */
+    public void requestPage(int position) {
+        RequestParams params = TrStatic.getRequestParams("/sannongDetailList");
+        params.addQueryStringParameter("mId", mId );
+        params.addQueryStringParameter("page", ""+position );
+        TrStatic.sendRequest(params, new TrStatic.RequestCallback(){
+            @Override
+            public void onSuccess(String result, int refreshType) {
+                // With refreshType 1 only a first-page response is applied, and responses for
+                // other pages are dropped.
+                if( refreshType == 1 ) {
+                    if (position == 1) {
+                        handleListResponse(result, refreshType);
+                    }
+                } else {
+                    handleListResponse(result, refreshType);
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                // Runs 500 ms after every request ends, whether it succeeded or failed, and closes
+                // both indicators on the field refreshLayout.
+                x.task().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+                },500);
+            }
+        });
+    }
+
+    @Override
+    public void onEvent(Context context, int pos) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sannong_item_list);
+        showBottomNav(this);
+        Aria.download(this).register();
+        String api = getIntent().getStringExtra("api");
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = (RefreshView)findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshView refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if( noMoreData ) refreshLayout.finishLoadMoreWithNoMoreData();
+                        page++;
+                        requestPage(page);
+                    }
+                },0 );
+            }
+
+            @Override
+            public void onRefresh(RefreshView refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A refresh clears the end-of-list state in both the flag and the view, so
+                        // load-more works again from page 1.
+                        noMoreData = false;
+                        refreshLayout.setNoMoreData(false);
+                        page = 1;
+                        requestPage(page);
+                        refreshLayout.finishRefresh();
+                    }
+                }, 0);
+            }
+        });
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // One column makes the staggered grid a plain vertical list.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        adapter = new RecyclerAdapter<LunBoItemBean>(dataList) {
+            @Override
+            protected void onBind(RecyclerHolder holder, LunBoItemBean lbItem, int position, int page) {
+                holder.setText(R.id.my_topic_title_text, lbItem.getTitle());
+                if( lbItem.getCoverImg()!=null)
+                    holder.setImage(R.id.my_topic_image, lbItem.getCoverImg(), thisActivity);
+                // A new intent and bundle are made on each bind, and the click fills them with
+                // this item's title, mId and "/article/" URL.
+                final Intent intent = new Intent();
+                intent.setClass(thisActivity, SuperDetailActivity.class);
+                final Bundle bundle = new Bundle();
+                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        bundle.putInt("fun", 3);
+                        bundle.putString("webTitle", lbItem.getTitle());
+                        bundle.putString("mId", lbItem.getmId());
+                        bundle.putString("webUrl", TrStatic.baseUrl + "/article/"+lbItem.getmId());
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+                    }
+                });
+
+            }
+
+            @Override
+            protected int getLayoutId(LunBoItemBean item) {
+                return R.layout.item_findtop_layout;
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        // This local shadows the field, and onFinished still uses the field assigned above.
+        RefreshView refreshLayout = (RefreshView)findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshView refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if( noMoreData ) refreshLayout.finishLoadMoreWithNoMoreData();
+                        page++;
+                        requestPage(page);
+                    }
+                },0 );
+            }
+
+            @Override
+            public void onRefresh(RefreshView refreshLayout) {
+                // Restarts at page 1 and clears no-more-data in the view only, and the noMoreData
+                // field keeps its value.
+                page = 1;
+                requestPage(page);
+                refreshLayout.setNoMoreData(false);
+            }
+        });
+        // First load is page 1.
+        requestPage(page);
+    }
+}

@@ -1,0 +1,130 @@
+package com.obrania.youxibaike.sannong;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import refreshlayout.RefreshView;
+
+import com.arialyy.aria.core.Aria;
+import com.obrania.youxibaike.R;
+import com.example.threelibrary.model.LunBoItemBean;
+import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.util.JsonUtil;
+
+import listener.LoadMoreListener;
+
+import base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerHolder;
+
+/**
+ * Shows the items returned by "/sannongCategoryList" for mId in a three-column grid.
+ */
+public class SannongItemListActivity extends BaseActivity {
+
+    List<LunBoItemBean> dataList = new ArrayList<>();
+    private RecyclerAdapter<LunBoItemBean> adapter;
+    private int page = 1;
+    private boolean noMoreData = false;
+
+
+    @Override
+    public void onEvent(Context context, int pos) {
+
+    }
+
+    public void requestList(int page) {
+        RequestParams params = TrStatic.getRequestParams("/sannongCategoryList");
+        params.addQueryStringParameter("mId", mId );
+        TrStatic.sendRequest(params, new TrStatic.RequestCallback(){
+            @Override
+            public void onSuccess(String result, int refreshType) {
+                List<LunBoItemBean> mList = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
+                // Fewer than 20 items is taken as the last page, so 20 keeps paging open and 12
+                // ends it.
+                if( mList.size() < 20 ) noMoreData = true;
+                // dataList gathers every response, while the adapter is given only this response's
+                // items.
+                dataList.addAll(mList);
+                adapter.setData(mList);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sannong_item_list);
+        showBottomNav(this);
+        Aria.download(this).register();
+        String api = getIntent().getStringExtra("api");
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        adapter = new RecyclerAdapter<LunBoItemBean>(dataList) {
+            @Override
+            protected void onBind(RecyclerHolder holder, LunBoItemBean lbItem, int position, int page) {
+                holder.setText(R.id.remen_title, lbItem.getTitle());
+                if( lbItem.getCoverImg()!=null)
+                    holder.setImage(R.id.remen_img, lbItem.getCoverImg(), mContext);
+                TrStatic.bindItem(holder, lbItem);
+
+            }
+
+            @Override
+            protected int getLayoutId(LunBoItemBean item) {
+                return R.layout.remen_cirle_img;
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        RefreshView refresh = findViewById(R.id.refreshLayout);
+        // With load-more off, the listener below is reached only if it is enabled again, and the
+        // list comes from the single request at the end of onCreate.
+        refresh.setEnableRefresh(false);//是否启用下拉刷新功能
+        refresh.setEnableLoadMore(false);//是否启用上拉加载功能
+        refresh.setDisableContentWhenRefresh(false);//是否在刷新的时候禁止列表的操作
+        refresh.setOnLoadMoreListener(new LoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshView refreshlayout) {
+                refreshlayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if( noMoreData ) refreshlayout.finishLoadMoreWithNoMoreData();//没有更多数据的时候，调用此方法
+                        page ++;
+                        requestList( page );
+                        // The load-more indicator is closed as soon as the request is sent, not
+                        // when its response arrives.
+                        refreshlayout.finishLoadMore();
+                    }
+                },0 );
+            }
+        });
+        requestList(page);
+    }
+}
