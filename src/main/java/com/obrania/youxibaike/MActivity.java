@@ -16,7 +16,6 @@ public class MActivity  extends DActivity {
 
     @Override
     public BaseDownloadAriaService getDownloadAriaService(IBinder binder) {
-        ServiceBinderHelper.getService(binder);
-        throw null;
+        return ServiceBinderHelper.getService(binder);
     }
 }

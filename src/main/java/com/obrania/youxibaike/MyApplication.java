@@ -17,7 +17,7 @@ import com.umeng.socialize.PlatformConfig;
 
 import config.Values;
 
-import xf.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyApplication extends App {
 
@@ -50,7 +50,7 @@ public class MyApplication extends App {
         new AppInitializer().start();
         // SDKs start at launch only when "friendsMessage" is cached. Otherwise the recommend
         // switch key is saved and startup waits for the event below.
-        if (!StringUtils.isEmpty(App.appCache.getString("friendsMessage"))) {
+        if (!StringUtils.isEmpty(App.cacheDb.getValue("friendsMessage"))) {
             startSdks();
         }
         else {
@@ -59,7 +59,7 @@ public class MyApplication extends App {
     }
 
     @Override
-    @m_2
+    @Subscribe
     public void onEvent(EventMessage msg) {
         // Code 999991 starts the SDKs later, after onCreate skipped them.
         if (msg.getCode() == 999991)
@@ -82,7 +82,7 @@ public class MyApplication extends App {
                 public void run() {
                     initPush(instance);
                     initMobSdk();
-                    TrStatic.doNothing();
+                    TrStatic.noOp();
                 }
             };
             t.start();

@@ -17,7 +17,7 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.CacheStore;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.PhoneUtils;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TrStatic;
@@ -28,7 +28,7 @@ import java.util.Map;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class BindTelActivity extends DActivity implements  View.OnClickListener {
     Map cache=new HashMap();
@@ -56,27 +56,27 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
     }
 
     public void bindPhone(String tel){
-        RequestParams params = TrStatic.getRequestParams("/userinfo");
+        RequestParams params = TrStatic.buildRequestParams("/userinfo");
         params.addQueryStringParameter("tel", tel);
-        params.addQueryStringParameter("uuid", TrStatic.getUuid());
-        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
+        params.addQueryStringParameter("uuid", TrStatic.getUserUuid());
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int tag) {
                 if(tag==1){
                     return;
                 }
 
-                ResultBean bean= JsonParser.parseResult(result,UserInfo.class);
+                ResultBean bean= JsonUtil.parseList(result,UserInfo.class);
                 if(bean.getTypeCode()==1){
                     UserInfo userInfo=(UserInfo)bean.getData();
 
                     //保存用户信息
                     CacheStore.put(App.context,"userinfo",userInfo);
-                    TrStatic.toast("绑定成功");
-                    MessageBus.getInstance().post(new EventMessage("myinfoChange"));
+                    TrStatic.showToastMessage("绑定成功");
+                    EventBus.getDefault().post(new EventMessage("myinfoChange"));
                     finish();
                 }else{
-                    TrStatic.showMessage(bean.getMsg());
+                    TrStatic.showToastMessage(bean.getMsg());
                 }
             }
 
@@ -172,12 +172,12 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
 
 
     @Override
-    public void doEvent(EventMessage eventMessage){
+    public void onEvent(EventMessage eventMessage){
         if(eventMessage.getCode()==10003){
 
             bindPhone(eventMessage.getData().toString());
         }
-        super.doEvent(eventMessage);
+        super.onEvent(eventMessage);
     }
 
 
@@ -217,12 +217,12 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tel_bind);
         titleBar="修改绑定的手机号";
-        userInfo=(UserInfo) CacheStore.get(context,"userinfo",UserInfo.class);
+        userInfo=(UserInfo) CacheStore.get(thisActivity,"userinfo",UserInfo.class);
         if(userInfo!=null&&(StringUtils.isEmpty(userInfo.getTel())||userInfo.getTel().equals("****"))){
             titleBar="绑定手机号";
         }
 
-        Minit(this);
+        setupWindow(this, false);
         initViews();
     }
 
@@ -231,7 +231,7 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TrStatic.log("销毁了");
+        TrStatic.logDebug("销毁了");
         //销毁短信回调
         TrStatic.getSmsHelper().release();
 

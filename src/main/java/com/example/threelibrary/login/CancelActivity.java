@@ -16,7 +16,7 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.CacheStore;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.PhoneUtils;
 import com.example.threelibrary.util.TrStatic;
 
@@ -27,7 +27,7 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class CancelActivity extends DActivity implements  View.OnClickListener {
     Map cache=new HashMap();
@@ -55,24 +55,24 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
     }
 
     public void cancelAccount(String tel){
-        RequestParams params = TrStatic.getRequestParams(TrStatic.apiUrl+"/cancellation");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiUrl+"/cancellation");
         params.addQueryStringParameter("tel", tel);
-        params.addQueryStringParameter("uuid", TrStatic.getUuid());
-        TrStatic.sendRequest(params, new TrStatic.XCallBack() {
+        params.addQueryStringParameter("uuid", TrStatic.getUserUuid());
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public int hashCode() {
-                TrStatic.debugLog("4");
+                TrStatic.logDebug("4");
                 return super.hashCode();
             }
 
             @Override
             public void onSuccess(String result, int tag) {
 
-               ResultBean bean= JsonParser.parseResult(result,UserInfo.class);
+               ResultBean bean= JsonUtil.parseList(result,UserInfo.class);
                 if(bean.getTypeCode()==1){
-                    TrStatic.clearLogin();
-                    TrStatic.showTip("注销成功");
-                    MessageBus.getInstance().post(new EventMessage().setCode(10009));
+                    TrStatic.logout();
+                    TrStatic.showToastMessage("注销成功");
+                    EventBus.getDefault().post(new EventMessage().setCode(10009));
 
                      x.task().postDelayed(new Runnable() {
                         @Override
@@ -87,7 +87,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                TrStatic.debugLog("3");
+                TrStatic.logDebug("3");
             }
 
             @Override
@@ -97,7 +97,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
 
             @Override
             public void onFinished() {
-                TrStatic.debugLog("6");
+                TrStatic.logDebug("6");
                 loading.dismiss();
             }
         });
@@ -178,12 +178,12 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
 
 
     @Override
-    public void doEvent(EventMessage eventMessage){
+    public void onEvent(EventMessage eventMessage){
         if(eventMessage.getCode()==10003){
 
             cancelAccount(eventMessage.getData().toString());
         }
-        super.doEvent(eventMessage);
+        super.onEvent(eventMessage);
     }
 
 
@@ -225,9 +225,9 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
         hasEvenBus=true;
         titleBar="注销账号";
 
-        Minit(this);
+        setupWindow(this, false);
         initViews();
-        userInfo=(UserInfo) CacheStore.get(context,"userinfo",UserInfo.class);
+        userInfo=(UserInfo) CacheStore.get(thisActivity,"userinfo",UserInfo.class);
     }
 
 
@@ -235,7 +235,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TrStatic.log("销毁了");
+        TrStatic.logDebug("销毁了");
         //销毁短信回调
         TrStatic.getSmsHelper().release();
 

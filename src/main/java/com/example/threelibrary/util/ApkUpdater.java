@@ -30,7 +30,7 @@ import org.xutils.common.Callback;
 import org.xutils.common.util.MD5;
 import org.xutils.http.RequestParams;
 
-import ob.Logger;
+import logging.Logger;
 
 /**
  * 安装包更新
@@ -138,23 +138,23 @@ public class ApkUpdater {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                Logger.log("onCancelled");
+                Logger.print("onCancelled");
                 TrStatic.showToasty("取消了下载");
             }
 
             @Override
             public void onFinished() {
-                Logger.log("onFinished");
+                Logger.print("onFinished");
             }
 
             @Override
             public void onWaiting() {
-                Logger.log("onWaiting");
+                Logger.print("onWaiting");
             }
 
             @Override
             public void onStarted() {
-                Logger.log("onStarted");
+                Logger.print("onStarted");
             }
 
             @Override

@@ -1,17 +1,17 @@
 package com.example.threelibrary.util;
 
-import gf.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
 abstract public class HttpClientHolder {
-    static private HttpClient client;
+    static private OkHttpClient client;
 
-    public static HttpClient getClient(){
+    public static OkHttpClient getClient(){
         if (client == null) {
             synchronized (HttpClientHolder.class) {
                 if (client == null) {
-                    client = new HttpClient.HttpClientBuilder()
+                    client = new OkHttpClient.Builder()
                             .connectTimeout(10L, TimeUnit.SECONDS)
                             .readTimeout(10L, TimeUnit.SECONDS)
                             .build();

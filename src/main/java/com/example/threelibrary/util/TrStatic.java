@@ -99,52 +99,50 @@ import com.xiqu.delete2019818.DopenSsl;
 import bottompopup.BottomPopup;
 import cache.CacheEntry;
 import channel.ChannelReader;
-import compress.CompressCallback;
-import compress.CompressFilter;
-import compress.Compressor;
-import compress.RenameListener;
+import top.zibin.luban.OnNewCompressListener;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnRenameListener;
 import config.AppSettings;
 import crop.CropImageEngine;
 import crop.CropRequest;
 import es.dmoral.toasty.Toasty;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import helper.AppHelper;
-import httpnet.HttpCall;
-import httpnet.HttpCallback;
-import httpnet.HttpClient;
-import httpnet.HttpRequest;
-import httpnet.HttpResponse;
-import imagecache.CacheStrategy;
-import imagecache.LoadException;
-import imagerequest.BaseImageOptions;
-import imagerequest.ImageLoadListener;
-import imagerequest.ImageOptions;
-import imagesource.ImageDataSource;
-import imagetarget.ClearableTarget;
-import imagetarget.ImageTarget;
-import imagetarget.SimpleImageTarget;
-import imagetransition.ImageTransition;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import logging.Logger;
-import mimetype.MimeChecker;
-import mimetype.SelectMime;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
 import pickselector.PermissionDeniedHandler;
 import pickselector.PermissionTipHandler;
-import popup.XPopupHelper;
-import popupanim.PopupAnim;
-import popupcallback.CancelCallback;
-import popupcallback.ConfirmCallback;
-import popupcallback.SelectCallback;
-import popupcallback.SrcViewUpdateCallback;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import requestcache.RequestCacheEntry;
-import sandbox.FileNames;
-import sandbox.SandboxCopier;
-import selectcallback.KeyValueCallback;
-import selectcallback.PermissionDescriptionListener;
+import com.luck.picture.lib.utils.DateUtils;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnPermissionDescriptionListener;
 import selectdialog.SelectDialog;
-import selectengine.CompressEngine;
-import selectengine.CropEngine;
-import selectengine.UriToFileEngine;
-import textutil.StringHelper;
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.engine.CropFileEngine;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import updatecallback.VersionRequestListener;
 import updatechecker.VersionChecker;
 import updatehttp.UpdateHeaders;
@@ -177,6 +175,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
+import org.xutils.common.util.MD5;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -306,41 +305,41 @@ public class TrStatic {
      * @param dialog 服务端返回的对话框数据
      */
     public static void showDialogFromServer(Dialog dialog) {
-        ConfirmPopupView popupView = new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity())
+        ConfirmPopupView popupView = new XPopup.Builder(AppActivityManager.getInstance().currentActivity())
                 .dismissOnTouchOutside(dialog.isCanceledOnTouchOutside())
                 .dismissOnBackPressed(dialog.isCanceleable())
-                .asConfirm(dialog.getTitle(), dialog.getMessage(), dialog.getNegativeButton(), dialog.getPositiveButton(), new ConfirmCallback() {
+                .asConfirm(dialog.getTitle(), dialog.getMessage(), dialog.getNegativeButton(), dialog.getPositiveButton(), new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (dialog.getDialogType() == 2002) {
                             UserNavigator.handleDialog(dialog);
                         }
                     }
-                }, new CancelCallback() {
+                }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
 
                     }
                 }, false);
         popupView.getContentTextView().setGravity(Gravity.LEFT);
-        popupView.G();
+        popupView.show();
     }
 
     public static void showOkDialog(String message, OnCommonListener listener) {
-        ConfirmPopupView popupView = new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity())
-                .asConfirm("", message, "", "", new ConfirmCallback() {
+        ConfirmPopupView popupView = new XPopup.Builder(AppActivityManager.getInstance().currentActivity())
+                .asConfirm("", message, "", "", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         listener.callback(null);
                     }
-                }, new CancelCallback() {
+                }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
 
                     }
                 }, false);
         popupView.getContentTextView().setGravity(Gravity.LEFT);
-        popupView.G();
+        popupView.show();
     }
 
     /**
@@ -352,7 +351,7 @@ public class TrStatic {
     }
 
     public static void postEventCode(int code) {
-        EventHub.getDefault().post(new AppEvent().setCode(code));
+        EventBus.getDefault().post(new EventMessage().setCode(code));
     }
 
     public static boolean hasAdSdk() {
@@ -501,8 +500,8 @@ public class TrStatic {
      * 提示是否打开个性化推荐
      */
     public static void offerPersonalizedRecommend() {
-        new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity()).asConfirm("",
-                "此功能需要打开个性化推荐，才能正常使用，是否打开个性化推荐功能？", "", "", new ConfirmCallback() {
+        new XPopup.Builder(AppActivityManager.getInstance().currentActivity()).asConfirm("",
+                "此功能需要打开个性化推荐，才能正常使用，是否打开个性化推荐功能？", "", "", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         x.task().postDelayed(new Runnable() {
@@ -514,7 +513,7 @@ public class TrStatic {
                             }
                         }, 200L);
                     }
-                }, new CancelCallback() {
+                }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
                         x.task().postDelayed(new Runnable() {
@@ -524,7 +523,7 @@ public class TrStatic {
                         }, 200L);
 
                     }
-                }, false).G();
+                }, false).show();
     }
 
     /**
@@ -558,11 +557,11 @@ public class TrStatic {
      */
     public static PopupNotificationPermission showNotificationPermission(Activity activity, String title, String content, int iconResId) {
         PopupNotificationPermission permission = new PopupNotificationPermission(activity);
-        permission.N(title);
-        permission.M(content);
+        permission.setTitle(title);
+        permission.setContent(content);
         permission.setIcon(iconResId);
-        new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity()).isDestroyOnDismiss(true).popupAnimation(PopupAnim.TranslateFromTop).asCustom(permission);
-        permission.G();
+        new XPopup.Builder(AppActivityManager.getInstance().currentActivity()).isDestroyOnDismiss(true).popupAnimation(PopupAnimation.TranslateFromTop).asCustom(permission);
+        permission.show();
         return permission;
     }
 
@@ -723,56 +722,56 @@ public class TrStatic {
     public static void pickImages(final Activity activity, int numChooser, List selectedList, PickConfig pickConfig) {
         List list = selectedList == null ? new ArrayList<>() : selectedList;
         PictureSelector.create(activity)
-                .f(SelectMime.ofImage())
-                .o(2)
-                .g(numChooser)
-                .n(list)
-                .b(true)
-                .k(new PermissionTipHandler(pickConfig))
-                .i(new PermissionDeniedHandler(pickConfig))
-                .m(new UriToFileEngine() {
+                .openGallery(SelectMimeType.ofImage())
+                .setSelectionMode(2)
+                .setMaxSelectNum(numChooser)
+                .setSelectedData(list)
+                .isDisplayCamera(true)
+                .setPermissionsInterceptListener(new PermissionTipHandler(pickConfig))
+                .setPermissionDeniedListener(new PermissionDeniedHandler(pickConfig))
+                .setSandboxFileEngine(new UriToFileTransformEngine() {
                     @Override
-                    public void onUriToFileAsyncTransform(Context context, String source, String mineType, KeyValueCallback listener) {
+                    public void onUriToFileAsyncTransform(Context context, String source, String mineType, OnKeyValueResultCallbackListener listener) {
                         if (listener != null) {
-                            listener.onResult(source, SandboxCopier.copy(context, source, mineType));
+                            listener.onCallback(source, SandboxTransformUtils.copyPathToSandbox(context, source, mineType));
                         }
                     }
                 })
-                .f(PictureImageEngine.create())
-                .c(new CompressEngine() {
+                .setImageEngine(PictureImageEngine.create())
+                .setCompressEngine(new CompressFileEngine() {
                     @Override
-                    public void onStartCompress(Context context, ArrayList<Uri> source, final KeyValueCallback call) {
-                        Compressor.with(context)
+                    public void onStartCompress(Context context, ArrayList<Uri> source, final OnKeyValueResultCallbackListener call) {
+                        Luban.with(context)
                                 .load(source)
                                 .ignoreBy(100)
-                                .setRenameListener(new RenameListener() {
+                                .setRenameListener(new OnRenameListener() {
                                     @Override
                                     public String rename(String filePath) {
                                         int indexOf = filePath.lastIndexOf(".");
                                         String postfix = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
-                                        return FileNames.create("") + postfix;
+                                        return DateUtils.getCreateFileName("") + postfix;
                                     }
                                 })
-                                .filter(new CompressFilter() {
+                                .filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String path) {
-                                        if (MimeChecker.isImageUrl(path) && !MimeChecker.isHttp(path)) {
+                                        if (PictureMimeType.isUrlHasImage(path) && !PictureMimeType.isHasHttp(path)) {
                                             return true;
                                         }
-                                        return !MimeChecker.isGifUrl(path);
+                                        return !PictureMimeType.isUrlHasGif(path);
                                     }
-                                }).setCompressListener(new CompressCallback() {
+                                }).setCompressListener(new OnNewCompressListener() {
                                     @Override
                                     public void onError(String source, Throwable e) {
                                         if (call != null) {
-                                            call.onResult(source, null);
+                                            call.onCallback(source, null);
                                         }
                                     }
 
                                     @Override
                                     public void onSuccess(String source, File compressFile) {
                                         if (call != null) {
-                                            call.onResult(source, compressFile.getAbsolutePath());
+                                            call.onCallback(source, compressFile.getAbsolutePath());
                                         }
                                     }
 
@@ -782,7 +781,7 @@ public class TrStatic {
                                     }
                                 }).launch();
                     }
-                }).a(3);
+                }).forResult(3);
     }
 
     /**
@@ -891,7 +890,7 @@ public class TrStatic {
         Log.d("url-->", request.toString().replace("http://api.site-one.example", "__//localhost:1024").replace("http://localhost:1024", "__//localhost:1024").replace("http://" + App.buildConfig.getIp() + ":1024", "__//localhost:1024"));
         final XCallBack callBack = back;
         final RequestParams params = request;
-        final String cacheKey = Md5Util.md5(request.toString());
+        final String cacheKey = MD5.md5(request.toString());
         x.http().get(request, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
@@ -930,11 +929,11 @@ public class TrStatic {
                     ResultBean baseBean = gson.fromJson(jsonStr, ResultBean.class);
                     if (baseBean.getTypeCode() == 1001
                             && !StringUtils.isEmpty(baseBean.getMsg())) {
-                        Toasty.b(app, baseBean.getMsg(), Toast.LENGTH_LONG, true).show();
+                        Toasty.info(app, baseBean.getMsg(), Toast.LENGTH_LONG, true).show();
                     }
                     if (baseBean.getTypeCode() == 1004) {
                         if (!StringUtils.isEmpty(baseBean.getMsg())) {
-                            Toasty.b(app, baseBean.getMsg(), Toast.LENGTH_LONG, true).show();
+                            Toasty.info(app, baseBean.getMsg(), Toast.LENGTH_LONG, true).show();
 
                         }
                         return;
@@ -947,7 +946,7 @@ public class TrStatic {
                     if (baseBean.getTypeCode() == 1003) {
                         checkLogin(true);
                         if (!StringUtils.isEmpty(baseBean.getMsg())) {
-                            Toasty.b(app, baseBean.getMsg(), Toast.LENGTH_LONG, true).show();
+                            Toasty.info(app, baseBean.getMsg(), Toast.LENGTH_LONG, true).show();
                         }
                     }
                 } catch (Exception e) {
@@ -979,7 +978,7 @@ public class TrStatic {
                     showToastMessage("");
                 }
 
-                if (NetworkUtil.isAvailable()) {
+                if (NetworkDialogHelper.isNetworkAvailable()) {
                     x.task().removeCallbacks(App.networkErrorRunnable);
                     x.task().postDelayed(App.networkErrorRunnable, 1000L);
                 } else {
@@ -1013,8 +1012,8 @@ public class TrStatic {
         editor.clear();
         editor.commit();
         showToast(app, "");
-        EventHub.getDefault().post(new AppEvent("loginout"));
-        EventHub.getDefault().post(new AppEvent().setCode(100041));
+        EventBus.getDefault().post(new EventMessage("loginout"));
+        EventBus.getDefault().post(new EventMessage().setCode(100041));
         return true;
     }
 
@@ -1041,20 +1040,20 @@ public class TrStatic {
     }
 
     public static void showPermissionDeniedDialog() {
-        ConfirmPopupView popupView = new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity()).asConfirm("",
-                "你之前禁止了此权限，如需使用对应功能，请手动打开相应权限", "", "", new ConfirmCallback() {
+        ConfirmPopupView popupView = new XPopup.Builder(AppActivityManager.getInstance().currentActivity()).asConfirm("",
+                "你之前禁止了此权限，如需使用对应功能，请手动打开相应权限", "", "", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        XXPermissions.h(AppActivityManager.getInstance().currentActivity());
+                        XXPermissions.startPermissionActivity(AppActivityManager.getInstance().currentActivity());
                     }
-                }, new CancelCallback() {
+                }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
 
                     }
                 }, false);
         popupView.getContentTextView().setGravity(Gravity.LEFT);
-        popupView.G();
+        popupView.show();
     }
 
     public static int measureTextWidth(TextView textView) {
@@ -1077,15 +1076,15 @@ public class TrStatic {
         urlImage = resolveImageUrl(urlImage);
         final String url = urlImage;
         imageView.setTag(R.id.imageloader_uri, url);
-        CacheStrategy chace;
+        DiskCacheStrategy chace;
         if (!StringUtils.isEmpty(urlImage) && urlImage.length() >= 9) {
             if (urlImage.substring(1, 8).equals("storage")) {
-                chace = CacheStrategy.LOCAL_SOURCE;
+                chace = DiskCacheStrategy.RESOURCE;
             } else {
-                chace = CacheStrategy.NETWORK_SOURCE;
+                chace = DiskCacheStrategy.DATA;
             }
         } else {
-            chace = CacheStrategy.NETWORK_SOURCE;
+            chace = DiskCacheStrategy.DATA;
 
         }
 
@@ -1093,28 +1092,28 @@ public class TrStatic {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         } catch (Exception e) {
         }
-        BaseImageOptions options = new ImageOptions();
-        options.cacheStrategy(chace);
-        final CacheStrategy cache = chace;
+        BaseRequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(chace);
+        final DiskCacheStrategy cache = chace;
 
-        Glide.with(context).load(urlImage).apply(options).F0(new ImageLoadListener<Drawable>() {
+        Glide.with(context).load(urlImage).apply(options).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable LoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Glide.with(context).load(R.drawable.backgroud_color).into(imageView);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
-        }).into(new SimpleImageTarget<Drawable>() {
+        }).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable ImageTransition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (imageView.getTag(R.id.imageloader_uri).equals(url)) {
-                    BaseImageOptions reloadOptions = new ImageOptions();
-                    reloadOptions.cacheStrategy(cache);
-                    reloadOptions.placeholderRes(R.drawable.backgroud_color);
+                    BaseRequestOptions reloadOptions = new RequestOptions();
+                    reloadOptions.diskCacheStrategy(cache);
+                    reloadOptions.placeholder(R.drawable.backgroud_color);
                     Glide.with(context).load(url).apply(reloadOptions).into(imageView);
                 }
 
@@ -1126,8 +1125,8 @@ public class TrStatic {
     public static boolean checkVillageJoined(boolean showDialog) {
         if (getFirstSuperBeanId().equals("-1")) {
             if (showDialog) {
-                new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity()).asConfirm("你还没有加入任何村庄",
-                        "是否加入村庄？加入村庄后才能发布内容。", "", "", new ConfirmCallback() {
+                new XPopup.Builder(AppActivityManager.getInstance().currentActivity()).asConfirm("你还没有加入任何村庄",
+                        "是否加入村庄？加入村庄后才能发布内容。", "", "", new OnConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 x.task().postDelayed(new Runnable() {
@@ -1137,7 +1136,7 @@ public class TrStatic {
                                     }
                                 }, 200L);
                             }
-                        }, new CancelCallback() {
+                        }, new OnCancelListener() {
                             @Override
                             public void onCancel() {
                                 x.task().postDelayed(new Runnable() {
@@ -1147,7 +1146,7 @@ public class TrStatic {
                                 }, 200L);
 
                             }
-                        }, false).G();
+                        }, false).show();
             }
             return false;
         } else {
@@ -1216,7 +1215,7 @@ public class TrStatic {
     }
 
     public static LoadingPopupView createLoading(Activity activity) {
-        return new XPopupHelper.XPopupBuilder(activity).dismissOnTouchOutside(Boolean.FALSE).asLoading();
+        return new XPopup.Builder(activity).dismissOnTouchOutside(Boolean.FALSE).asLoading();
     }
 
     public static String getFailedCircleKey() {
@@ -1379,7 +1378,7 @@ public class TrStatic {
         zhihuCommentPopup.setSuperBeanList(itemList);
         zhihuCommentPopup.setTitle("请选择反馈方式");
         zhihuCommentPopup.setTitleColor(getColorValue(R.color.main));
-        new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity()).asCustom(zhihuCommentPopup).G();
+        new XPopup.Builder(AppActivityManager.getInstance().currentActivity()).asCustom(zhihuCommentPopup).show();
     }
 
     public static AppSettings getAppConfig() {
@@ -1500,12 +1499,12 @@ public class TrStatic {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                XPopupHelper.XPopupBuilder builder = new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity())
+                XPopup.Builder builder = new XPopup.Builder(AppActivityManager.getInstance().currentActivity())
                         .atView(view).watchView(view);
                 List<String> items = new ArrayList<>();
                 items.add("");
                 items.add("");
-                builder.asAttachList(items, new int[]{R.drawable.read_play, R.drawable.read_copy}, new SelectCallback() {
+                builder.asAttachList(items.toArray(new String[0]), new int[]{R.drawable.read_play, R.drawable.read_copy}, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String item) {
                         if (item.equals("")) {
@@ -1519,7 +1518,7 @@ public class TrStatic {
                             }, 200L);
                         }
                     }
-                }).G();
+                }).show();
                 return true;
             }
         });
@@ -1532,19 +1531,19 @@ public class TrStatic {
         try {
             url = resolveImageUrl(url);
             imageView.setTag(R.id.imageloader_uri, url);
-            CacheStrategy chace;
+            DiskCacheStrategy chace;
             if (!StringUtils.isEmpty(url) && url.length() >= 9) {
                 if (url.substring(1, 8).equals("storage")) {
-                    chace = CacheStrategy.LOCAL_SOURCE;
+                    chace = DiskCacheStrategy.RESOURCE;
                 } else {
-                    chace = CacheStrategy.NETWORK_SOURCE;
+                    chace = DiskCacheStrategy.DATA;
                 }
             } else {
-                chace = CacheStrategy.NETWORK_SOURCE;
+                chace = DiskCacheStrategy.DATA;
             }
-            BaseImageOptions options = new ImageOptions();
-            options.cacheStrategy(chace);
-            options.placeholderRes(resID);
+            BaseRequestOptions options = new RequestOptions();
+            options.diskCacheStrategy(chace);
+            options.placeholder(resID);
             Glide.with(app).load(url).apply(options).into(imageView);
         } catch (Exception ex) {
             logError("" + url, "Static", ex);
@@ -1593,14 +1592,14 @@ public class TrStatic {
 
     public static void showPhotoViewer(List photoList, int position, ImageView imageView, RecyclerView recyclerView) {
         CustomImageViewerPopup imageContainer = new CustomImageViewerPopup(AppActivityManager.getInstance().currentActivity());
-        imageContainer.b0(photoList);
+        imageContainer.setImageUrls(photoList);
         if (imageView != null) {
-            imageContainer.S(imageView, position);
+            imageContainer.setSrcView(imageView, position);
         }
         imageContainer.setJustPreview(((Photo) photoList.get(0)).isJustPreview());
-        imageContainer.U(new ViewerImageLoader());
-        imageContainer.N(false);
-        imageContainer.O(false);
+        imageContainer.setXPopupImageLoader(new UtilBaseHelper());
+        imageContainer.isShowSaveButton(false);
+        imageContainer.isShowIndicator(false);
 
         imageContainer.setOnUpdateBackViewListener(new CustomImageViewerPopup.PhotoDeleteListener() {
             @Override
@@ -1611,21 +1610,21 @@ public class TrStatic {
             public void updatePosition(@NonNull ImageViewerPopupView popupView, int pos) {
             }
         });
-        imageContainer.T(new SrcViewUpdateCallback() {
+        imageContainer.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
             @Override
             public void onSrcViewUpdate(@NonNull ImageViewerPopupView popupView, int position) {
                 if (photoList.size() == 0) {
-                    popupView.X(null);
+                    popupView.updateSrcView(null);
                 } else {
                     if (recyclerView != null && recyclerView.getChildCount() > 0) {
-                        popupView.X((ImageView) recyclerView.getChildAt(position));
-                        imageContainer.d0(popupView, position);
+                        popupView.updateSrcView((ImageView) recyclerView.getChildAt(position));
+                        imageContainer.updatePosition(popupView, position);
                     }
                 }
             }
         });
-        new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity())
-                .asCustom(imageContainer).G();
+        new XPopup.Builder(AppActivityManager.getInstance().currentActivity())
+                .asCustom(imageContainer).show();
     }
 
     /**
@@ -1637,7 +1636,7 @@ public class TrStatic {
     }
 
     public static void refreshAppCache() {
-        App.instance.videoHelper.refresh();
+        // VideoIntentHelper keeps no state, so there is nothing to refresh.
     }
 
     public static void handleBannerClick(SmartViewHolder holder, LunBoItemBean model, Bundle bundle) {
@@ -1676,7 +1675,7 @@ public class TrStatic {
             @Override
             public void onSuccess(String result, int stage) {
                 if (stage == 2) {
-                    DownFile file = (DownFile) ResultParser.parse(result, DownFile.class).getData();
+                    DownFile file = (DownFile) JsonUtil.parseList(result, DownFile.class).getData();
                     file.setUrl(file.getUrl().replace("9999", "" + App.instance.localPort));
                     try {
                         if (!StringUtils.isEmpty(file.getFileSize())) {
@@ -1710,8 +1709,8 @@ public class TrStatic {
             AppActivityManager.getInstance().currentActivity().finish();
         }
         if (model.getContentType().equals("video")) {
-            ResultBean videoResult = ResultParser.parseWithCheck(model.getResultJson(), RemenBean.class, false);
-            App.instance.videoHelper.play((RemenBean) videoResult.getData());
+            ResultBean videoResult = JsonUtil.parseList(model.getResultJson(), RemenBean.class);
+            VideoIntentHelper.openVideoPage((RemenBean) videoResult.getData());
         }
         if (model.getContentType().equals("other")
                 || model.getContentType().equals("ForFrameActivity")
@@ -1719,7 +1718,7 @@ public class TrStatic {
                 || model.getContentType().equals("MUniWebView")) {
             String bundleExtra = model.getBundleExtra();
             try {
-                ResultBean msgResult = ResultParser.parseWithCheck(bundleExtra, UmengMsg.class, false);
+                ResultBean msgResult = JsonUtil.parseList(bundleExtra, UmengMsg.class);
                 Intent intent = null;
                 if (model.getContentType().equals("other")) {
                     intent = new Intent(app, Class.forName(((UmengMsg) msgResult.getData()).getActivity()));
@@ -1881,7 +1880,7 @@ public class TrStatic {
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
-                        Toasty.b(app, msg, Toast.LENGTH_LONG, true).show();
+                        Toasty.info(app, msg, Toast.LENGTH_LONG, true).show();
                     }
                 });
             }
@@ -2086,14 +2085,14 @@ public class TrStatic {
     }
 
     public static void showTwoButtonDialog(Context context, String content, String title, String negativeButton, String positiveButton, final OnCommonListener listener) {
-        ConfirmPopupView popupView = new XPopupHelper.XPopupBuilder(context).asConfirm(title, content, positiveButton, negativeButton, new ConfirmCallback() {
+        ConfirmPopupView popupView = new XPopup.Builder(context).asConfirm(title, content, positiveButton, negativeButton, new OnConfirmListener() {
             @Override
             public void onConfirm() {
                 CommonResult result = new CommonResult();
                 result.setCode(1);
                 listener.callback(result);
             }
-        }, new CancelCallback() {
+        }, new OnCancelListener() {
             @Override
             public void onCancel() {
                 CommonResult result = new CommonResult();
@@ -2102,7 +2101,7 @@ public class TrStatic {
             }
         }, false);
         popupView.getContentTextView().setGravity(Gravity.LEFT);
-        popupView.G();
+        popupView.show();
     }
 
     public static TextView setTextOrEmpty(View view, String str) {
@@ -2140,9 +2139,9 @@ public class TrStatic {
     }
 
     public static void configureRefreshLayout(SmartRefreshLayout layout) {
-        layout.f(false);
-        layout.l(false);
-        layout.c(true);
+        layout.setEnableAutoLoadMore(false);
+        layout.setEnableRefresh(false);
+        layout.setEnableLoadMoreWhenContentNotFull(true);
     }
 
     public static int dpToPx(float dpValue) {
@@ -2199,7 +2198,7 @@ public class TrStatic {
 
             @Override
             public void onSuccess(String result) {
-                ResultBean bean = ResultParser.parse(result, ShareInfo.class);
+                ResultBean bean = JsonUtil.parseList(result, ShareInfo.class);
                 activity.shareInfo = (ShareInfo) bean.getData();
                 if (toShare) {
                     showSharePopup(activity.shareInfo);
@@ -2249,7 +2248,7 @@ public class TrStatic {
         if (url.indexOf("storage/") > -1) {
             return url;
         }
-        if (!StringHelper.startsWith(url, "http") && !StringHelper.startsWith(url, "HTTP")) {
+        if (!StringUtils.startsWith(url, "http") && !StringUtils.startsWith(url, "HTTP")) {
             if (url.indexOf("") > -1) {
                 url = imageHostAlt + url;
             } else {
@@ -2342,7 +2341,7 @@ public class TrStatic {
         history.setHistoryTime("0");
         history.setUuid(InstallIdUtil.getInstallId(app));
         history.setCateGory("langdu");
-        history.setmId(Md5Util.md5(text));
+        history.setmId(MD5.md5(text));
         history.setSummary(text);
         Integer one = 1;
         history.sethType(one);
@@ -2363,7 +2362,7 @@ public class TrStatic {
         params.setReadTimeout(5000);
         try {
             String result = syncGet(params);
-            return (AliOssBean) ResultParser.parseWithCheck(result, AliOssBean.class, false).getData();
+            return (AliOssBean) JsonUtil.parseList(result, AliOssBean.class).getData();
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
@@ -2371,8 +2370,8 @@ public class TrStatic {
     }
 
     public static void pickAvatar(Activity activity, Boolean crop, PickConfig pickConfig) {
-        PictureSelectionModel model = PictureSelector.create(activity).f(SelectMime.ofImage()).o(1).f(PictureImageEngine.create())
-                .k(new PermissionTipHandler(pickConfig)).i(new PermissionDeniedHandler(pickConfig)).j(new PermissionDescriptionListener() {
+        PictureSelectionModel model = PictureSelector.create(activity).openGallery(SelectMimeType.ofImage()).setSelectionMode(1).setImageEngine(PictureImageEngine.create())
+                .setPermissionsInterceptListener(new PermissionTipHandler(pickConfig)).setPermissionDeniedListener(new PermissionDeniedHandler(pickConfig)).setPermissionDescriptionListener(new OnPermissionDescriptionListener() {
                     @Override
                     public void onDismiss(Fragment fragment) {
                         Logger.print(5);
@@ -2382,9 +2381,9 @@ public class TrStatic {
                     public void onPermissionDescription(Fragment fragment, String[] permissions) {
                         Logger.print(4);
                     }
-                }).b(true);
+                }).isDisplayCamera(true);
         if (crop) {
-            model.d(new CropEngine() {
+            model.setCropEngine(new CropFileEngine() {
                 @Override
                 public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
                     CropRequest request = CropRequest.of(srcUri, destinationUri, dataSource);
@@ -2399,7 +2398,7 @@ public class TrStatic {
 
                         @Override
                         public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, CropImageEngine.OnBitmapLoaded call) {
-                            Glide.with(context).b().load(url).override(maxWidth, maxHeight).into(new ClearableTarget<Bitmap>() {
+                            Glide.with(context).asBitmap().load(url).override(maxWidth, maxHeight).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
                                     if (call != null) {
@@ -2408,7 +2407,7 @@ public class TrStatic {
                                 }
 
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     if (call != null) {
                                         call.onLoaded(resource);
                                     }
@@ -2420,7 +2419,7 @@ public class TrStatic {
                 }
             });
         }
-        model.a(188);
+        model.forResult(188);
     }
 
     public static String getAppName() {
@@ -2463,7 +2462,7 @@ public class TrStatic {
 
     public static Callback.Cancelable requestPost(RequestParams params, XCallBack callBack) {
         params.setAsJsonContent(true);
-        final String cacheKey = Md5Util.md5(params.toString());
+        final String cacheKey = MD5.md5(params.toString());
         return x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
@@ -2523,7 +2522,7 @@ public class TrStatic {
     }
 
     public static void postEvent(int code, Object data) {
-        EventHub.getDefault().post(new AppEvent().setCode(code).setData(data));
+        EventBus.getDefault().post(new EventMessage().setCode(code).setData(data));
     }
 
     public static byte[] readAsset(Context context, String fileName) {
@@ -2551,20 +2550,20 @@ public class TrStatic {
      * 同步发起 GET 请求，失败时抛出 RuntimeException
      */
     public static String syncGet(RequestParams params) {
-        HttpClient client = HttpClientProvider.get();
+        OkHttpClient client = HttpClientHolder.getClient();
         CountDownLatch latch = new CountDownLatch(1);
         String[] result = new String[1];
         Exception[] exception = new Exception[1];
         String url = params.toString();
-        client.newCall(new HttpRequest.Builder().url(url).build()).enqueue(new HttpCallback() {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 exception[0] = e;
                 latch.countDown();
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     result[0] = response.body().string();
                 } else {
@@ -2687,10 +2686,10 @@ public class TrStatic {
         }
         BasePopupView popupView = sharePopup;
         if (popupView != null) {
-            popupView.m();
+            popupView.dismiss();
         }
-        sharePopup = new XPopupHelper.XPopupBuilder(AppActivityManager.getInstance().currentActivity()).hasShadowBg(Boolean.FALSE).isViewMode(true).isDestroyOnDismiss(true)
-                .asCustom(new ShareMenuPopup(AppActivityManager.getInstance().currentActivity(), info)).G();
+        sharePopup = new XPopup.Builder(AppActivityManager.getInstance().currentActivity()).hasShadowBg(Boolean.FALSE).isViewMode(true).isDestroyOnDismiss(true)
+                .asCustom(new ShareMenuPopup(AppActivityManager.getInstance().currentActivity(), info)).show();
     }
 
     public static void logDebug(String msg) {
@@ -2860,18 +2859,18 @@ public class TrStatic {
 
     public static String getMediaPath(LocalMedia media) {
         String path;
-        if (media.U()) {
-            path = media.A();
+        if (media.isCompressed()) {
+            path = media.getCompressPath();
         } else {
             path = "";
         }
         if (StringUtils.isEmpty(path)) {
-            path = media.Q();
+            path = media.getSandboxPath();
         }
         if (StringUtils.isEmpty(path)) {
-            path = media.P();
+            path = media.getRealPath();
         }
-        return StringUtils.isEmpty(path) ? media.N() : path;
+        return StringUtils.isEmpty(path) ? media.getPath() : path;
     }
 
     /**
@@ -2928,8 +2927,8 @@ public class TrStatic {
     }
 
     public static void pickVideos(Activity activity, int maxCount, List selectedList, PickConfig pickConfig) {
-        PictureSelector.create(activity).f(SelectMime.ofVideo()).p(1).k(new PermissionTipHandler(pickConfig)).i(new PermissionDeniedHandler(pickConfig)).l(15).o(2)
-                .g(maxCount - (selectedList == null ? 0 : selectedList.size())).b(true).f(PictureImageEngine.create()).e(1260).a(4);
+        PictureSelector.create(activity).openGallery(SelectMimeType.ofVideo()).setVideoQuality(1).setPermissionsInterceptListener(new PermissionTipHandler(pickConfig)).setPermissionDeniedListener(new PermissionDeniedHandler(pickConfig)).setRecordVideoMaxSecond(15).setSelectionMode(2)
+                .setMaxSelectNum(maxCount - (selectedList == null ? 0 : selectedList.size())).isDisplayCamera(true).setImageEngine(PictureImageEngine.create()).setFilterVideoMaxSecond(1260).forResult(4);
     }
 
     public static String formatFileSize(long size) {
@@ -2955,7 +2954,7 @@ public class TrStatic {
 
     public static boolean requestStoragePermission(String message, OnCommonListener listener) {
         String[] permissions = {"android.permission.MANAGE_EXTERNAL_STORAGE"};
-        if (XXPermissions.d(getCurrentActivity(), permissions)) {
+        if (XXPermissions.isGranted(getCurrentActivity(), permissions)) {
             CommonResult result = new CommonResult();
             result.setCode(1);
             listener.callback(result);
@@ -3053,7 +3052,7 @@ public class TrStatic {
             public UpdateUiData onRequestVersionSuccess(UpdateDownloadBuilder builder, String result) {
                 UpdateBean data;
                 try {
-                    data = (UpdateBean) ResultParser.parse(result, UpdateBean.class).getData();
+                    data = (UpdateBean) JsonUtil.parseList(result, UpdateBean.class).getData();
                 } catch (Exception e) {
                     showToastMessage("");
                     return null;
@@ -3108,7 +3107,7 @@ public class TrStatic {
                 if (stage == 2) {
                     UpdateBean data;
                     try {
-                        data = (UpdateBean) ResultParser.parse(result, UpdateBean.class).getData();
+                        data = (UpdateBean) JsonUtil.parseList(result, UpdateBean.class).getData();
                     } catch (Exception e) {
                         showToastMessage("");
                         return;
@@ -3122,7 +3121,7 @@ public class TrStatic {
                         }
                         return;
                     }
-                    new UpdateDialog(context, data.getAppUrl()).setTitle(data.getTitle()).setContent(data.getContent()).show();
+                    new ApkUpdater(context, data.getAppUrl()).withTitle(data.getTitle()).withMessage(data.getContent()).showUpdateDialog();
                 }
             }
 
@@ -3182,7 +3181,7 @@ public class TrStatic {
             @Override
             public void onSuccess(String result, int stage) {
                 if (stage == 2) {
-                    showToastMessage(ResultParser.parse(result, RemenBean.class).getMsg());
+                    showToastMessage(JsonUtil.parseList(result, RemenBean.class).getMsg());
                     postEvent(10022, collectBean);
                 }
             }
@@ -3247,7 +3246,7 @@ public class TrStatic {
         RequestParams result = addDayParams(url, params);
         try {
             result.addQueryStringParameter("",
-                    StringHelper.substringAfterLast(AppActivityManager.getInstance().currentActivity().getClass().getName(), ""));
+                    StringUtils.substringAfterLast(AppActivityManager.getInstance().currentActivity().getClass().getName(), ""));
         } catch (Exception e) {
             debugToast("没有获得className 129kafd");
         }
@@ -3300,5 +3299,17 @@ public class TrStatic {
         params.addQueryStringParameter("", "" + file.getFun());
         params.addQueryStringParameter("fileSize", "" + file.getFileSize());
         requestGet(params, null);
+    }
+
+    private static com.mob.SmsHelper smsHelper;
+
+    /**
+     * The SMS code helper, one shared instance.
+     */
+    public static com.mob.SmsHelper getSmsHelper() {
+        if (smsHelper == null) {
+            smsHelper = new com.mob.SmsHelper();
+        }
+        return smsHelper;
     }
 }

@@ -1,7 +1,7 @@
 package com.example.threelibrary.util;
 
-import bb.BaseHelper;
+import com.lxj.xpopup.util.SmartGlideImageLoader;
 
-public class UtilBaseHelper extends BaseHelper {
+public class UtilBaseHelper extends SmartGlideImageLoader {
 
 }

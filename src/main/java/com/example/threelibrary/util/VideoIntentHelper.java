@@ -7,8 +7,6 @@ import com.example.threelibrary.App;
 import com.example.threelibrary.video.VideoGSYActivity;
 import com.jgl.baselibrary.model.RemenBean;
 
-import wf.EmptyChecker;
-
 abstract public class VideoIntentHelper extends UserNavigator {
     public static void openVideoPage(RemenBean remenBean) {
         if ("优酷".equals(remenBean.getFrom())) {
@@ -193,7 +191,7 @@ abstract public class VideoIntentHelper extends UserNavigator {
         launchVideoWithCheck(remenBean);
     }
     public static void launchVideoWithCheck(RemenBean remenBean) {
-        if (EmptyChecker.isEmpty(remenBean.getParentMId())) {
+        if (StringUtils.isEmpty(remenBean.getParentMId())) {
             if (App.isDebug) {
                 TrStatic.showToasty("缺少parentMId");
             }

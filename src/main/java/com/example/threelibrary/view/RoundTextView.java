@@ -1,0 +1,30 @@
+package com.example.threelibrary.view;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView on a background with rounded corners.
+ */
+public class RoundTextView extends TextView {
+
+    public RoundTextView(Context context) {
+        super(context);
+    }
+
+    public RoundTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Fills the rounded background with the given color.
+     */
+    public void setBackgroungColor(int color) {
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(5 * getResources().getDisplayMetrics().density);
+        background.setColor(color);
+        setBackground(background);
+    }
+}

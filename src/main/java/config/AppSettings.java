@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Settings object of the running app (App.settings).
+ */
+public class AppSettings {
+}

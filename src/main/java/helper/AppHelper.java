@@ -1,0 +1,7 @@
+package helper;
+
+/**
+ * Helper object handed out by TrStatic.createHelper().
+ */
+public class AppHelper {
+}

@@ -1,0 +1,9 @@
+// Stand-in for XPopup's PopupAnimation enum (com.github.li-xiaojun:XPopup): how a popup enters.
+package com.lxj.xpopup.enums;
+
+public enum PopupAnimation {
+    NoAnimation,
+    ScaleAlphaFromCenter,
+    TranslateFromTop,
+    TranslateFromBottom
+}

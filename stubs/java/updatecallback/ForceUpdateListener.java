@@ -1,0 +1,7 @@
+// Stand-in for CheckVersionLib's ForceUpdateListener (com.github.AlexLiuSheng:CheckVersionLib): told when a
+// forced update did not take place, so the app can hold the user back.
+package updatecallback;
+
+public interface ForceUpdateListener {
+    void onShouldForceUpdate();
+}
