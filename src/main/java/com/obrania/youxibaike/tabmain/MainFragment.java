@@ -36,10 +36,10 @@ import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.model.UmengMsg;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.ScreenUtil;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.UserNavigator;
+import com.example.threelibrary.util.VideoIntentHelper;
 import com.example.threelibrary.view.CustomViewPager;
 import com.example.threelibrary.view.RoundTextView;
 import com.example.threelibrary.view.ViewPagerIndicator;
@@ -56,10 +56,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import nc.d_2;
-import nc.e_2;
+import com.xj.marqueeview.base.CommonAdapter;
+import com.xj.marqueeview.base.MultiItemTypeAdapter;
+import com.xj.marqueeview.base.ViewHolder;
 
-import log.Logger;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -142,12 +143,12 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
      * visibility as they were.
      */
     public void loadCategories() {
-        RequestParams requestParams = TrStatic.buildRequestParams("/getCategory");
+        RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getCategory");
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String xstr, int pos) {
                 try {
-                    ResultBean resultBean = JsonParser.parseList(xstr, LunBoItemBean.class);
+                    ResultBean resultBean = JsonUtil.parseList(xstr, LunBoItemBean.class);
                     List<LunBoItemBean> temps = resultBean.getDataList();
                     // Clear and addAll keep the same list instance that categoryAdapter was built
                     // with, rather than assigning a new list.
@@ -156,7 +157,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                     categoryAdapter.refresh(categoryList);
                     showCategories();
                 } catch (Exception e) {
-                    Logger.d("这个地方后期需要修改");
+                    Logger.debug("这个地方后期需要修改");
                 }
 
 
@@ -185,18 +186,18 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
      * list is kept.
      */
     public void loadCircleCategories() {
-        RequestParams requestParams = TrStatic.buildRequestParams("/getWuZhongCategorys");
+        RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getWuZhongCategorys");
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String xstr, int pos) {
                 try {
-                    ResultBean resultBean = JsonParser.parseList(xstr, SuperBean.class);
+                    ResultBean resultBean = JsonUtil.parseList(xstr, SuperBean.class);
                     List<SuperBean> temps = resultBean.getDataList();
                     circleList.clear();
                     circleList.addAll(temps);
                     circleAdapter.refresh(circleList);
                 } catch (Exception e) {
-                    Logger.d("这个地方后期需要修改");
+                    Logger.debug("这个地方后期需要修改");
                 }
             }
 
@@ -223,11 +224,11 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
      * what=1 refresh message is sent right away, so it doesn't wait for that runnable to run.
      */
     public void loadBanners() {
-        RequestParams params = TrStatic.buildRequestParams("/lunboListWithAd");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/lunboListWithAd");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(final String result, final int pos) {
-                final ResultBean resultBean = JsonParser.parseList(result, LunBoItemBean.class);
+                final ResultBean resultBean = JsonUtil.parseList(result, LunBoItemBean.class);
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
@@ -273,18 +274,18 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
      * Same replace-then-refresh pattern as loadCategories, for the two-column top list.
      */
     public void loadTopList() {
-        RequestParams params = TrStatic.buildRequestParams("/getKanxiTopList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getKanxiTopList");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(final String result, final int pos) {
                 try {
-                    ResultBean resultBean = JsonParser.parseList(result, LunBoItemBean.class);
+                    ResultBean resultBean = JsonUtil.parseList(result, LunBoItemBean.class);
                     List<LunBoItemBean> temps = resultBean.getDataList();
                     topList.clear();
                     topList.addAll(temps);
                     topAdapter.refresh(topList);
                 } catch (Exception e) {
-                    Logger.d("这个地方后期需要修改");
+                    Logger.debug("这个地方后期需要修改");
                 }
             }
 
@@ -346,7 +347,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 // String concatenation turns whatever getFirstSuperBeanId returns, including null,
                 // into text.
                 bundle.putString("queryCunId", "" + TrStatic.getFirstSuperBeanId());
-                TrStatic.bindBannerClick(holder, index, bundle);
+                TrStatic.handleBannerClick(holder, index, bundle);
             }
         };
         categoryRecyclerView.setAdapter(categoryAdapter);
@@ -397,7 +398,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                         // query parameter and its name as the title.
                         RequestParams requestParams = TrStatic.buildRequestParams(App.webAppUrl + "#/pages/youxibaike/youxibaikeDetail");
                         requestParams.addQueryStringParameter("mId", superBean.getmId());
-                        TrStatic.openWebUrl(requestParams, superBean.getName());
+                        TrStatic.openUniWebWithParams(requestParams, superBean.getName());
                     }
                 });
             }
@@ -485,9 +486,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         ids.add("429bfa4901563032");
         ids.add("3fe0f5f9e77f94ac");
         MarqueeTextAdapter marqueeTextAdapter = new MarqueeTextAdapter(getContext(), titles);
-        marqueeTextAdapter.m(new d_2.b_2() {
+        marqueeTextAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(int i, View view) {
+            public void onItemClick(int i, View view) {
                 Intent detailIntent = new Intent();
                 detailIntent.setClass(mContext, SuperDetailActivity.class);
                 Bundle bundle = new Bundle();
@@ -554,7 +555,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 cardBgColor.add("#DD8713");
                 ((RoundTextView) holder.findView(com.example.threelibrary.R.id.remen_title)).
                         setBackgroungColor(Color.parseColor(cardBgColor.get(position % cardBgColor.size())));
-                TrStatic.bindReadListener(holder, item);
+                TrStatic.bindReadListener(holder.findView(com.example.threelibrary.R.id.remen_title), item.getTitle());
             }
         };
         topRecyclerView.setAdapter(topAdapter);
@@ -612,14 +613,14 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                         // Intent described by a UmengMsg in bundleExtra. Any other type does
                         // nothing.
                         if (bean.getContentType().equals("video")) {
-                            ResultBean resultBean = JsonParser.parseObject(bean.getResultJson(), RemenBean.class);
+                            ResultBean resultBean = JsonUtil.parseList(bean.getResultJson(), RemenBean.class);
                             RemenBean remenBean = ((RemenBean) resultBean.getData());
-                            UserNavigator.openVideo(remenBean);
+                            VideoIntentHelper.openVideoPage(remenBean);
                         }
                         if (bean.getContentType().equals("other")) {
                             String bundleExtera = bean.getBundleExtra();
                             try {
-                                ResultBean resultBean = JsonParser.parseObject(bundleExtera, UmengMsg.class);
+                                ResultBean resultBean = JsonUtil.parseList(bundleExtera, UmengMsg.class);
 
                                 // The target Activity is looked up by class name from the payload;
                                 // an unknown name throws, and the exception is logged without
@@ -642,7 +643,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                                 intent.putExtras(bundle);
                                 getActivity().startActivity(intent); // 启动新的Activity
                             } catch (Exception e) {
-                                Logger.logException(e);
+                                Logger.debug(e);
                             }
                         }
 
@@ -685,7 +686,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         super.onEventMessage(message);
     }
 
-    public class MarqueeTextAdapter extends nc.a_2 {
+    public class MarqueeTextAdapter extends CommonAdapter {
 
 
         /**
@@ -696,12 +697,12 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         }
 
         @Override
-        protected void b(e_2 holder, Object o, int position) {
+        protected void convert(ViewHolder holder, Object o, int position) {
             bindTitle(holder, (String) o, position);
         }
 
-        protected void bindTitle(e_2 holder, String o, int position) {
-            ((TextView) holder.b(R.id.title_text)).setText(o);
+        protected void bindTitle(ViewHolder holder, String o, int position) {
+            ((TextView) holder.getView(R.id.title_text)).setText(o);
         }
     }
 
@@ -753,7 +754,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
 
         Shimmer shimmer = new Shimmer();
-        shimmer.j(1000).i(2000).k(2000);
+        shimmer.setRepeatCount(1000).setDuration(2000).setStartDelay(2000);
         View shimmer_tv = findViewById(R.id.shimmer_tv);
         shimmer.start((ShimmerTextView) shimmer_tv);
         // The banner views and bannerAdapter must be set before loadBanners, whose posted runnable
