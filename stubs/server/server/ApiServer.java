@@ -447,6 +447,17 @@ public class ApiServer {
                 return removeWhere("collects", "uuid", uuid, "id", q.get("likeId")) > 0
                         ? envelope(0, "取消收藏成功") : envelope(1001, "收藏不存在");
             case "/insert":
+                if ("2".equals(q.get("status"))) {
+                    // The write page saves a draft work (status 2).
+                    JsonObject w = new JsonObject();
+                    w.addProperty("uuid", uuid);
+                    w.addProperty("id", nextId("works"));
+                    w.addProperty("name", q.get("title"));
+                    w.addProperty("content", q.get("content"));
+                    w.addProperty("status", 2);
+                    rows("works").add(w);
+                    return envelope(0, "已保存到草稿");
+                }
                 if (!"1".equals(q.get("status"))) return envelope(1001, "不支持的操作");
                 return removeWhere("works", "uuid", uuid, "id", q.get("id")) > 0
                         ? envelope(0, "删除成功") : envelope(1001, "作品不存在");

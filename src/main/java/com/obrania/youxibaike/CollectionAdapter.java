@@ -2,19 +2,19 @@ package com.obrania.youxibaike;
 
 import com.obrania.youxibaike.bean.PieceBean;
 
-import java.util.Collection;
+import java.util.List;
 
-import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 /**
  * Binds each collected piece to a piece_item_mylist row. It keeps the activity to load images and
  * to own the delete dialog.
  */
-class CollectionAdapter extends ItemAdapter<PieceBean> {
+class CollectionAdapter extends BaseRecyclerAdapter<PieceBean> {
         final MyCollectionActivity activity;
 
-        CollectionAdapter(MyCollectionActivity activity, Collection items) {
+        CollectionAdapter(MyCollectionActivity activity, List items) {
             super(items);
             this.activity = activity;
         }
@@ -25,13 +25,13 @@ class CollectionAdapter extends ItemAdapter<PieceBean> {
         }
 
         @Override
-        protected void onBindItem(ItemViewHolder vh, PieceBean item, int position, int viewType) {
+        protected void onBindItem(SmartViewHolder vh, List<PieceBean> data, PieceBean item, int position, int viewType) {
             vh.setText(R.id.remen_title, item.getName());
             // With no image URL, remen_img is left as the layout set it.
             if (item.getImage()!=null) {
-                vh.setImage(R.id.remen_img, item.getImage(),activity.thisActivity);
+                vh.loadImage(R.id.remen_img, item.getImage(),activity.thisActivity);
             }
             // The position captured at bind time becomes the index that is removed after deletion.
-            vh.setText(R.id.del,"删除").setOnClickListener(new CollectionDeleteClickListener(this,item,position));
+            vh.setText(R.id.del,"删除"); vh.findView(R.id.del).setOnClickListener(new CollectionDeleteClickListener(this,item,position));
         }
     }

@@ -31,10 +31,10 @@ import com.obrania.youxibaike.bean.PieceBean;
             // The dialog uses the activity as its context. Only CollectionDeleteConfirmListener,
             // built from this listener, carries the id and position on.
             final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(adapter.activity, SweetAlertDialog.WARNING_TYPE);
-            sweetAlertDialog.q("确定要删除"+ bean.getName())
-                    .m("一旦删除无法恢复")
-                    .l("删除")
-                    .k(new CollectionDeleteConfirmListener(this))
+            sweetAlertDialog.setTitleText("确定要删除"+ bean.getName())
+                    .setContentText("一旦删除无法恢复")
+                    .setConfirmText("删除")
+                    .setConfirmClickListener(new CollectionDeleteConfirmListener(this))
                     .show();
         }
     }

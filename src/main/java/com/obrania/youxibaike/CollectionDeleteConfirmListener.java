@@ -18,6 +18,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
             // This must be set before deleteCollection, because its onSuccess removes this index.
             listener.adapter.activity.selectedPosition=listener.position;
             listener.adapter.activity.deleteCollection(listener.bean.getId());
-            sweetAlertDialog.f();
+            sweetAlertDialog.dismissWithAnimation();
         }
     }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import ca.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.obrania.youxibaike.bean.PieceBean;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 
-import ea.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,22 +26,22 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import recycler.ItemAdapter;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 
 /**
  * Lists the user's collected pieces from /collectList page by page. Rows can be deleted after a
  * confirm dialog.
  */
 public class MyCollectionActivity extends base.BaseActivity  implements AdapterView.OnItemClickListener{
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     List<PieceBean> items = new ArrayList<>();
-    private ItemAdapter <PieceBean>adapter;
+    private BaseRecyclerAdapter <PieceBean>adapter;
     private int page = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collection);
-        initPage(MyCollectionActivity.this);
+        setupWindow(MyCollectionActivity.this, false);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // One span with orientation 1 (VERTICAL) lays the rows out as a single vertical list.
@@ -51,29 +51,30 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
         recyclerView.setAdapter(adapter);
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.d(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // A delay of 0 runs the load on a later pass of the main thread, not inside the
                 // callback itself.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (hasNoMore) refreshLayout.f();
+                        if (hasNoMore) refreshLayout.finishLoadMoreWithNoMoreData();
                         page ++;
                         loadCollectionPage(page);
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
 
             @Override
-            public void s(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Going back to page 1 makes onSuccess replace the list instead of appending to
                 // it.
                 page = 1;
+                hasNoMore = false;
                 loadCollectionPage(page);
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
         loadCollectionPage(page);
@@ -84,7 +85,7 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
      * the current field value.
      */
     public void loadCollectionPage(int page) {
-        RequestParams params = TrStatic.getParams("/collectList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/collectList");
         params.addQueryStringParameter("page", page+"");
         x.http().get(params, new Callback.CacheCallback<String>() {
             @Override
@@ -95,7 +96,7 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
 
             @Override
             public void onSuccess(String result) {
-                List<PieceBean>dataList = JsonUtil.parseData(result,PieceBean.class).getDataList();
+                List<PieceBean>dataList = JsonUtil.parseList(result,PieceBean.class).getDataList();
                 // A page shorter than 20 items counts as the last one. For example, 12 results on
                 // page 3 set hasNoMore.
                 if (dataList.size()<20) hasNoMore = true;
@@ -103,17 +104,18 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
                 // both.
                 if (page == 1) {
                     // An empty first page shows no_content with the "暂无收藏" text.
+                    $(R.id.no_content).setVisibility(View.GONE);
                     if (dataList.size() == 0) {
-                        findView(R.id.no_content).setVisibility(View.VISIBLE);
-                        ((TextView) findView(R.id.no_content)).setText("暂无收藏");
+                        $(R.id.no_content).setVisibility(View.VISIBLE);
+                        ((TextView) $(R.id.no_content)).setText("暂无收藏");
                     }
                     items.clear();
                     items.addAll(dataList);
-                    adapter.setData(items);
-                    refreshLayout.i();
+                    adapter.refresh(items);
+                    refreshLayout.finishRefresh();
                 } else {
                     items.addAll(dataList);
-                    adapter.addData(dataList);
+                    adapter.loadMore(dataList);
                 }
             }
 
@@ -152,7 +154,7 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
      * removed locally rather than by reloading.
      */
     public void deleteCollection(int id) {
-        RequestParams params = TrStatic.getParams(config.Constants.POST_URL + "/newcollect");
+        RequestParams params = TrStatic.buildRequestParams(config.Constants.POST_URL + "/newcollect");
         params.addQueryStringParameter("status", "2");
         params.addQueryStringParameter("likeId", id+"");
         params.addQueryStringParameter("fun", "1");
@@ -173,7 +175,7 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
             public void onSuccess(String result) {
                 TrStatic.showToast(MyCollectionActivity.this,"删除成功");
                 items.remove( selectedPosition);
-                adapter.setData(items);
+                adapter.refresh(items);
             }
 
             @Override
@@ -190,7 +192,7 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
             public void onFinished() {
                 // onFinished runs after success, error or cancel, so the dialog is hidden in every
                 // case.
-                loadingDialog.hideLoading();
+                loading.dismiss();
                 Log.d("tbtbtb", "完成");
             }
         });

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import ca.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.obrania.youxibaike.bean.PieceBean;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 
-import ea.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,23 +27,23 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import recycler.ItemAdapter;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 
 /**
  * Lists the user's own works from /myList page by page. It offers a write button and
  * delete-with-confirm for drafts.
  */
 public class MyListActivity extends base.BaseActivity implements AdapterView.OnItemClickListener {
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     List<PieceBean> items = new ArrayList<>();
     private LinearLayout writeButton;
-    private ItemAdapter<PieceBean> adapter;
+    private BaseRecyclerAdapter<PieceBean> adapter;
     private int page = 1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_list);
-        initPage(MyListActivity.this);
+        setupWindow(MyListActivity.this, false);
         writeButton = findViewById(R.id.write);
         writeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,28 +59,29 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
         recyclerView.setAdapter(adapter);
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.d(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // A delay of 0 runs the load on a later pass of the main thread, not inside the
                 // callback itself.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (hasNoMore) refreshLayout.f();
+                        if (hasNoMore) refreshLayout.finishLoadMoreWithNoMoreData();
                         page ++;
                         loadMyList(page);
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
             @Override
-            public void s(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Going back to page 1 makes onSuccess replace the list instead of appending to
                 // it.
                 page = 1;
+                hasNoMore = false;
                 loadMyList(page);
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
         loadMyList(page);
@@ -93,7 +94,7 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
      * field's current value.
      */
     public void loadMyList(int page) {
-        RequestParams params = TrStatic.getParams("/myList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/myList");
         params.addQueryStringParameter("page", page+"");
         x.http().get(params, new Callback.CacheCallback<String>() {
             @Override
@@ -104,7 +105,7 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
 
             @Override
             public void onSuccess(String result) {
-                List<PieceBean>dataList = JsonUtil.parseData(result,PieceBean.class).getDataList();
+                List<PieceBean>dataList = JsonUtil.parseList(result,PieceBean.class).getDataList();
                 // Fewer than 20 results mark the last page. For example, 7 items on page 2 set
                 // hasNoMore.
                 if (dataList.size()<20) hasNoMore = true;
@@ -113,15 +114,16 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
                 if (page == 1) {
                 items.clear();
                 items.addAll(dataList);
+                $(R.id.no_content).setVisibility(View.GONE);
                 if (dataList.size() == 0) {
-                    findView(R.id.no_content).setVisibility(View.VISIBLE);
-                    ((TextView) findView(R.id.no_content)).setText("未有作品");
+                    $(R.id.no_content).setVisibility(View.VISIBLE);
+                    ((TextView) $(R.id.no_content)).setText("未有作品");
                 }
-                adapter.setData(items);
-                refreshLayout.i();
+                adapter.refresh(items);
+                refreshLayout.finishRefresh();
             } else {
                 items.addAll(dataList);
-                adapter.addData(dataList);
+                adapter.loadMore(dataList);
             }
             }
 
@@ -156,8 +158,8 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
      * here is hidden in onFinished whatever the outcome.
      */
     public void deleteWork(int id,int position) {
-        loadingDialog.showLoading();
-        RequestParams params = TrStatic.getParams("/insert");
+        loading.show();
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/insert");
         // Sends status 1 and the work id as a GET to /insert.
         params.addQueryStringParameter("status", "1");
         params.addQueryStringParameter("id", id+"");
@@ -178,9 +180,9 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
             public void onSuccess(String result) {
                 TrStatic.showToast(MyListActivity.this,"删除成功");
                 // Removes the row at its bind-time position, then rebinds the whole list with
-                // setData.
+                // refresh.
                 items.remove(position);
-                adapter.setData(items);
+                adapter.refresh(items);
             }
 
             @Override
@@ -195,7 +197,7 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
 
             @Override
             public void onFinished() {
-                loadingDialog.hideLoading();
+                loading.dismiss();
                 Log.d("tbtbtb", "完成");
             }
         });

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.obrania.youxibaike.bean.PieceBean;
 
-import java.util.Collection;
+import java.util.List;
 
-import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
   /**
    * Binds the user's works. Status 2 rows get a draft label and a delete button; status 0 rows get
    * a published label and the draft label is hidden.
    */
-  class MyListAdapter extends ItemAdapter<PieceBean> {
+  class MyListAdapter extends BaseRecyclerAdapter<PieceBean> {
         final MyListActivity activity;
-        MyListAdapter(MyListActivity activity, Collection items) {
+        MyListAdapter(MyListActivity activity, List items) {
             super(items);
             this.activity = activity;
         }
@@ -26,18 +26,19 @@ import recycler.ItemViewHolder;
         }
 
         @Override
-        protected void onBindItem(ItemViewHolder vh, PieceBean item, int position, int viewType) {
+        protected void onBindItem(SmartViewHolder vh, List<PieceBean> data, PieceBean item, int position, int viewType) {
             vh.setText(R.id.remen_title, item.getName());
             if (item.getImage()!=null) {
-                vh.setImage(R.id.remen_img, item.getImage(),activity.thisActivity);
+                vh.loadImage(R.id.remen_img, item.getImage(),activity.thisActivity);
             }
             // Only status 2 rows get the delete button and its confirm listener.
             if (item.getStatus()==2) {
-                vh.setText(R.id.caogao, "草稿").setVisibility(View.VISIBLE);
-                vh.setText(R.id.del,"删除").setVisibility(View.VISIBLE);
-                vh.setText(R.id.del,"删除").setOnClickListener(new MyListDeleteClickListener(this,item,position));
+                vh.setText(R.id.caogao, "草稿"); vh.findView(R.id.caogao).setVisibility(View.VISIBLE);
+                vh.setText(R.id.del,"删除"); vh.findView(R.id.del).setVisibility(View.VISIBLE);
+                vh.findView(R.id.yifabu).setVisibility(View.GONE);
+                vh.setText(R.id.del,"删除"); vh.findView(R.id.del).setOnClickListener(new MyListDeleteClickListener(this,item,position));
             }
-             vh.setText(R.id.alter, "编辑").setOnClickListener(new View.OnClickListener() {
+             vh.setText(R.id.alter, "编辑"); vh.findView(R.id.alter).setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
                      
@@ -45,8 +46,9 @@ import recycler.ItemViewHolder;
              });
             // For status 0 the draft label is hidden and the published label is shown.
             if (item.getStatus()==0) {
-                vh.setText(R.id.yifabu,"已发布").setVisibility(View.VISIBLE);
-                vh.setText(R.id.caogao, "草稿").setVisibility(View.GONE);
+                vh.setText(R.id.yifabu,"已发布"); vh.findView(R.id.yifabu).setVisibility(View.VISIBLE);
+                vh.setText(R.id.caogao, "草稿"); vh.findView(R.id.caogao).setVisibility(View.GONE);
+                vh.findView(R.id.del).setVisibility(View.GONE);
             }
         }
     }

@@ -17,6 +17,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
         public void onClick(SweetAlertDialog sweetAlertDialog) {
             // The id and position go straight into deleteWork, so no activity field is set first.
             listener.adapter.activity.deleteWork(listener.bean.getId(),listener.position);
-            sweetAlertDialog.f();
+            sweetAlertDialog.dismissWithAnimation();
         }
     }

@@ -2169,6 +2169,14 @@ public class TrStatic {
         openUniWeb(bundle);
     }
 
+    /** Opens the write page (saves a draft work); with needLogin, asks for sign-in first. */
+    public static void openWritePage(boolean needLogin) {
+        if (needLogin && !checkLogin(true)) {
+            return;
+        }
+        getCurrentActivity().startActivity(new Intent(getCurrentActivity(), com.example.threelibrary.circle.PublichCircleActivity.class));
+    }
+
     public static ArrayList<String> getSelectedImagePaths(Intent intent) {
         ArrayList<String> list = new ArrayList<>();
         Iterator<LocalMedia> iterator = PictureSelector.obtainSelectorList(intent).iterator();

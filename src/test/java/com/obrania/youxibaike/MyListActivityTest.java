@@ -1,0 +1,97 @@
+package com.obrania.youxibaike;
+
+import static com.obrania.youxibaike.MyCollectionActivityTest.clickDelete;
+import static com.obrania.youxibaike.MyCollectionActivityTest.count;
+import static com.obrania.youxibaike.MyCollectionActivityTest.rows;
+import static com.obrania.youxibaike.MyCollectionActivityTest.text;
+import static com.obrania.youxibaike.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.example.threelibrary.circle.PublichCircleActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyListActivityTest {
+
+    static int visibility(RecyclerView rv, int position, int id) {
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void listsWorksWithDraftAndPublishedLabels() {
+        TestSupport.server();
+        TestSupport.signIn("u1");
+        MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
+        idleUntil("first page", () -> rows(activity).getAdapter().getItemCount() == 20);
+        RecyclerView rv = rows(activity);
+
+        assertEquals("未发布的草稿25", text(rv, 0, R.id.remen_title));
+        assertEquals("草稿", text(rv, 0, R.id.caogao));
+        assertEquals(View.VISIBLE, visibility(rv, 0, R.id.caogao));
+        assertEquals("删除", text(rv, 0, R.id.del));
+        assertEquals(View.GONE, visibility(rv, 0, R.id.yifabu));
+
+        assertEquals("我的唱段作品22", text(rv, 3, R.id.remen_title));
+        assertEquals("已发布", text(rv, 3, R.id.yifabu));
+        assertEquals(View.VISIBLE, visibility(rv, 3, R.id.yifabu));
+        assertEquals(View.GONE, visibility(rv, 3, R.id.caogao));
+        assertEquals(View.GONE, visibility(rv, 3, R.id.del));
+    }
+
+    @Test
+    public void confirmedDeleteRemovesTheDraft() {
+        ApiServer server = TestSupport.server();
+        TestSupport.signIn("u1");
+        MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
+        idleUntil("first page", () -> rows(activity).getAdapter().getItemCount() == 20);
+
+        clickDelete(rows(activity), 0).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        idleUntil("row removed", () -> rows(activity).getAdapter().getItemCount() == 19);
+        assertEquals("1", server.lastRequest("/insert").get("status"));
+        assertEquals("25", server.lastRequest("/insert").get("id"));
+        assertEquals(24, count(server, "works"));
+        assertEquals("未发布的草稿24", text(rows(activity), 0, R.id.remen_title));
+    }
+
+    @Test
+    public void writeButtonOpensTheWritePageWhoseDraftIsListed() {
+        TestSupport.server();
+        TestSupport.signIn("u1");
+        MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
+        idleUntil("first page", () -> rows(activity).getAdapter().getItemCount() == 20);
+
+        activity.findViewById(R.id.write).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublichCircleActivity.class.getName(), started.getComponent().getClassName());
+
+        PublichCircleActivity write = Robolectric.buildActivity(PublichCircleActivity.class, started).setup().get();
+        ((EditText) write.findViewById(com.example.threelibrary.R.id.title)).setText("新写的唱段");
+        ((EditText) write.findViewById(com.example.threelibrary.R.id.content)).setText("正文");
+        write.findViewById(com.example.threelibrary.R.id.submit).performClick();
+        idleUntil("draft saved", write::isFinishing);
+
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil("draft listed", () -> text(rows(activity), 0, R.id.remen_title).equals("新写的唱段"));
+        assertEquals("草稿", text(rows(activity), 0, R.id.caogao));
+    }
+}
