@@ -56,7 +56,7 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
     }
 
     public void bindPhone(String tel){
-        RequestParams params = TrStatic.buildRequestParams("/userinfo");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl+"/userinfo");
         params.addQueryStringParameter("tel", tel);
         params.addQueryStringParameter("uuid", TrStatic.getUserUuid());
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
@@ -116,7 +116,7 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
     public void goToLogin(){
 
         Intent intent=new Intent();
-        intent.setClass(this,LoginActivity.class);
+        intent.setClass(this,ChooseLoginActivity.class);
         startActivity(intent);
         finish();
     }
@@ -147,7 +147,7 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
      * 短信验证步骤2 提交验证码，验证结果以事件10003返回
      */
     public void verifySmsCode(String country, String phone, String code) {
-        TrStatic.getSmsHelper().verifyCode(country,phone,code,10003);
+        if(!TrStatic.getSmsHelper().verifyCode(country,phone,code,10003)) messageHandler.sendEmptyMessage(0);
     }
 
     private class ResendCodeTimer extends CountDownTimer{
@@ -216,6 +216,7 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tel_bind);
+        hasEvenBus=true;
         titleBar="修改绑定的手机号";
         userInfo=(UserInfo) CacheStore.get(thisActivity,"userinfo",UserInfo.class);
         if(userInfo!=null&&(StringUtils.isEmpty(userInfo.getTel())||userInfo.getTel().equals("****"))){

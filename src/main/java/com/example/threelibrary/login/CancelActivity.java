@@ -67,7 +67,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
 
             @Override
             public void onSuccess(String result, int tag) {
-
+                if(tag==1) return;
                ResultBean bean= JsonUtil.parseList(result,UserInfo.class);
                 if(bean.getTypeCode()==1){
                     TrStatic.logout();
@@ -122,7 +122,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
     public void goToLogin(){
 
         Intent intent=new Intent();
-        intent.setClass(this,LoginActivity.class);
+        intent.setClass(this,ChooseLoginActivity.class);
         startActivity(intent);
         finish();
     }
@@ -153,7 +153,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
      * 短信验证步骤2 提交验证码，验证结果以事件10003返回
      */
     public void verifySmsCode(String country, String phone, String code) {
-        TrStatic.getSmsHelper().verifyCode(country,phone,code,10003);
+        if(!TrStatic.getSmsHelper().verifyCode(country,phone,code,10003)) messageHandler.sendEmptyMessage(0);
     }
 
     private class ResendCodeTimer extends CountDownTimer{
