@@ -11,29 +11,24 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import base.BaseActivity;
 
-import ca.f_2;
-
 import com.allen.library.SuperTextView;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import ea.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
 
-import music.MusicController;
-
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-
-import recycler.BaseRecyclerAdapter;
-import recycler.RecyclerViewHolder;
 
 /**
  * Paged list of category items. The field pageIndex decides whether a response replaces the list
@@ -49,22 +44,19 @@ public class CategoryListActivity extends BaseActivity {
 	private int pageIndex = 1;
 	long maxId;
 
-	public MusicController musicPlayer;
 	private String title;
 
 	/**
-	 * Copies the service's playing position into the music controller. musicPlayer must be set
-	 * before the first call.
+	 * The rows are categories, not tracks: nothing follows the playing position here.
 	 */
 	@Override
 	public void onPlayPositionChanged(Context context, int position) {
-		musicPlayer.setPlayingPosition(position);
 	}
 
 	/**
 	 * An empty page sets noMoreData, which the next load-more reads. Page 1 clears items and hands
 	 * the whole list to the adapter. Later pages append to items but pass only the new entities to
-	 * addData. The branch reads the field pageIndex, not the page the request was sent for.
+	 * loadMore. The branch reads the field pageIndex, not the page the request was sent for.
 	 */
 	public void handleListResponse(String result) {
 		List<LunBoItemBean> entities = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
@@ -74,11 +66,11 @@ public class CategoryListActivity extends BaseActivity {
 		if (pageIndex == 1) {
 			items.clear();
 			items.addAll(entities);
-			adapter.setData(items);
+			adapter.refresh(items);
 			int size = entities.size();
 		} else {
 			items.addAll(entities);
-			adapter.addData(entities);
+			adapter.loadMore(entities);
 		}
 	}
 
@@ -87,9 +79,9 @@ public class CategoryListActivity extends BaseActivity {
 	 * and every other method is handled for any page.
 	 */
 	public void loadPage(final int page) {
-		RequestParams params = TrStatic.createParams("/getCategoryList");
+		RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getCategoryList");
 		params.addQueryStringParameter("page", page + "");
-		TrStatic.sendRequest(params, new TrStatic.RequestCallback() {
+		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
 			public void onSuccess(String result, int method) {
 				// source 1 is only applied to the first page
@@ -112,6 +104,7 @@ public class CategoryListActivity extends BaseActivity {
 
 			@Override
 			public void onFinished() {
+				refreshLayout.finishRefresh();
 			}
 		});
 	}
@@ -121,7 +114,7 @@ public class CategoryListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mp3_xima);
-		initMusicActivity(this, true);
+		setupWindow(this, true);
 		title = extras.getString("title");
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -145,9 +138,9 @@ public class CategoryListActivity extends BaseActivity {
 			}
 
 			@Override
-			protected void bindItem(RecyclerViewHolder holder, LunBoItemBean item, int position, int itemType) {
-				TrStatic.bindItemClick(holder,item);
-				holder.setImage(R.id.title_img, item.getCoverImg(),thisActivity);
+			protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean item, int position, int itemType) {
+				TrStatic.bindBannerClick(holder,item);
+				holder.loadImage(R.id.title_img, item.getCoverImg(),thisActivity);
 				holder.setText(R.id.item_title, item.getTitle());
 				holder.setText(R.id.intro, item.getTitle());
 				SuperTextView superTextView = holder.findView(R.id.guanzhu);
@@ -156,9 +149,9 @@ public class CategoryListActivity extends BaseActivity {
 		};
 		recyclerView.setAdapter(adapter);
 		refreshLayout = findViewById(R.id.musiclist_refreshlayout);
-		refreshLayout.d(new h_2() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void o(final f_2 layout) {
+			public void onLoadMore(final RefreshLayout layout) {
 				// Posting with 0 delay moves the increment and request out of the callback onto a
 				// later pass of the view's message queue. pageIndex goes up before the request, so
 				// the first load-more asks for page 2.
@@ -166,23 +159,24 @@ public class CategoryListActivity extends BaseActivity {
 					@Override
 					public void run() {
 						if(noMoreData){
-							layout.f();
+							layout.finishLoadMoreWithNoMoreData();
 						}
 						pageIndex++;
 						loadPage(pageIndex);
-						layout.b();
+						layout.finishLoadMore();
 					}
 				}, 0);//延时0s执行
 			}
 
 			@Override
-			public void s(final f_2 refreshLayout) {
+			public void onRefresh(final RefreshLayout refreshLayout) {
 				// Resetting to 1 before loading makes handleListResponse clear and replace the
-				// list rather than append.
+				// list rather than append; a refreshed list may have more pages again.
 				pageIndex = 1;
+				noMoreData = false;
 				loadPage(pageIndex);
 				maxId = 999999999;
-				refreshLayout.a(false);
+				refreshLayout.setNoMoreData(false);
 			}
 		});
 
@@ -201,14 +195,6 @@ public class CategoryListActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// Any exception while syncing the play position is dropped, so super.onResume() is still
-		// reached.
-		try {
-			if (musicService != null) {
-				musicPlayer.setPlayingPosition(musicService.getPlayingPosition());
-			}
-		} catch (Exception e) {
-		}
 		super.onResume();
 	}
 

@@ -9,37 +9,31 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import ca.f_2;
-
 import com.allen.library.SuperTextView;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import ea.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.LogUtil;
-
-import music.MusicListHelper;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
-
 /**
- * Lists joined circles from /getJoin through TrStatic.requestWithCache. It reuses the
+ * Lists joined circles from /getJoin through TrStatic.requestGet. It reuses the
  * activity_mp3_xima layout.
  */
 public class MySecontCategoryListActivity extends base.BaseActivity {
-    private ItemAdapter<LunBoItemBean> adapter;
-    public MusicListHelper player;
+    private BaseRecyclerAdapter<LunBoItemBean> adapter;
     long maxId;
     private String title;
     List<LunBoItemBean> items=new ArrayList<>();
@@ -53,7 +47,7 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
         // requestWindowFeature has to run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_mp3_xima);
-        initWindow(MySecontCategoryListActivity.this,true);
+        setupWindow(MySecontCategoryListActivity.this,true);
         // With no extras, title and mId stay unset and the toolbar keeps its layout title.
         if (extras!=null){
             title = extras.getString("title");
@@ -75,45 +69,46 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
 
-        adapter = new ItemAdapter <LunBoItemBean>(items) {
+        adapter = new BaseRecyclerAdapter <LunBoItemBean>(items) {
             @Override
             protected int getLayoutId(LunBoItemBean item) {
                 return R.layout.users_item;
             }
             @Override
-            protected void onBindItem(ItemViewHolder vh, LunBoItemBean localItem, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder vh, List<LunBoItemBean> data, LunBoItemBean localItem, int position, int viewType) {
                 // After the shared binding, the title fills both item_title and intro, and guanzhu
                 // is always hidden.
-                TrStatic.bindItemView(vh,localItem);
-                vh.setImage(R.id.title_img,localItem.getCoverImg(),thisActivity);
+                TrStatic.bindBannerClick(vh,localItem);
+                vh.loadImage(R.id.title_img,localItem.getCoverImg(),thisActivity);
                 vh.setText(R.id.item_title,localItem.getTitle());
                 vh.setText(R.id.intro,localItem.getTitle());
-                ((SuperTextView)vh.getView(R.id.guanzhu)).setVisibility(View.GONE);
+                ((SuperTextView)vh.findView(R.id.guanzhu)).setVisibility(View.GONE);
             }
         };
         recyclerView.setAdapter(adapter);
 
         refreshLayout = findViewById(R.id.musiclist_refreshlayout);
-        refreshLayout.d(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(f_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (hasNoMore) refreshLayout.f();
+                        if (hasNoMore) refreshLayout.finishLoadMoreWithNoMoreData();
                         page ++;
                         loadJoinedPage(page);
-                        refreshLayout.b();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 0);
             }
 
             @Override
-            public void s(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                hasNoMore = false;
                 loadJoinedPage(page);
                 maxId=999999999;
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
        // The first load asks for page 1 directly, matching the field's starting value.
@@ -122,21 +117,20 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.print("子类销毁");
+        Logger.print("子类销毁");
         super.onDestroy();
     }
 
     @Override
     public void onPlayPositionChanged(Context context, int index) {
-        player.setPlayingPosition(index);
     }
 
     public void loadJoinedPage(int page) {
-        RequestParams params = TrStatic.getParams("/getJoin");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getJoin");
         params.addQueryStringParameter("page", page+"");
-        TrStatic.requestWithCache(params, new TrStatic.CacheResultCallback() {
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onResult(String res, int status) {
+            public void onSuccess(String res, int status) {
                 // A status 1 result is used only when the requested page is 1. Any other status is
                 // always passed to onDataLoaded.
                 if (status == 1) {
@@ -157,8 +151,8 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
             public void onFinished() {
                 // onFinished runs on every outcome, so both refreshLayout calls happen even after
                 // an error.
-                refreshLayout.b();
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
         });
@@ -168,33 +162,26 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
      * is replaced or appended.
      */
     public void onDataLoaded(String res, int status) {
-        List<LunBoItemBean> dataList = JsonUtil.parseData(res, LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> dataList = JsonUtil.parseList(res, LunBoItemBean.class).getDataList();
         // Here only an empty result marks the end, unlike the 20-item check in the other lists.
         if (dataList.size() == 0) hasNoMore = true;
         if (page == 1) {
             items.clear();
             items.addAll(dataList);
-            adapter.setData(items);
+            adapter.refresh(items);
             // The toast shows only for an empty first page delivered with status 2, not for a
             // status 1 result.
             if (dataList.size() == 0 && status == 2) {
-                TrStatic.toast("暂时没有加入任何圈子吆");
+                TrStatic.showToastMessage("暂时没有加入任何圈子吆");
             }
         } else {
             items.addAll(dataList);
-            adapter.addData(dataList);
+            adapter.loadMore(dataList);
         }
     }
 
     @Override
     protected void onResume() {
-        try {
-            // Any exception while syncing the playing row is swallowed, so super.onResume() still
-            // runs.
-            if (musicService!=null) player.setPlayingPosition(musicService.getCurrentPosition());
-        } catch (Exception ignored) {
-
-        }
         super.onResume();
     }
 

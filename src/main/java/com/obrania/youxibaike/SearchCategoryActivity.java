@@ -11,31 +11,28 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.RecyclerViewHolder;
-
 import base.BaseActivity;
 
-import ca.f_2;
-
 import com.allen.library.SuperTextView;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
 import com.example.threelibrary.util.JsonUtil;
-import com.example.threelibrary.util.MessageEvent;
+import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.title.CommonTitleBar;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import ea.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtil;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -68,7 +65,7 @@ public class SearchCategoryActivity extends BaseActivity {
     private int pageIndex = 1;
 
     @Override
-    public void onEvent(MessageEvent event) {
+    public void onEvent(EventMessage event) {
         // Codes 10008 and 10009 both close this screen. super.onEvent still runs afterwards, so
         // the base class sees every event.
         if (event.getCode() == 10008) {
@@ -89,25 +86,25 @@ public class SearchCategoryActivity extends BaseActivity {
         // instead of swapping it.
         categoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(categoryList) {
             @Override
-            protected void convert(RecyclerViewHolder holder, final LunBoItemBean item, int position, int total) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), activityContext);
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, int position, int total) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getTitle());
                 // The intro line repeats the title, and the follow button from the shared
                 // item_category layout is hidden.
                 holder.setText(R.id.intro, item.getTitle());
-                ((SuperTextView) holder.getView(R.id.guanzhu)).setVisibility(View.GONE);
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Report the choice with code 10008, then close this screen.
-                        postEvent(10008, item);
+                        TrStatic.postEvent(10008, item);
                         finish();
                     }
                 });
             }
 
             @Override
-            protected int getItemLayoutId(LunBoItemBean bean) {
+            protected int getLayoutId(LunBoItemBean bean) {
                 return R.layout.item_category;
             }
         };
@@ -120,23 +117,23 @@ public class SearchCategoryActivity extends BaseActivity {
         joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
         joinAdapter = new BaseRecyclerAdapter<LunBoItemBean>(joinList) {
             @Override
-            protected void convert(RecyclerViewHolder holder, final LunBoItemBean item, int position, int total) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), activityContext);
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, int position, int total) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getTitle());
                 holder.setText(R.id.intro, item.getTitle());
-                ((SuperTextView) holder.getView(R.id.guanzhu)).setVisibility(View.GONE);
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unlike the recommended list, this click posts 10008 without finishing
                         // here.
-                        postEvent(10008, item);
+                        TrStatic.postEvent(10008, item);
                     }
                 });
             }
 
             @Override
-            protected int getItemLayoutId(LunBoItemBean bean) {
+            protected int getLayoutId(LunBoItemBean bean) {
                 return R.layout.item_category;
             }
         };
@@ -144,18 +141,18 @@ public class SearchCategoryActivity extends BaseActivity {
     }
 
     public void initTitleBar() {
-        commonTitleBar = (CommonTitleBar) this.findViewById(R.id.commonTitleBar);
+        titleBar = (CommonTitleBar) this.findViewById(R.id.commonTitleBar);
         // The search box gets no focus and no cursor, so tapping it never raises the keyboard.
-        if (commonTitleBar.p != null) {
-            commonTitleBar.p.setHint("输入要搜索的内容");
-            commonTitleBar.p.setCursorVisible(false);
-            commonTitleBar.p.clearFocus();
-            commonTitleBar.p.setFocusable(false);
+        if (titleBar.searchEditText != null) {
+            titleBar.searchEditText.setHint("输入要搜索的内容");
+            titleBar.searchEditText.setCursorVisible(false);
+            titleBar.searchEditText.clearFocus();
+            titleBar.searchEditText.setFocusable(false);
         }
 
-        commonTitleBar.setListener(new CommonTitleBar.g_2() {
+        titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
-            public void a(View v, int action, String extra) {
+            public void onClicked(View v, int action, String extra) {
                 // Actions 1 and 2 both close the screen; other actions are ignored.
                 if (action == 1) {
                     finish();
@@ -165,12 +162,12 @@ public class SearchCategoryActivity extends BaseActivity {
                 }
             }
         });
-        commonTitleBar.setTextChangeListener(new CommonTitleBar.h_2() {
+        titleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
             public void onTextChanged(CharSequence str, int start, int before, int count) {
                 // Typing is only logged; no search runs from this screen.
-                LogUtil.print("输入了");
-                LogUtil.print(str);
+                Logger.print("输入了");
+                Logger.print(str);
             }
 
             @Override
@@ -182,21 +179,21 @@ public class SearchCategoryActivity extends BaseActivity {
             }
         });
 
-        commonTitleBar.setFocusListener(new CommonTitleBar.f_2() {
+        titleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
         });
 
         // the search box only opens the search page
-        commonTitleBar.p.setOnClickListener(new View.OnClickListener() {
+        titleBar.searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putInt("categoryTypes", 10001);
                 intent.putExtras(bundle);
-                intent.setClass(activityContext, SearchParentBaseActivity.class);
+                intent.setClass(thisActivity, SearchParentBaseActivity.class);
                 startActivity(intent);
             }
         });
@@ -209,13 +206,13 @@ public class SearchCategoryActivity extends BaseActivity {
         // The adapter is held only by the view, with historyList as its backing list.
         historyRecycler.setAdapter(new BaseRecyclerAdapter<SquareBean>(historyList) {
             @Override
-            protected void convert(RecyclerViewHolder holder, final SquareBean item, int position, int total) {
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> data, final SquareBean item, int position, int total) {
                 holder.setText(R.id.simple_title, item.getSummary());
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setClass(activityContext, SuperDetailActivity.class);
+                        intent.setClass(thisActivity, SuperDetailActivity.class);
                         Bundle bundle = new Bundle();
                         // The detail screen receives the item's id and mId, with fun fixed at 2.
                         bundle.putInt("id", item.getId());
@@ -228,7 +225,7 @@ public class SearchCategoryActivity extends BaseActivity {
             }
 
             @Override
-            protected int getItemLayoutId(SquareBean bean) {
+            protected int getLayoutId(SquareBean bean) {
                 return R.layout.item_textview_grey;
             }
         });
@@ -243,16 +240,16 @@ public class SearchCategoryActivity extends BaseActivity {
     }
 
     public void loadRecentPosts() {
-        RequestParams requestParams = TrStatic.buildParams("/recentPostCircle");
-        TrStatic.request(requestParams, new TrStatic.RequestCallback() {
+        RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
+        TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onResult(String result, int what) {
+            public void onSuccess(String result, int what) {
                 List<LunBoItemBean> recentList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
                 joinList.clear();
                 // Clearing before addAll replaces the contents, so repeated loads never duplicate
                 // items.
                 joinList.addAll(recentList);
-                joinAdapter.setData(joinList);
+                joinAdapter.refresh(joinList);
                 // When the server returns no items, the whole recent section is hidden rather than
                 // shown empty.
                 if (recentList.size() > 0) {
@@ -280,14 +277,14 @@ public class SearchCategoryActivity extends BaseActivity {
     }
 
     public void loadRecommendPosts() {
-        RequestParams requestParams = TrStatic.buildParams( "/recommendPostCircle");
-        TrStatic.request(requestParams, new TrStatic.RequestCallback() {
+        RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recommendPostCircle");
+        TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onResult(String result, int what) {
+            public void onSuccess(String result, int what) {
                 List<LunBoItemBean> recentList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(recentList);
-                categoryAdapter.setData(categoryList);
+                categoryAdapter.refresh(categoryList);
             }
 
             @Override
@@ -314,7 +311,7 @@ public class SearchCategoryActivity extends BaseActivity {
         // been added.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_search_category);
-        useEventBus = true;
+        hasEvenBus = true;
         setupWindow(this, false);
         if (extras != null) {
             extras.getString("title");
@@ -330,19 +327,19 @@ public class SearchCategoryActivity extends BaseActivity {
         refreshLayout = ((SmartRefreshLayout) this.findViewById(R.id.refreshLayout));
 
 
-        TrStatic.initRefreshLayout(refreshLayout);
-        refreshLayout.d(new h_2() {
+        TrStatic.configureRefreshLayout(refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void s(f_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Restart paging and reload both lists.
                 pageIndex = 1;
                 loadData();
             }
 
             @Override
-            public void o(ca.f_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (loading) {
-                    refreshlayout.f();
+                    refreshlayout.finishLoadMoreWithNoMoreData();
                 }
                 // pageIndex grows here, but both loads fetch the same endpoints again and replace
                 // the lists rather than append.
@@ -359,7 +356,7 @@ public class SearchCategoryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.print("子类销毁");
+        Logger.print("子类销毁");
         super.onDestroy();
     }
 
@@ -369,7 +366,7 @@ public class SearchCategoryActivity extends BaseActivity {
     }
 
     @Override
-    public void onPlayIndexChanged(Context context, int index) {
+    public void onPlayPositionChanged(Context context, int index) {
 
     }
 }

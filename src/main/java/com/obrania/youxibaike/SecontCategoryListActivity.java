@@ -11,31 +11,26 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.RecyclerViewHolder;
-
 import base.BaseActivity;
 
-import ca.f_2;
-
 import com.allen.library.SuperTextView;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import ea.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtil;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-
-import player.PlayerHelper;
 
 /**
  * Paged list for one second-level category, chosen by the mId extra. Pages are 1-based: page 1
@@ -45,7 +40,6 @@ public class SecontCategoryListActivity extends BaseActivity {
 
     private BaseRecyclerAdapter<LunBoItemBean> listAdapter;
     List<LunBoItemBean> dataList = new ArrayList<>();
-    public PlayerHelper playerHelper;
 
     private String categoryTitle;
 
@@ -56,7 +50,7 @@ public class SecontCategoryListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.print("子类销毁");
+        Logger.print("子类销毁");
         super.onDestroy();
     }
 
@@ -72,8 +66,7 @@ public class SecontCategoryListActivity extends BaseActivity {
     public void handleListData(String result) {
         List<LunBoItemBean> dataList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
 
-        // Once set, noMoreData stays true for the life of this screen, including after a refresh
-        // to page 1.
+        // Set by an empty page; a refresh to page 1 clears it.
         if (dataList.size() == 0) {
             noMoreData = true;//没有数据
         }
@@ -81,11 +74,11 @@ public class SecontCategoryListActivity extends BaseActivity {
         if (pageIndex == 1) {
             this.dataList.clear();
             this.dataList.addAll(dataList);
-            listAdapter.setData(this.dataList);
+            listAdapter.refresh(this.dataList);
 
         } else {
             this.dataList.addAll(dataList);
-            listAdapter.addData(dataList);
+            listAdapter.loadMore(dataList);
 
         }
 
@@ -93,13 +86,13 @@ public class SecontCategoryListActivity extends BaseActivity {
 
 
     public void requestList(int page) {
-        RequestParams requestParams = TrStatic.buildParams("/getSecontCategoryList");
+        RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getSecontCategoryList");
         // Both values go as text; a null mId is sent as "null" by string concatenation.
         requestParams.addQueryStringParameter("page", page + "");
         requestParams.addQueryStringParameter("mId", mId + "");
-        TrStatic.request(requestParams, new TrStatic.RequestCallback() {
+        TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onResult(String result, int what) {
+            public void onSuccess(String result, int what) {
                 // With what 1, only the page-1 answer is used; for example, what 1 for page 3 is
                 // dropped. Any other what value is handled for every page.
                 if (what == 1) {
@@ -114,8 +107,8 @@ public class SecontCategoryListActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 // Both calls run after every request, whatever its result.
-                refreshLayout.b();
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -167,17 +160,17 @@ public class SecontCategoryListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
         recyclerView.setAdapter(listAdapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
             @Override
-            protected void convert(final RecyclerViewHolder viewHolder, final LunBoItemBean item,
+            protected void onBindItem(final SmartViewHolder viewHolder, List<LunBoItemBean> data, final LunBoItemBean item,
                                            int position, int totalItemCount) {
-                TrStatic.bindItem(viewHolder, item);
-                viewHolder.setImage(R.id.title_img, item.getCoverImg(), activityContext);
+                TrStatic.bindBannerClick(viewHolder, item);
+                viewHolder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 viewHolder.setText(R.id.item_title, item.getTitle());
                 viewHolder.setText(R.id.intro, item.getTitle());
-                ((SuperTextView) viewHolder.getView(R.id.guanzhu)).setVisibility(View.GONE);
+                ((SuperTextView) viewHolder.findView(R.id.guanzhu)).setVisibility(View.GONE);
             }
 
             @Override
-            protected int getItemLayoutId(LunBoItemBean bean) {
+            protected int getLayoutId(LunBoItemBean bean) {
                 return R.layout.users_item;
             }
 
@@ -186,10 +179,10 @@ public class SecontCategoryListActivity extends BaseActivity {
 
         refreshLayout = ((SmartRefreshLayout) this.findViewById(R.id.musiclist_refreshlayout));
 
-        refreshLayout.d(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void o(final f_2 refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
                 // Posted with a 0 ms delay, so the work runs on a later pass of the view's message
                 // queue, not inside this callback.
                 refreshlayout.getLayout().postDelayed(new Runnable() {
@@ -197,23 +190,24 @@ public class SecontCategoryListActivity extends BaseActivity {
                     public void run() {
                         if (noMoreData) {
                             // no further pages
-                            refreshlayout.f();
+                            refreshlayout.finishLoadMoreWithNoMoreData();
                         }
                         // The page still advances and is requested when noMoreData is set.
                         pageIndex++;
                         requestList(pageIndex);
-                        refreshlayout.b();
+                        refreshlayout.finishLoadMore();
                     }
                 }, 0);
             }
 
             @Override
-            public void s(f_2 refreshlayout) {
-                // Restart from page 1 so handleListData replaces the list.
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // Restart from page 1 so handleListData replaces the list; paging may go on again.
                 pageIndex = 1;
+                noMoreData = false;
                 requestList(pageIndex);
                 delayTime = 999999999l;
-                refreshlayout.a(false);
+                refreshlayout.setNoMoreData(false);
             }
 
         });
@@ -224,23 +218,11 @@ public class SecontCategoryListActivity extends BaseActivity {
     }
 
     @Override
-    public void onPlayIndexChanged(Context context, int index) {
-        playerHelper.setPlayIndex(index);
+    public void onPlayPositionChanged(Context context, int index) {
     }
 
     @Override
     protected void onResume() {
-        //设置它的播放位置
-
-        try {
-            // Restores the play position from musicService. Any exception is swallowed so
-            // super.onResume always runs.
-            if (musicService != null) {
-                playerHelper.setPlayIndex(musicService.getPlayIndex());
-            }
-        } catch (Exception e) {
-
-        }
         super.onResume();
     }
 }

@@ -10,31 +10,26 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.RecyclerViewHolder;
-
 import base.BaseActivity;
 
-import ca.f_2;
-
 import com.allen.library.SuperTextView;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import ea.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtil;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
-
-import player.PlayerHelper;
 
 /**
  * Paged top list with the same paging rules as the second-level list. Requests carry no mId, even
@@ -44,7 +39,6 @@ public class TopCategoryListActivity extends BaseActivity {
 
     private BaseRecyclerAdapter<LunBoItemBean> listAdapter;
     List<LunBoItemBean> dataList = new ArrayList<>();
-    public PlayerHelper playerHelper;
 
     private String categoryTitle;
 
@@ -60,8 +54,7 @@ public class TopCategoryListActivity extends BaseActivity {
     public void handleListData(String result, int what) {
         List<LunBoItemBean> dataList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
 
-        // Once set, noMoreData stays true for the life of this screen, including after a refresh
-        // to page 1.
+        // Set by an empty page; a refresh to page 1 clears it.
         if (dataList.size() == 0) {
             noMoreData = true;//没有数据
         }
@@ -70,18 +63,18 @@ public class TopCategoryListActivity extends BaseActivity {
         if (pageIndex == 1) {
             this.dataList.clear();
             this.dataList.addAll(dataList);
-            listAdapter.setData(this.dataList);
+            listAdapter.refresh(this.dataList);
 
             if (dataList.size() == 0) {
                 // The empty-result toast appears only for page 1 with what 2.
                 if (what == 2) {
-                    TrStatic.toast("暂时没有加入任何圈子吆");
+                    TrStatic.showToastMessage("暂时没有加入任何圈子吆");
                 }
             }
 
         } else {
             this.dataList.addAll(dataList);
-            listAdapter.addData(dataList);
+            listAdapter.loadMore(dataList);
 
         }
 
@@ -89,12 +82,12 @@ public class TopCategoryListActivity extends BaseActivity {
 
 
     public void requestTopList(int page) {
-        RequestParams requestParams = TrStatic.buildParams( "/getTopList");
+        RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getTopList");
         // The page number goes as text.
         requestParams.addQueryStringParameter("page", page + "");
-        TrStatic.request(requestParams, new TrStatic.RequestCallback() {
+        TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onResult(String result, int what) {
+            public void onSuccess(String result, int what) {
                 // With what 1, only the page-1 answer is used; any other what value is handled for
                 // every page.
                 if (what == 1) {
@@ -109,8 +102,8 @@ public class TopCategoryListActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 // Both calls run after every request, whatever its result.
-                refreshLayout.b();
-                refreshLayout.i();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -162,17 +155,17 @@ public class TopCategoryListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
         recyclerView.setAdapter(listAdapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
             @Override
-            protected void convert(final RecyclerViewHolder viewHolder, final LunBoItemBean item,
+            protected void onBindItem(final SmartViewHolder viewHolder, List<LunBoItemBean> data, final LunBoItemBean item,
                                            int position, int totalItemCount) {
-                TrStatic.bindItem(viewHolder, item);
-                viewHolder.setImage(R.id.title_img, item.getCoverImg(), activityContext);
+                TrStatic.bindBannerClick(viewHolder, item);
+                viewHolder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 viewHolder.setText(R.id.item_title, item.getTitle());
                 viewHolder.setText(R.id.intro, item.getTitle());
-                ((SuperTextView) viewHolder.getView(R.id.guanzhu)).setVisibility(View.GONE);
+                ((SuperTextView) viewHolder.findView(R.id.guanzhu)).setVisibility(View.GONE);
             }
 
             @Override
-            protected int getItemLayoutId(LunBoItemBean bean) {
+            protected int getLayoutId(LunBoItemBean bean) {
                 return R.layout.users_item;
             }
 
@@ -181,10 +174,10 @@ public class TopCategoryListActivity extends BaseActivity {
 
         refreshLayout = ((SmartRefreshLayout) this.findViewById(R.id.musiclist_refreshlayout));
 
-        refreshLayout.d(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void o(final f_2 refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
                 // Posted with a 0 ms delay, so the work runs on a later pass of the view's message
                 // queue.
                 refreshlayout.getLayout().postDelayed(new Runnable() {
@@ -192,23 +185,24 @@ public class TopCategoryListActivity extends BaseActivity {
                     public void run() {
                         if (noMoreData) {
                             // no further pages
-                            refreshlayout.f();
+                            refreshlayout.finishLoadMoreWithNoMoreData();
                         }
                         // The page still advances and is requested when noMoreData is set.
                         pageIndex++;
                         requestTopList(pageIndex);
-                        refreshlayout.b();
+                        refreshlayout.finishLoadMore();
                     }
                 }, 0);
             }
 
             @Override
-            public void s(f_2 refreshlayout) {
-                // Restart from page 1 so handleListData replaces the list.
+            public void onRefresh(RefreshLayout refreshlayout) {
+                // Restart from page 1 so handleListData replaces the list; paging may go on again.
                 pageIndex = 1;
+                noMoreData = false;
                 requestTopList(pageIndex);
                 delayTime = 999999999l;
-                refreshlayout.a(false);
+                refreshlayout.setNoMoreData(false);
             }
 
         });
@@ -219,29 +213,17 @@ public class TopCategoryListActivity extends BaseActivity {
     }
 
     @Override
-    public void onPlayIndexChanged(Context context, int index) {
-        playerHelper.setPlayIndex(index);
+    public void onPlayPositionChanged(Context context, int index) {
     }
 
     @Override
     protected void onDestroy() {
-        LogUtil.print("子类销毁");
+        Logger.print("子类销毁");
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
-        //设置它的播放位置
-
-        try {
-            // Restores the play position from musicService. Any exception is swallowed so
-            // super.onResume always runs.
-            if (musicService != null) {
-                playerHelper.setPlayIndex(musicService.getPlayIndex());
-            }
-        } catch (Exception e) {
-
-        }
         super.onResume();
     }
 }
