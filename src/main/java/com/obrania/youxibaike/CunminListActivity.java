@@ -9,16 +9,17 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import base.BaseActivity;
 
-import ca.f_2;
-
 import com.arialyy.aria.core.Aria;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.PageRouter;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 
-import ea.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,6 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import recycler.BaseRecyclerAdapter;
-import recycler.RecyclerViewHolder;
 
 /**
  * Paged list of users for the current mId. Tapping a row opens route 2011 for that user's uuid.
@@ -41,7 +40,7 @@ public class CunminListActivity extends BaseActivity {
     private int pageIndex = 1;
 
 
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     private boolean noMoreData = false;
 
     @Override
@@ -63,11 +62,11 @@ public class CunminListActivity extends BaseActivity {
         if (pageIndex == 1) {
             items.clear();
             items.addAll(entities);
-            adapter.setData(items);
+            adapter.refresh(items);
             int size = entities.size();
         } else {
             items.addAll(entities);
-            adapter.addData(entities);
+            adapter.loadMore(entities);
         }
     }
 
@@ -76,10 +75,10 @@ public class CunminListActivity extends BaseActivity {
      * method is used for every page.
      */
     public void loadPage(final int page) {
-        RequestParams params = createRequestParams("/myCunMinList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/myCunMinList");
         params.addQueryStringParameter("mId", mId);
         params.addQueryStringParameter("page", page + "");
-        TrStatic.sendRequest(params, new TrStatic.RequestCallback() {
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int method) {
                 // source 1 is only applied to the first page
@@ -107,8 +106,8 @@ public class CunminListActivity extends BaseActivity {
                 x.task().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 500);
             }
@@ -120,21 +119,21 @@ public class CunminListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sannong_item_list);
-        initActivity(this);
+        setupWindow(this, false);
         Aria.download(this).register();
         String api = getIntent().getStringExtra("api");
         WrapRecyclerView recyclerView = findViewById(R.id.recyclerView);
         // Shown when the list has no rows, for example when the first page comes back empty.
         recyclerView.setEmptyText("暂时还没有村民加入哦");
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.d(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            layout.f();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         pageIndex++;
                         loadPage(pageIndex);
@@ -146,15 +145,15 @@ public class CunminListActivity extends BaseActivity {
             // a refresh. pageIndex must be reset before loadPage, because the response handler
             // reads it.
             @Override
-            public void s(final f_2 layout) {
+            public void onRefresh(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         noMoreData = false;
-                        layout.a(false);
+                        layout.setNoMoreData(false);
                         pageIndex = 1;
                         loadPage(pageIndex);
-                        layout.i();
+                        layout.finishRefresh();
                     }
                 }, 0);//延时0s执行
             }
@@ -169,11 +168,11 @@ public class CunminListActivity extends BaseActivity {
             }
 
             @Override
-            protected void bindItem(RecyclerViewHolder holder, final UserInfo item, int position, int itemType) {
+            protected void onBindItem(SmartViewHolder holder, List<UserInfo> data, final UserInfo item, int position, int itemType) {
                 holder.setText(R.id.item_title, item.getNickname());
                 // A null avatar skips image loading for that row.
                 if (item.getAvatar() != null) {
-                    holder.setImage(R.id.title_img, TrStatic.toImageUrl(item.getAvatar()), thisActivity);
+                    holder.loadImage(R.id.title_img, TrStatic.resolveImageUrl(item.getAvatar()), thisActivity);
                 }
                 View parent_view = holder.findView(R.id.parent);
                 parent_view.setOnClickListener(new View.OnClickListener() {
@@ -192,15 +191,15 @@ public class CunminListActivity extends BaseActivity {
         };
         // This local shadows the field of the same name. Both are looked up with
         // R.id.refreshLayout in the same hierarchy, so they refer to the same view.
-        final f_2 refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.d(new h_2() {
+        final RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void o(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (noMoreData) {
-                            layout.f();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         pageIndex++;
                         loadPage(pageIndex);
@@ -209,10 +208,10 @@ public class CunminListActivity extends BaseActivity {
             }
 
             @Override
-            public void s(final f_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 loadPage(pageIndex);
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
         });
         recyclerView.setAdapter(adapter);

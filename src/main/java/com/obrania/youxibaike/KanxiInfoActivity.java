@@ -22,6 +22,8 @@ import base.BaseActivity;
 
 import butterknife.BindView;
 
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.ResultBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.JsonUtil;
@@ -35,8 +37,6 @@ import logging.Logger;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import recycler.BaseRecyclerAdapter;
-import recycler.RecyclerViewHolder;
 
 /**
  * Detail page for the item identified by mId, with a three-column grid of top-listed items beneath
@@ -100,12 +100,12 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
      * through Html.fromHtml, so markup in them is rendered, not shown as text.
      */
     public void loadDetail() {
-        RequestParams params = TrStatic.createParams("/getKanxiDetail");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getKanxiDetail");
         params.addQueryStringParameter("mId", mId + "");
-        TrStatic.sendRequest(params, new TrStatic.RequestCallback() {
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int method) {
-                ResultBean resultBean = JsonUtil.parseObject(result, SuperBean.class);
+                ResultBean resultBean = JsonUtil.parseList(result, SuperBean.class);
                 bookDetail = (SuperBean) resultBean.getData();
                 String coverImg = null;
                 if (bookDetail != null) {
@@ -126,7 +126,7 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
 
 
 
-                TrStatic.loadImage(iv_cover, bookDetail.getCoverImg());
+                TrStatic.loadImageDefault(iv_cover, bookDetail.getCoverImg());
                 // bookUrl holds the detail's url once the request succeeds. Until then it is null.
                 bookUrl = bookDetail.getUrl();
 
@@ -153,20 +153,20 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
      * adapter always ends up holding the freshly parsed list.
      */
     public void loadTopList() {
-        RequestParams params = TrStatic.createParams("/getKanxiTopList");
-        TrStatic.sendRequest(params, new TrStatic.RequestCallback() {
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getKanxiTopList");
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int method) {
                 List<SuperBean> lists = JsonUtil.parseList(result, SuperBean.class).getDataList();
-                if (method == 2 && TrStatic.isSameList(recommendList, lists)) {
+                if (method == 2 && TrStatic.jsonEquals(recommendList, lists)) {
                     Logger.debug("数据相同哦");
                 } else {
                     Logger.debug("数据不同哦");
                     recommendList.clear();
                     recommendList.addAll(lists);
-                    adapter.setData(recommendList);
+                    adapter.refresh(recommendList);
                 }
-                adapter.setData(lists);
+                adapter.refresh(lists);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kanxi_info);
-        initActivity(this);
+        setupWindow(this, false);
         // Set after initActivity, before the adapter is built, because bindItem passes
         // thisActivity to image loading.
         thisActivity = this;
@@ -206,9 +206,9 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
             }
 
             @Override
-            protected void bindItem(final RecyclerViewHolder holder, SuperBean bookItem, int position, int itemType) {
+            protected void onBindItem(final SmartViewHolder holder, List<SuperBean> data, SuperBean bookItem, int position, int itemType) {
                 holder.setText(R.id.tv_title, bookItem.getName());
-                holder.setImage(R.id.iv_cover, bookItem.getCoverImg(), thisActivity).setOnClickListener(new View.OnClickListener() {
+                holder.loadImage(R.id.iv_cover, bookItem.getCoverImg(), thisActivity).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -234,7 +234,7 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
                 // bookDetail stays null until the detail request succeeds.
-                TrStatic.openDetail(bookDetail);
+                TrStatic.openFrameActivity(bookDetail);
             }
         });
 

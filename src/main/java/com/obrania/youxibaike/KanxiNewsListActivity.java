@@ -15,7 +15,7 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.util.TrStatic;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,8 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import vb.f_2;
-
-import xb.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Items shown by the adapter; the same list object is passed to the adapter below and refilled in
@@ -34,7 +33,7 @@ import xb.h_2;
  */
 public class KanxiNewsListActivity extends MActivity {
     List dataList = new ArrayList();
-    f_2 refreshLayout;
+    RefreshLayout refreshLayout;
     private BaseRecyclerAdapter adapter;
     /**
      * Pages are 1-based; 1 always means "replace the list", any higher page appends.
@@ -44,7 +43,7 @@ public class KanxiNewsListActivity extends MActivity {
     private String apiUrl = "";
 
     @Override
-    public void dobusiness(Context mContext, int startMode) {
+    public void onPlayPositionChanged(Context mContext, int startMode) {
 
     }
 
@@ -53,7 +52,7 @@ public class KanxiNewsListActivity extends MActivity {
      * new items. The toast shows only for an empty first page with loadAll 2.
      */
     public void onDataLoaded(String data, int loadAll) {
-        final List<LunBoItemBean> dataArray = JsonParser.parseList(data, LunBoItemBean.class).getDataList();
+        final List<LunBoItemBean> dataArray = JsonUtil.parseList(data, LunBoItemBean.class).getDataList();
         if (dataArray.size() == 0)
             noMoreData = true;
         if (page == 1) {
@@ -73,7 +72,7 @@ public class KanxiNewsListActivity extends MActivity {
      * 3 becomes "3".
      */
     public void requestNewsList(int mPage) {
-        RequestParams params = TrStatic.buildRequestParams("/kanxiNewsList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/kanxiNewsList");
         params.addQueryStringParameter("mId", mId);
         params.addQueryStringParameter("page", "" + mPage);
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
@@ -82,8 +81,8 @@ public class KanxiNewsListActivity extends MActivity {
                 // Runs 500 ms after the request finishes, whatever its outcome.
                 x.task().postDelayed(new Runnable() {
                     public void run() {
-                        refreshLayout.d();
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 }, 500);
             }
@@ -115,34 +114,34 @@ public class KanxiNewsListActivity extends MActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sannong_item_list);
-        Minit(this);
+        setupWindow(this, false);
         // Registers this activity with Aria so it receives download callbacks.
         Aria.download(this).register();
         apiUrl = getIntent().getStringExtra("api");
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.m(new h_2() {
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(final f_2 refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     public void run() {
                         // Refresh clears the end-of-data flag and goes back to page 1 before
                         // requesting, so an earlier empty page does not carry over.
                         noMoreData = false;
-                        refreshLayout.a(false);
+                        refreshLayout.setNoMoreData(false);
                         page = 1;
                         requestNewsList(page);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
                 }, 0);
             }
 
             @Override
-            public void k(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     public void run() {
                         if (noMoreData)
-                            refreshLayout.k();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         // The counter is bumped before the request, so the first load-more asks
                         // for page 2.
                         page = page + 1;
@@ -161,7 +160,7 @@ public class KanxiNewsListActivity extends MActivity {
             }
 
             @Override
-            protected void onBindData(SmartViewHolder holder, List paylods, LunBoItemBean bean, int position, int adapter_index) {
+            protected void onBindItem(SmartViewHolder holder, List paylods, LunBoItemBean bean, int position, int adapter_index) {
                 bindItem(holder, paylods, bean, position, adapter_index);
             }
 
@@ -194,21 +193,21 @@ public class KanxiNewsListActivity extends MActivity {
         recyclerView.setAdapter(adapter);
         // The same view is looked up again and given a second listener pair. Its refresh requests
         // page 1 directly without posting.
-        f_2 refreshLayout = (f_2) findViewById(R.id.refreshLayout);
-        refreshLayout.m(new h_2() {
+        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 requestNewsList(page);
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
             }
 
             @Override
-            public void k(final f_2 refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     public void run() {
                         if (noMoreData)
-                            refreshLayout.k();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         page = page + 1;
                         requestNewsList(page);
                     }

@@ -11,15 +11,16 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import base.BaseActivity;
 
-import ca.f_2;
-
 import com.arialyy.aria.core.Aria;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 
-import ea.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +28,6 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import recycler.BaseRecyclerAdapter;
-import recycler.RecyclerViewHolder;
 
 /**
  * Three-column grid of items for the current mId. Tapping an item opens SuperDetailActivity on a
@@ -52,9 +51,9 @@ public class MingjueListActivity extends BaseActivity {
      * Only mId is added to the query string.
      */
     public void loadPage(final int page) {
-        RequestParams params = TrStatic.createParams("/mingjueList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/mingjueList");
         params.addQueryStringParameter("mId", mId);
-        TrStatic.sendRequest(params, new TrStatic.RequestCallback() {
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int method) {
                 List<SuperBean> entities = JsonUtil.parseList(result, SuperBean.class).getDataList();
@@ -66,7 +65,7 @@ public class MingjueListActivity extends BaseActivity {
                 // items keeps every response appended, while setData gives the adapter only this
                 // response's entities.
                 items.addAll(entities);
-                adapter.setData(entities);
+                adapter.refresh(entities);
             }
 
             @Override
@@ -88,7 +87,7 @@ public class MingjueListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sannong_item_list);
-        initActivity(this);
+        setupWindow(this, false);
         Aria.download(this).register();
         String api = getIntent().getStringExtra("api");
         RecyclerView remen_gridview = findViewById(R.id.recyclerView);
@@ -102,10 +101,10 @@ public class MingjueListActivity extends BaseActivity {
             }
 
             @Override
-            protected void bindItem(RecyclerViewHolder holder, final SuperBean item, int position, int itemType) {
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> data, final SuperBean item, int position, int itemType) {
                 holder.setText(R.id.remen_title, item.getName());
                 if (item.getCoverImg() != null) {
-                    holder.setImage(R.id.remen_img, item.getCoverImg(),appContext);
+                    holder.loadImage(R.id.remen_img, item.getCoverImg(),thisActivity);
                 }
                 View parent_view = holder.findView(R.id.parent);
                 parent_view.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +118,7 @@ public class MingjueListActivity extends BaseActivity {
                         bundle.putInt("fun", 3);
                         bundle.putString("webTitle", item.getName());
                         bundle.putString("mId", item.getmId());
-                        bundle.putString("webUrl", TrStatic.baseUrl+"/article/mingjue/"+item.getmId());
+                        bundle.putString("webUrl", TrStatic.webApiRoot+"/article/mingjue/"+item.getmId());
                         it.putExtras(bundle);
                         startActivity(it);
 
@@ -127,24 +126,24 @@ public class MingjueListActivity extends BaseActivity {
                 });
             }
         };
-        f_2 refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.l(false);
-        refreshLayout.h(false);
-        refreshLayout.g(false);
-        refreshLayout.c(new e_2() {
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDisableContentWhenRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void o(final f_2 layout) {
+            public void onLoadMore(final RefreshLayout layout) {
                 // A zero-delay post, so the increment and request run after the callback returns.
                 // pageIndex goes up first, so the first load-more passes 2.
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(noMoreData){
-                            layout.f();
+                            layout.finishLoadMoreWithNoMoreData();
                         }
                         pageIndex++;
                         loadPage(pageIndex);
-                        layout.b();
+                        layout.finishLoadMore();
                     }
                 }, 0);//延时0s执行
             }

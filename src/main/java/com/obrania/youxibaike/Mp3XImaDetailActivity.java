@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.example.threelibrary.model.CommenCallBackBean;
 
-import logging.LogUtil;
+import logging.Logger;
 
 import music.MusicListHelper;
 
@@ -32,9 +32,9 @@ public class Mp3XImaDetailActivity extends base.BaseActivity {
         // requestWindowFeature has to run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_mp3_xima);
-        initWindow(Mp3XImaDetailActivity.this,true);
+        setupWindow(Mp3XImaDetailActivity.this,true);
         // Title may be absent from the extras; the toolbar then keeps its layout title.
-        title = extras.getString("title");
+        title = extras == null ? null : extras.getString("title");
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (title!=null){
             toolbar.setTitle(title);
@@ -60,7 +60,7 @@ public class Mp3XImaDetailActivity extends base.BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.print("子类销毁");
+        Logger.print("子类销毁");
         super.onDestroy();
     }
 

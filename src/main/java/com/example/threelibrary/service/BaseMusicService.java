@@ -14,8 +14,8 @@ import java.util.List;
 import helper.ServiceBinderHelper;
 
 /**
- * Plays a list of track URLs with MediaPlayer; the screen showing the list follows the playing
- * position through DActivity.onPlayPositionChanged.
+ * Plays a list of track URLs with MediaPlayer, one after the other from the given position; the
+ * screen showing the list follows the playing position through DActivity.onPlayPositionChanged.
  */
 public class BaseMusicService extends Service {
     private final List<String> urls = new ArrayList<>();
@@ -36,6 +36,12 @@ public class BaseMusicService extends Service {
         try {
             player.setDataSource(urls.get(position));
             player.setOnPreparedListener(MediaPlayer::start);
+            // At the end of a track the next one of the list plays.
+            player.setOnCompletionListener(mp -> {
+                if (currentPosition + 1 < urls.size()) {
+                    play(new ArrayList<>(urls), currentPosition + 1);
+                }
+            });
             player.prepareAsync();
         } catch (Exception e) {
             release();
