@@ -480,11 +480,13 @@ public class ApiServer {
         }
     }
 
-    /** Without tel: the user of uuid. With tel: binds the phone (typeCode 1 on success). */
+    /** Without tel: the user of uuid. With tel: binds the phone, or signs in its user for an unknown uuid (typeCode 1 on success). */
     private JsonObject userinfo(String uuid, String tel) {
         JsonObject user = first("users", "uuid", uuid);
         if (tel == null || tel.isEmpty()) return user == null ? envelope(1001, "用户不存在") : one(user);
         JsonObject owner = first("users", "tel", tel);
+        // Sign-in (ChooseLoginActivity): a caller nobody knows yet gets the user of the phone.
+        if (user == null && owner != null) return one(1, "登录成功", owner);
         if (owner != null && owner != user) return envelope(0, "该手机号已绑定其他账号");
         if (user == null) {
             user = new JsonObject();

@@ -32,15 +32,15 @@ import base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtil;
+import logging.Logger;
 
 import org.xutils.http.RequestParams;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 /**
- * Screen that lists cities for the id passed in paramBundle. It has an optional "recent" list
+ * Screen that lists cities for the id passed in extras. It has an optional "recent" list
  * above and a history list below. Tapping a city opens XianActivity.
  */
 public class CityActivity extends BaseActivity {
@@ -73,15 +73,15 @@ public class CityActivity extends BaseActivity {
      * method. The section therefore appears only after a load-more gesture.
      */
     public void loadRecentList() {
-        RequestParams params = TrStatic.buildParams("/recentPostCircle");
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             public void onSuccess(String res, int max_id) {
-                List<SuperBean> list = JsonUtil.parseData(res, SuperBean.class).getDataList();
+                List<SuperBean> list = JsonUtil.parseList(res, SuperBean.class).getDataList();
                 joinList.clear();
                 joinList.addAll(list);
                 // Passes the same list instance the adapter was built with, after clearing and
                 // refilling it in place.
-                joinAdapter.setData(joinList);
+                joinAdapter.refresh(joinList);
                 if (list.size() > 0) {
                     ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
                 } else {
@@ -102,7 +102,7 @@ public class CityActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -116,17 +116,17 @@ public class CityActivity extends BaseActivity {
     }
 
     public void loadCityList() {
-        RequestParams params = TrStatic.buildParams("/getCityList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getCityList");
         // Sends the "id" extra this screen was started with. The same value scopes every call.
-        params.addQueryStringParameter("id", paramBundle.getString("id"));
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        params.addQueryStringParameter("id", extras.getString("id"));
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             public void onSuccess(String res, int max_id) {
-                List<SuperBean> list = JsonUtil.parseData(res, SuperBean.class).getDataList();
+                List<SuperBean> list = JsonUtil.parseList(res, SuperBean.class).getDataList();
                 // Clearing before addAll means repeated calls, including load-more, replace the
                 // list rather than append to it.
                 categoryList.clear();
                 categoryList.addAll(list);
-                categoryAdapter.setData(categoryList);
+                categoryAdapter.refresh(categoryList);
             }
 
 
@@ -154,15 +154,15 @@ public class CityActivity extends BaseActivity {
         categoryRecycler.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryList) {
 
             @Override
-            protected void bindData(RecyclerViewHolder holder, final SuperBean item, int viewType, int position) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), CityActivity.this.mContext);
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> data, final SuperBean item, int position, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), CityActivity.this.thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 // The intro line also shows the name, so both text views carry the same string.
                 holder.setText(R.id.intro, item.getName());
-                SuperTextView st = (SuperTextView) holder.getView(R.id.guanzhu);
+                SuperTextView st = (SuperTextView) holder.findView(R.id.guanzhu);
                 // Each bind hides the guanzhu view again, so a recycled row never shows it.
                 st.setVisibility(View.GONE);
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -172,7 +172,7 @@ public class CityActivity extends BaseActivity {
                         bundle.putString("id", item.getId() + "");
                         bundle.putString("titleBar", item.getName() + "");
                         intent.putExtras(bundle);
-                        intent.setClass(CityActivity.this.mContext, XianActivity.class);
+                        intent.setClass(CityActivity.this.thisActivity, XianActivity.class);
                         startActivity(intent);
                     }
                 });
@@ -196,19 +196,19 @@ public class CityActivity extends BaseActivity {
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinList) {
 
             @Override
-            protected void bindData(RecyclerViewHolder holder, final SuperBean item, int viewType, int position) {
-                holder.setImage(R.id.title_img, item.getCoverImg(), CityActivity.this.mContext);
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> data, final SuperBean item, int position, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), CityActivity.this.thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
-                SuperTextView st = (SuperTextView) holder.getView(R.id.guanzhu);
+                SuperTextView st = (SuperTextView) holder.findView(R.id.guanzhu);
                 st.setVisibility(View.GONE);
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A tap on a recent item opens no screen here. It posts event 10008
                         // carrying the tapped item, and whichever subscriber handles that code
                         // decides what follows.
-                        postEvent(10008, item);
+                        TrStatic.postEvent(10008, item);
                     }
                 });
 
@@ -257,8 +257,8 @@ public class CityActivity extends BaseActivity {
 
                 // Only logs typed text. Since the field cannot take focus, this mainly fires if
                 // text is set from code.
-                LogUtil.print("输入了");
-                LogUtil.print(s);
+                Logger.print("输入了");
+                Logger.print(s);
             }
 
             @Override
@@ -286,7 +286,7 @@ public class CityActivity extends BaseActivity {
             public void onClick(View view) {
 
                 Intent intent = new Intent();
-                intent.setClass(mContext, SearchParentBaseActivity.class);
+                intent.setClass(thisActivity, SearchParentBaseActivity.class);
                 startActivity(intent);
             }
 
@@ -302,13 +302,13 @@ public class CityActivity extends BaseActivity {
         historyRecycler.setAdapter(new BaseRecyclerAdapter<SquareBean>(historyList) {
 
             @Override
-            protected void bindData(RecyclerViewHolder holder, final SquareBean item, int viewType, int position) {
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> data, final SquareBean item, int position, int viewType) {
                 holder.setText(R.id.simple_title,item.getSummary());
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setClass(CityActivity.this.mContext, SuperDetailActivity.class);
+                        intent.setClass(CityActivity.this.thisActivity, SuperDetailActivity.class);
                         Bundle bundle = new Bundle();
                         // SuperDetailActivity receives id as an int, unlike the String id sent to
                         // XianActivity. mId is a String, and fun is fixed at 2.
@@ -339,18 +339,18 @@ public class CityActivity extends BaseActivity {
         // been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题栏
         setContentView(R.layout.activity_search_province);
-        eventBusEnabled = true;
+        hasEvenBus = true;
         setupWindow(this, false);
         String title = "";
-        // paramBundle may be null at this point, so title stays "" in that case.
-        if (paramBundle != null) {
-            title = paramBundle.getString("title");
+        // extras may be null at this point, so title stays "" in that case.
+        if (extras != null) {
+            title = extras.getString("title");
 
 
         }
 
         // The adapters must exist before reloadData, because the request callbacks call
-        // categoryAdapter.setData and joinAdapter.setData.
+        // categoryAdapter.refresh and joinAdapter.refresh.
         initCategoryList();
         initJoinList();
         initHistoryList();
@@ -359,7 +359,7 @@ public class CityActivity extends BaseActivity {
         // non-empty list.
         findViewById(R.id.recentLayout).setVisibility(View.GONE);
         refreshLayout = findViewById(R.id.refreshLayout);
-        TrStatic.initRefreshLayout(refreshLayout);
+        TrStatic.configureRefreshLayout(refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -371,10 +371,10 @@ public class CityActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // When noMoreData is set, f() is called on the layout, but execution still falls
+                // When noMoreData is set, the layout is told so, but execution still falls
                 // through to the page bump and both loads.
                 if (noMoreData) {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 page = page + 1;
                 loadRecentList();
@@ -398,7 +398,7 @@ public class CityActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        LogUtil.print("子类销毁");
+        Logger.print("子类销毁");
         super.onDestroy();
     }
 
@@ -408,7 +408,7 @@ public class CityActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Context json, int code) {
+    public void onPlayPositionChanged(Context json, int code) {
 
     }
 }

@@ -18,34 +18,34 @@ import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
 import com.example.threelibrary.util.EventMessage;
-import com.example.threelibrary.util.EventUtil;
+import com.example.threelibrary.util.PageRouter;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.title.CommonTitleBar;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import adapter.RecyclerAdapter;
-import adapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtil;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import popup.Popup;
+import com.lxj.xpopup.XPopup;
 
-import popuplistener.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnCancelListener;
 
-import refreshapi.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Screen for choosing a village to join from the list returned by /getCunList. After a successful
@@ -55,11 +55,11 @@ public class CunActivity extends BaseActivity {
 
     SmartRefreshLayout refreshLayout;
     private WrapRecyclerView categoryView;
-    private RecyclerAdapter<SuperBean> categoryAdapter;
+    private BaseRecyclerAdapter<SuperBean> categoryAdapter;
     List<SuperBean> categoryList =new ArrayList<>();
 
     private WrapRecyclerView joinView;
-    private RecyclerAdapter<SuperBean> joinAdapter;
+    private BaseRecyclerAdapter<SuperBean> joinAdapter;
     List<SuperBean> joinList =new ArrayList<>();
 
     private WrapRecyclerView historyView;
@@ -83,7 +83,7 @@ public class CunActivity extends BaseActivity {
      * JoinConfirmListener. Declining sends no request and leaves the screen open.
      */
     public void confirmJoin(SuperBean item) {
-        new Popup.Builder(context)
+        new XPopup.Builder(thisActivity)
                 .asConfirm("入村提醒", "是否要加入" + item.getName(),
                         "暂不加入", "确定加入",
                         new JoinConfirmListener(this, item), new OnCancelListener() {
@@ -104,16 +104,16 @@ public class CunActivity extends BaseActivity {
      */
     public void loadRecentJoined() {
         //获取最近加入的列表
-        RequestParams params = TrStatic.getParams("/recentPostCircle");
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int type) {
-                List<SuperBean> results = JsonUtil.fromJson(result, SuperBean.class).getDataList();
+                List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 // Cleared first so each response replaces the shown entries instead of adding to
                 // them.
                 joinList.clear();
                 joinList.addAll(results);
-                joinAdapter.setItems(joinList);
+                joinAdapter.refresh(joinList);
                 // An empty response hides the whole recent section rather than showing an empty
                 // list.
                 if (results.size() > 0) {
@@ -134,6 +134,7 @@ public class CunActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -152,15 +153,15 @@ public class CunActivity extends BaseActivity {
      * result replaces categoryList, and a failed request leaves the previous list on screen.
      */
     public void loadCunList() {
-        RequestParams params = TrStatic.getParams("/getCunList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getCunList");
         params.addQueryStringParameter("id", extras.getString("id"));
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int type) {
-                List<SuperBean> results = JsonUtil.fromJson(result, SuperBean.class).getDataList();
+                List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(results);
-                categoryAdapter.setItems(categoryList);
+                categoryAdapter.refresh(categoryList);
             }
 
             @Override
@@ -181,14 +182,14 @@ public class CunActivity extends BaseActivity {
      * 加入村庄
      */
     public void joinCun(SuperBean item) {
-        // The spinner shown here is dismissed in JoinResponseCallback.onSuccess. The village id
+        // The spinner shown here is dismissed in JoinResponseCallback.onFinished. The village id
         // becomes a string by concatenation with an empty string.
         loading.show();
-        RequestParams params = TrStatic.getParams("/inCun");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/inCun");
         params.addQueryStringParameter("cunId", "" + item.getId());
         params.addQueryStringParameter("relationType", "1");
         // Success handling, including closing this screen, lives in JoinResponseCallback.
-        TrStatic.request(params, new JoinResponseCallback(this, item));
+        TrStatic.requestGet(params, new JoinResponseCallback(this, item));
     }
 
 
@@ -199,26 +200,26 @@ public class CunActivity extends BaseActivity {
         // One span with vertical orientation lays the rows out as a single column.
         categoryView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         // The adapter is built on categoryList itself, and loadCunList passes that same list back
-        // to setItems after refilling it.
-        categoryAdapter = new RecyclerAdapter<SuperBean>(categoryList) {
+        // to refresh after refilling it.
+        categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryList) {
             @Override
-            protected void bindView(final RecyclerViewHolder holder, final SuperBean item, int viewType, int layoutPosition) {
-                holder.setImageUrl(R.id.title_img, item.getCoverImg(), CunActivity.this.context);
+            protected void onBindItem(final SmartViewHolder holder, List<SuperBean> data, final SuperBean item, int layoutPosition, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), CunActivity.this.thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
-                ((SuperTextView) holder.getView(R.id.guanzhu)).setVisibility(View.GONE);
+                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
                 // Tapping the row does not join. It posts event 2012 with the village mId as
                 // queryCunId and its name as title.
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         bundle.putString("queryCunId", item.getmId());
                         bundle.putString("title", item.getName());
-                        EventUtil.post(2012, bundle);
+                        PageRouter.open(2012, bundle);
                     }
                 });
-                holder.getView(R.id.in_cun).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.in_cun).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // checkLogin(true) must pass before the confirm dialog appears. Otherwise
@@ -231,7 +232,7 @@ public class CunActivity extends BaseActivity {
             }
 
             @Override
-            protected int getItemLayout(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.item_detail_action;
             }
 
@@ -249,24 +250,24 @@ public class CunActivity extends BaseActivity {
         joinView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         // Unlike the village list, a tap here posts event 10008 with the tapped item and leaves
         // this screen open.
-        joinAdapter = new RecyclerAdapter<SuperBean>(joinList) {
+        joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinList) {
             @Override
-            protected void bindView(RecyclerViewHolder holder, final SuperBean item, int viewType, int layoutPosition) {
-                holder.setImageUrl(R.id.title_img, item.getCoverImg(), CunActivity.this.context);
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> data, final SuperBean item, int layoutPosition, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), CunActivity.this.thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
 
-                ((SuperTextView) holder.getView(R.id.guanzhu)).setVisibility(View.GONE);
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CunActivity.this.postEvent(10008,item);
+                        TrStatic.postEvent(10008,item);
                     }
                 });
             }
 
             @Override
-            protected int getItemLayout(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.item_category;
             }
         };
@@ -280,11 +281,11 @@ public class CunActivity extends BaseActivity {
      */
     public void initTitleBar() {
         titleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
-        if (titleBar.searchEdit != null) {
-            titleBar.searchEdit.setHint("搜索");
-            titleBar.searchEdit.setCursorVisible(false);
-            titleBar.searchEdit.clearFocus();
-            titleBar.searchEdit.setFocusable(false);
+        if (titleBar.searchEditText != null) {
+            titleBar.searchEditText.setHint("搜索");
+            titleBar.searchEditText.setCursorVisible(false);
+            titleBar.searchEditText.clearFocus();
+            titleBar.searchEditText.setFocusable(false);
         }
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
@@ -299,12 +300,12 @@ public class CunActivity extends BaseActivity {
             }
         });
 
-        titleBar.setTextChangeListener(new CommonTitleBar.OnSearchTextChangeListener() {
+        titleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 // Typed text is only logged; no search runs from this screen.
-                LogUtil.print("输入了");
-                LogUtil.print(arg0);
+                Logger.print("输入了");
+                Logger.print(arg0);
             }
 
             @Override
@@ -317,17 +318,17 @@ public class CunActivity extends BaseActivity {
             }
         });
 
-        titleBar.setFocusListener(new CommonTitleBar.OnSearchFocusChangeListener() {
+        titleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
             }
         });
 
-        titleBar.searchEdit.setOnClickListener(new View.OnClickListener() {
+        titleBar.searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(context, SearchParentBaseActivity.class);
+                intent.setClass(thisActivity, SearchParentBaseActivity.class);
                 startActivity(intent);
             }
         });
@@ -342,17 +343,17 @@ public class CunActivity extends BaseActivity {
         historyView = findViewById(R.id.historyRecyclerView);
         historyView.setItemAnimator(new DefaultItemAnimator());
         historyView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        RecyclerAdapter<SquareBean> adapter = new RecyclerAdapter<SquareBean>(historyList) {
+        BaseRecyclerAdapter<SquareBean> adapter = new BaseRecyclerAdapter<SquareBean>(historyList) {
             @Override
-            protected void bindView(RecyclerViewHolder holder, final SquareBean item, int viewType, int layoutPosition) {
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> data, final SquareBean item, int layoutPosition, int viewType) {
 
                 holder.setText(R.id.simple_title, item.getSummary());
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
 
-                        intent.setClass(CunActivity.this.context, SuperDetailActivity.class);
+                        intent.setClass(CunActivity.this.thisActivity, SuperDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", item.getId());
                         bundle.putString("mId", item.getmId());
@@ -364,7 +365,7 @@ public class CunActivity extends BaseActivity {
             }
 
             @Override
-            protected int getItemLayout(SquareBean item) {
+            protected int getLayoutId(SquareBean item) {
                 return R.layout.item_textview_grey;
             }
         };
@@ -382,8 +383,8 @@ public class CunActivity extends BaseActivity {
 
         setContentView(R.layout.activity_search_province);
 
-        immersive = true;
-        setStatusBar(this, false);
+        hasEvenBus = true;
+        setupWindow(this, false);
 
         String title = "";
         if (extras != null) {
@@ -395,29 +396,29 @@ public class CunActivity extends BaseActivity {
         initJoinList();
         initHistoryList();
 
-        getTextView(R.id.choose_text).setText("请选择要加入的村庄");
+        findTextView(R.id.choose_text).setText("请选择要加入的村庄");
 
         // Stays hidden until loadRecentJoined returns at least one entry.
         findViewById(R.id.recentLayout).setVisibility(View.GONE);
 
         /** 设置下拉刷新样式*/
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        TrStatic.initRefresh(refreshLayout);
-        refreshLayout.d(new RefreshLoadMoreListener() {
+        TrStatic.configureRefreshLayout(refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override   // 刷新
-            public void onRefresh(RefreshController refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Refresh restarts paging at 1 and reloads only the village list.
                 pageIndex = 1;
                 refreshCunList();
             }
 
             @Override// 加载更多
-            public void onLoadMore(RefreshController refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
                 // Once noMoreData is set, the footer is told there is no more data, but both
                 // requests below are still sent.
                 if (noMoreData) {
-                    refreshlayout.finishNoMoreData(); //全部加载完毕后调用
+                    refreshlayout.finishLoadMoreWithNoMoreData(); //全部加载完毕后调用
                 }
                 pageIndex++;
 
@@ -436,13 +437,13 @@ public class CunActivity extends BaseActivity {
 
 
     @Override
-    public void onNotify(Context context, int notice) {
+    public void onPlayPositionChanged(Context context, int notice) {
 
     }
 
     @Override
     protected void onDestroy() {
-        LogUtil.print("子类销毁");
+        Logger.print("子类销毁");
         super.onDestroy();
     }
 

@@ -1,5 +1,7 @@
 package com.obrania.youxibaike.cun;
 
+import com.example.threelibrary.util.TrStatic;
+
 /**
  * Posts event 10009 with the joined village. Both village screens finish when they receive it.
  */
@@ -12,6 +14,6 @@ class FinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.postEvent(10009, callback.bean);
+        TrStatic.postEvent(10009, callback.bean);
     }
 }

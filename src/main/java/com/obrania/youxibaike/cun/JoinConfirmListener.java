@@ -4,7 +4,7 @@ import com.example.threelibrary.model.SuperBean;
 
 import org.xutils.x;
 
-import popuplistener.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 class JoinConfirmListener implements OnConfirmListener {
     final CunActivity activity;

@@ -10,7 +10,7 @@ import org.xutils.x;
  * Holds the activity and village so the join response can dismiss the spinner and close the
  * screen.
  */
-class JoinResponseCallback implements TrStatic.RequestCallback {
+class JoinResponseCallback implements TrStatic.XCallBack {
     final CunActivity activity;
     final SuperBean bean;
 
@@ -21,11 +21,9 @@ class JoinResponseCallback implements TrStatic.RequestCallback {
 
     @Override
     public void onSuccess(String result, int type) {
-        // Any success response dismisses the spinner opened in joinCun.
-        activity.loading.dismiss();
         // Only type 2 counts as joined. It shows the welcome toast and posts 10009 after 200 ms.
         if (type == 2) {
-            TrStatic.toast("欢迎加入——" + bean.getName());
+            TrStatic.showToastMessage("欢迎加入——" + bean.getName());
             x.task().postDelayed(new FinishRunnable(this), 200);
         }
     }
@@ -40,5 +38,7 @@ class JoinResponseCallback implements TrStatic.RequestCallback {
 
     @Override
     public void onFinished() {
+        // Every response, and every failure, dismisses the spinner opened in joinCun.
+        activity.loading.dismiss();
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.allen.library.SuperTextView;
+import com.example.threelibrary.DActivity;
 import com.obrania.youxibaike.R;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.SquareBean;
@@ -24,22 +25,22 @@ import com.example.threelibrary.view.title.CommonTitleBar;
 import com.example.threelibrary.zujian.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import adapter.RecyclerAdapter;
-import adapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtil;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import refreshapi.RefreshController;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists nearby villages from /getNewByCunList. Tapping one posts event 10012 with that village and
@@ -50,11 +51,11 @@ public class NearByCunActivity extends BaseActivity {
     List<SuperBean> list = new ArrayList<>();
     SmartRefreshLayout refreshLayout;
     private WrapRecyclerView categoryView;
-    private RecyclerAdapter<SuperBean> categoryAdapter;
+    private BaseRecyclerAdapter<SuperBean> categoryAdapter;
     List<SuperBean> categoryList =new ArrayList<>();
 
     private WrapRecyclerView joinView;
-    private RecyclerAdapter<SuperBean> joinAdapter;
+    private BaseRecyclerAdapter<SuperBean> joinAdapter;
     List<SuperBean> joinList =new ArrayList<>();
 
     private WrapRecyclerView historyView;
@@ -78,15 +79,15 @@ public class NearByCunActivity extends BaseActivity {
      */
     public void loadRecentJoined(){
         //获取最近加入的列表
-        RequestParams params = TrStatic.getParams("/recentPostCircle");
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int type) {
-                List<SuperBean> results = JsonUtil.fromJson(result, SuperBean.class).getDataList();
+                List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 // Cleared first so each response replaces the section's entries.
                 joinList.clear();
                 joinList.addAll(results);
-                joinAdapter.setItems(joinList);
+                joinAdapter.refresh(joinList);
                 // The section is shown only for a non-empty result, and an empty one hides it
                 // again.
                 if (results.size() >0){
@@ -107,6 +108,7 @@ public class NearByCunActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -122,14 +124,14 @@ public class NearByCunActivity extends BaseActivity {
     public void loadNearByList() {
         // No query parameters are added here. The result replaces categoryList, and a failed
         // request keeps the old list on screen.
-        RequestParams params = TrStatic.getParams("/getNewByCunList");
-        TrStatic.request(params, new TrStatic.RequestCallback() {
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getNewByCunList");
+        TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int type) {
-                List<SuperBean> results = JsonUtil.fromJson(result, SuperBean.class).getDataList();
+                List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(results);
-                categoryAdapter.setItems(categoryList);
+                categoryAdapter.refresh(categoryList);
             }
 
             @Override
@@ -152,27 +154,27 @@ public class NearByCunActivity extends BaseActivity {
         categoryView = findViewById(R.id.categoryRecyclerView);
         categoryView.setItemAnimator(new DefaultItemAnimator());
         categoryView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        // Built on categoryList, the same list loadNearByList refills and passes back to setItems.
-        categoryAdapter = new RecyclerAdapter<SuperBean>(categoryList) {
+        // Built on categoryList, the same list loadNearByList refills and passes back to refresh.
+        categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryList) {
             @Override
-            protected void bindView(RecyclerViewHolder holder, final SuperBean item, int viewType, int layoutPosition) {
-                holder.setImageUrl(R.id.title_img, item.getCoverImg(), NearByCunActivity.this.context);
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> data, final SuperBean item, int layoutPosition, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), NearByCunActivity.this.thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
-                ((SuperTextView) holder.getView(R.id.guanzhu)).setVisibility(View.GONE);
+                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
                 // A tap picks the village: event 10012 carries it, and the screen finishes right
                 // after posting.
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NearByCunActivity.this.postEvent(10012,item);
+                        TrStatic.postEvent(10012,item);
                         NearByCunActivity.this.finish();
                     }
                 });
             }
 
             @Override
-            protected int getItemLayout(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.item_category;
             }
 
@@ -188,25 +190,25 @@ public class NearByCunActivity extends BaseActivity {
         joinView = findViewById(R.id.joinRecyclerView);
         joinView.setItemAnimator(new DefaultItemAnimator());
         joinView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        joinAdapter = new RecyclerAdapter<SuperBean>(joinList) {
+        joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinList) {
             @Override
-            protected void bindView(RecyclerViewHolder holder, final SuperBean item, int viewType, int layoutPosition) {
-                holder.setImageUrl(R.id.title_img, item.getCoverImg(), NearByCunActivity.this.context);
+            protected void onBindItem(SmartViewHolder holder, List<SuperBean> data, final SuperBean item, int layoutPosition, int viewType) {
+                holder.loadImage(R.id.title_img, item.getCoverImg(), NearByCunActivity.this.thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
 
-                ((SuperTextView) holder.getView(R.id.guanzhu)).setVisibility(View.GONE);
+                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
                 // A tap here posts 10008 with the item and keeps the screen open.
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NearByCunActivity.this.postEvent(10008,item);
+                        TrStatic.postEvent(10008,item);
                     }
                 });
             }
 
             @Override
-            protected int getItemLayout(SuperBean item) {
+            protected int getLayoutId(SuperBean item) {
                 return R.layout.item_category;
             }
         };
@@ -220,11 +222,11 @@ public class NearByCunActivity extends BaseActivity {
      */
     public void initTitleBar(){
         titleBar = (CommonTitleBar)findViewById(R.id.commonTitleBar);
-        if (titleBar.searchEdit != null) {
-            titleBar.searchEdit.setHint("搜索");
-            titleBar.searchEdit.setCursorVisible(false);
-            titleBar.searchEdit.clearFocus();
-            titleBar.searchEdit.setFocusable(false);
+        if (titleBar.searchEditText != null) {
+            titleBar.searchEditText.setHint("搜索");
+            titleBar.searchEditText.setCursorVisible(false);
+            titleBar.searchEditText.clearFocus();
+            titleBar.searchEditText.setFocusable(false);
         }
         titleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
@@ -239,12 +241,12 @@ public class NearByCunActivity extends BaseActivity {
             }
         });
 
-        titleBar.setTextChangeListener(new CommonTitleBar.OnSearchTextChangeListener() {
+        titleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
                 // Typed text is only logged; no search runs from here.
-                LogUtil.print("输入了");
-                LogUtil.print(arg0);
+                Logger.print("输入了");
+                Logger.print(arg0);
             }
 
             @Override
@@ -257,17 +259,17 @@ public class NearByCunActivity extends BaseActivity {
             }
         });
 
-        titleBar.setFocusListener(new CommonTitleBar.OnSearchFocusChangeListener() {
+        titleBar.setFocusListener(new CommonTitleBar.OnFocusListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
             }
         });
 
-        titleBar.searchEdit.setOnClickListener(new View.OnClickListener() {
+        titleBar.searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(context, SearchParentBaseActivity.class);
+                intent.setClass(thisActivity, SearchParentBaseActivity.class);
                 startActivity(intent);
             }
         });
@@ -282,17 +284,17 @@ public class NearByCunActivity extends BaseActivity {
         historyView = findViewById(R.id.historyRecyclerView);
         historyView.setItemAnimator(new DefaultItemAnimator());
         historyView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        RecyclerAdapter<SquareBean> adapter = new RecyclerAdapter<SquareBean>(historyList) {
+        BaseRecyclerAdapter<SquareBean> adapter = new BaseRecyclerAdapter<SquareBean>(historyList) {
             @Override
-            protected void bindView(RecyclerViewHolder holder, final SquareBean item, int viewType, int layoutPosition) {
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> data, final SquareBean item, int layoutPosition, int viewType) {
 
                 holder.setText(R.id.simple_title,item.getSummary());
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
 
-                        intent.setClass(NearByCunActivity.this.context, SuperDetailActivity.class);
+                        intent.setClass(NearByCunActivity.this.thisActivity, SuperDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", item.getId());
                         bundle.putString("mId",item.getmId());
@@ -303,7 +305,7 @@ public class NearByCunActivity extends BaseActivity {
                 });
             }
             @Override
-            protected int getItemLayout(SquareBean item){
+            protected int getLayoutId(SquareBean item){
                 return   R.layout.item_textview_grey;
              }
         };
@@ -317,7 +319,7 @@ public class NearByCunActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so the value is already in place while the base class's
         // onCreate runs.
-        pageTitle = "附近的村庄";
+        ((DActivity) this).titleBar = "附近的村庄";
         super.onCreate(savedInstanceState);
         // Must precede setContentView, because Android rejects feature requests after content has
         // been added.
@@ -325,8 +327,8 @@ public class NearByCunActivity extends BaseActivity {
 
         setContentView(R.layout.activity_cun_nearby);
 
-        immersive = true;
-        setStatusBar(this, false);
+        hasEvenBus = true;
+        setupWindow(this, false);
 
         String title ="";
         if (extras != null) title = extras.getString("title");
@@ -338,22 +340,22 @@ public class NearByCunActivity extends BaseActivity {
 
         /** 设置下拉刷新样式*/
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        TrStatic.initRefresh(refreshLayout);
-        refreshLayout.d(new RefreshLoadMoreListener() {
+        TrStatic.configureRefreshLayout(refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override   // 刷新
-            public void onRefresh(RefreshController refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh resets pageIndex to 1 and reloads only the nearby list.
                 pageIndex = 1;
                 refreshNearByList();
             }
 
             @Override// 加载更多
-            public void onLoadMore(RefreshController refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
                 // Once noMoreData is set, the footer is marked finished, yet both requests below
                 // are still sent.
                 if (noMoreData){
-                    refreshlayout.finishNoMoreData(); //全部加载完毕后调用
+                    refreshlayout.finishLoadMoreWithNoMoreData(); //全部加载完毕后调用
                 }
                 pageIndex++;
 
@@ -372,13 +374,13 @@ public class NearByCunActivity extends BaseActivity {
 
 
     @Override
-    public void onNotify(Context context, int notice) {
+    public void onPlayPositionChanged(Context context, int notice) {
 
     }
 
     @Override
     protected void onDestroy() {
-        LogUtil.print("子类销毁");
+        Logger.print("子类销毁");
         super.onDestroy();
     }
 

@@ -16,7 +16,7 @@ import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
-import com.example.threelibrary.util.EventBean;
+import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.view.title.CommonTitleBar;
@@ -25,15 +25,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.RecyclerViewHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.LogUtil;
+import logging.Logger;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -60,7 +60,7 @@ public class XianActivity extends BaseActivity {
     private int pageIndex = 1;
 
     @Override
-    public void onEvent(EventBean rxBean) {
+    public void onEvent(EventMessage rxBean) {
         // Code 10009 closes this screen. super.onEvent still runs afterwards, because finish()
         // only schedules the close.
         if (rxBean.getCode() == 10009) {
@@ -74,18 +74,18 @@ public class XianActivity extends BaseActivity {
      * nor a pull-down refresh fills it.
      */
     public void loadRecentList() {
-        RequestParams requestParams = TrStatic.getParams("/recentPostCircle");
+        RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
 
-        TrStatic.doRequest(requestParams, new TrStatic.RequestCallback() {
+        TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onResult(String result, int id) {
+            public void onSuccess(String result, int id) {
                 List beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
 
                 // Clearing before addAll makes each response replace the list instead of appending
                 // to it.
                 joinList.clear();
                 joinList.addAll(beanArrayList);
-                joinAdapter.setData(joinList);
+                joinAdapter.refresh(joinList);
 
                 // recentLayout is shown only when the response holds at least one item, and an
                 // empty response hides it again. The view must be a LinearLayout in the layout, or
@@ -109,7 +109,7 @@ public class XianActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -123,21 +123,21 @@ public class XianActivity extends BaseActivity {
 
     public void loadXianList() {
 
-        RequestParams requestParams = TrStatic.getParams("/getXianList");
+        RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getXianList");
 
-        // paramBundle must be non-null and carry the "id" string from the launching screen. It is
+        // extras must be non-null and carry the "id" string from the launching screen. It is
         // sent as the id query parameter.
-        requestParams.addQueryStringParameter("id", paramBundle.getString("id"));
+        requestParams.addQueryStringParameter("id", extras.getString("id"));
 
-        TrStatic.doRequest(requestParams, new TrStatic.RequestCallback() {
+        TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onResult(String result, int id) {
+            public void onSuccess(String result, int id) {
                 List beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
 
                 // Replace, not append, so repeated loads never duplicate entries.
                 categoryList.clear();
                 categoryList.addAll(beanArrayList);
-                categoryAdapter.setData(categoryList);
+                categoryAdapter.refresh(categoryList);
             }
 
             @Override
@@ -172,13 +172,13 @@ public class XianActivity extends BaseActivity {
         // It must exist before any response arrives.
         categoryRecycler.setAdapter(categoryAdapter = new BaseRecyclerAdapter<SuperBean>(categoryList) {
             @Override
-            protected void convert(RecyclerViewHolder viewHolder, SuperBean bean, int position, int type) {
-                viewHolder.setImage(R.id.title_img, bean.getCoverImg(), XianActivity.this.mContext);
+            protected void onBindItem(SmartViewHolder viewHolder, List<SuperBean> data, SuperBean bean, int position, int type) {
+                viewHolder.loadImage(R.id.title_img, bean.getCoverImg(), XianActivity.this.thisActivity);
                 viewHolder.setText(R.id.item_title, bean.getName());
                 viewHolder.setText(R.id.intro, bean.getName());
 
-                viewHolder.getView(R.id.guanzhu).setVisibility(View.GONE);
-                viewHolder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                viewHolder.findView(R.id.guanzhu).setVisibility(View.GONE);
+                viewHolder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -190,7 +190,7 @@ public class XianActivity extends BaseActivity {
                         bundle.putString("titleBar", "" + bean.getName());
 
                         intent.putExtras(bundle);
-                        intent.setClass(XianActivity.this.mContext, XiangActivity.class);
+                        intent.setClass(XianActivity.this.thisActivity, XiangActivity.class);
                         startActivity(intent);
 
                     }
@@ -214,18 +214,18 @@ public class XianActivity extends BaseActivity {
         joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         joinRecycler.setAdapter(joinAdapter = new BaseRecyclerAdapter<SuperBean>(joinList) {
             @Override
-            protected void convert(RecyclerViewHolder viewHolder, SuperBean bean, int position, int type) {
-                viewHolder.setImage(R.id.title_img, bean.getCoverImg(), XianActivity.this.mContext);
+            protected void onBindItem(SmartViewHolder viewHolder, List<SuperBean> data, SuperBean bean, int position, int type) {
+                viewHolder.loadImage(R.id.title_img, bean.getCoverImg(), XianActivity.this.thisActivity);
                 viewHolder.setText(R.id.item_title, bean.getName());
                 viewHolder.setText(R.id.intro, bean.getName());
 
-                viewHolder.getView(R.id.guanzhu).setVisibility(View.GONE);
-                viewHolder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                viewHolder.findView(R.id.guanzhu).setVisibility(View.GONE);
+                viewHolder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Joined items don't navigate. The tap is posted as event 10008, carrying
                         // the tapped bean.
-                        XianActivity.this.postEvent(10008, bean);
+                        TrStatic.postEvent(10008, bean);
                     }
                 });
             }
@@ -269,8 +269,8 @@ public class XianActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Text changes are only logged.
-                LogUtil.d("输入了");
-                LogUtil.d(s);
+                Logger.print("输入了");
+                Logger.print(s);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class XianActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(mContext, SearchParentBaseActivity.class);
+                intent.setClass(thisActivity, SearchParentBaseActivity.class);
                 startActivity(intent);
             }
         });
@@ -315,13 +315,13 @@ public class XianActivity extends BaseActivity {
         historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         historyRecycler.setAdapter(new BaseRecyclerAdapter<SquareBean>(historyList) {
             @Override
-            protected void convert(RecyclerViewHolder viewHolder, SquareBean bean, int position, int type) {
+            protected void onBindItem(SmartViewHolder viewHolder, List<SquareBean> data, SquareBean bean, int position, int type) {
                 viewHolder.setText(R.id.simple_title, bean.getSummary());
-                viewHolder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                viewHolder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setClass(XianActivity.this.mContext, SuperDetailActivity.class);
+                        intent.setClass(XianActivity.this.thisActivity, SuperDetailActivity.class);
 
                         Bundle bundle = new Bundle();
 
@@ -351,16 +351,16 @@ public class XianActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_search_province);
 
-        immersive = true;
-        setStatusBar(this, false);
+        hasEvenBus = true;
+        setupWindow(this, false);
 
-        Bundle bundle = paramBundle;
+        Bundle bundle = extras;
         if (bundle != null) {
             bundle.getString("title");
         }
 
         // The adapters have to be created before refreshData runs, because its callback calls
-        // categoryAdapter.setData.
+        // categoryAdapter.refresh.
         initCategoryList();
         initJoinList();
         initHistoryList();
@@ -374,12 +374,12 @@ public class XianActivity extends BaseActivity {
         // 上拉加载、下拉刷新监听
         refreshLayout = findViewById(R.id.refreshLayout);
 
-        TrStatic.setupRefreshLayout(refreshLayout);
+        TrStatic.configureRefreshLayout(refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 if (noMoreData) {
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 pageIndex++;
 
@@ -405,14 +405,14 @@ public class XianActivity extends BaseActivity {
     }
 
     @Override
-    public void updateDot(Context context, int dotType) {
+    public void onPlayPositionChanged(Context context, int dotType) {
 
     }
 
 
     @Override
     protected void onDestroy() {
-        LogUtil.d("子类销毁");
+        Logger.print("子类销毁");
         super.onDestroy();
     }
 
