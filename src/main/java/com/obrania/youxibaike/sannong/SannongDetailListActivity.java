@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import refreshlayout.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.arialyy.aria.core.Aria;
 import com.obrania.youxibaike.R;
@@ -18,7 +18,7 @@ import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.JsonUtil;
 
-import listener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import base.BaseActivity;
 
@@ -29,8 +29,8 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 /**
  * Shows the items of the category given by mId as a one-column list, one page at a time from
@@ -38,9 +38,9 @@ import recycler.RecyclerHolder;
  */
 public class SannongDetailListActivity extends BaseActivity {
 
-    RefreshView refreshLayout;
+    RefreshLayout refreshLayout;
     List<LunBoItemBean> dataList = new ArrayList<>();
-    private RecyclerAdapter<LunBoItemBean> adapter;
+    private BaseRecyclerAdapter<LunBoItemBean> adapter;
     private int page = 1;
     private boolean noMoreData = false;
 
@@ -49,20 +49,20 @@ public class SannongDetailListActivity extends BaseActivity {
      * of the page this response belongs to.
      */
     public void handleListResponse(String result, int refreshType ) {
-        List<LunBoItemBean> mList = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> mList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
         // An empty page marks the end of the list, and onLoadMore reads this flag.
         if( mList.size() == 0 ) noMoreData = true;
         if (page == 1) {
             dataList.clear();
             dataList.addAll(mList);
-            adapter.setData(dataList);
+            adapter.refresh(dataList);
             // The toast is shown only when the first page is empty and refreshType is 2.
             if( mList.size() == 0 && refreshType == 2 ) {
-                TrStatic.showToast("暂时没有加入任何圈子吆");
+                TrStatic.showToastMessage("暂时没有加入任何圈子吆");
             }
         } else {
             dataList.addAll(mList);
-            adapter.addData(mList);
+            adapter.loadMore(mList);
         }
     }
 
@@ -70,10 +70,10 @@ public class SannongDetailListActivity extends BaseActivity {
      * position is the 1-based page number and is sent as the "page" query parameter.
      */
     public void requestPage(int position) {
-        RequestParams params = TrStatic.getRequestParams("/sannongDetailList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/sannongDetailList");
         params.addQueryStringParameter("mId", mId );
         params.addQueryStringParameter("page", ""+position );
-        TrStatic.sendRequest(params, new TrStatic.RequestCallback(){
+        TrStatic.requestGet(params, new TrStatic.XCallBack(){
             @Override
             public void onSuccess(String result, int refreshType) {
                 // With refreshType 1 only a first-page response is applied, and responses for
@@ -113,7 +113,7 @@ public class SannongDetailListActivity extends BaseActivity {
     }
 
     @Override
-    public void onEvent(Context context, int pos) {
+    public void onPlayPositionChanged(Context context, int pos) {
 
     }
 
@@ -121,14 +121,14 @@ public class SannongDetailListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sannong_item_list);
-        showBottomNav(this);
+        setupWindow(this, false);
         Aria.download(this).register();
         String api = getIntent().getStringExtra("api");
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        refreshLayout = (RefreshView)findViewById(R.id.refreshLayout);
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshView refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -140,7 +140,7 @@ public class SannongDetailListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh(RefreshView refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -158,24 +158,24 @@ public class SannongDetailListActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // One column makes the staggered grid a plain vertical list.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
-        adapter = new RecyclerAdapter<LunBoItemBean>(dataList) {
+        adapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
             @Override
-            protected void onBind(RecyclerHolder holder, LunBoItemBean lbItem, int position, int page) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean lbItem, int position, int page) {
                 holder.setText(R.id.my_topic_title_text, lbItem.getTitle());
                 if( lbItem.getCoverImg()!=null)
-                    holder.setImage(R.id.my_topic_image, lbItem.getCoverImg(), thisActivity);
+                    holder.loadImage(R.id.my_topic_image, lbItem.getCoverImg(), thisActivity);
                 // A new intent and bundle are made on each bind, and the click fills them with
                 // this item's title, mId and "/article/" URL.
                 final Intent intent = new Intent();
                 intent.setClass(thisActivity, SuperDetailActivity.class);
                 final Bundle bundle = new Bundle();
-                holder.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         bundle.putInt("fun", 3);
                         bundle.putString("webTitle", lbItem.getTitle());
                         bundle.putString("mId", lbItem.getmId());
-                        bundle.putString("webUrl", TrStatic.baseUrl + "/article/"+lbItem.getmId());
+                        bundle.putString("webUrl", TrStatic.webApiRoot + "/article/"+lbItem.getmId());
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -190,10 +190,10 @@ public class SannongDetailListActivity extends BaseActivity {
         };
         recyclerView.setAdapter(adapter);
         // This local shadows the field, and onFinished still uses the field assigned above.
-        RefreshView refreshLayout = (RefreshView)findViewById(R.id.refreshLayout);
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        RefreshLayout refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshView refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -205,9 +205,9 @@ public class SannongDetailListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh(RefreshView refreshLayout) {
-                // Restarts at page 1 and clears no-more-data in the view only, and the noMoreData
-                // field keeps its value.
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Restarts at page 1 and clears the end-of-list state in the flag and the view.
+                noMoreData = false;
                 page = 1;
                 requestPage(page);
                 refreshLayout.setNoMoreData(false);

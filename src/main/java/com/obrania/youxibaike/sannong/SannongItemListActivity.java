@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import refreshlayout.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.arialyy.aria.core.Aria;
 import com.obrania.youxibaike.R;
@@ -15,7 +15,7 @@ import com.example.threelibrary.model.LunBoItemBean;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.JsonUtil;
 
-import listener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import base.BaseActivity;
 
@@ -25,8 +25,8 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
+import com.example.threelibrary.adapter.BaseRecyclerAdapter;
+import com.example.threelibrary.adapter.SmartViewHolder;
 
 /**
  * Shows the items returned by "/sannongCategoryList" for mId in a three-column grid.
@@ -34,30 +34,30 @@ import recycler.RecyclerHolder;
 public class SannongItemListActivity extends BaseActivity {
 
     List<LunBoItemBean> dataList = new ArrayList<>();
-    private RecyclerAdapter<LunBoItemBean> adapter;
+    private BaseRecyclerAdapter<LunBoItemBean> adapter;
     private int page = 1;
     private boolean noMoreData = false;
 
 
     @Override
-    public void onEvent(Context context, int pos) {
+    public void onPlayPositionChanged(Context context, int pos) {
 
     }
 
     public void requestList(int page) {
-        RequestParams params = TrStatic.getRequestParams("/sannongCategoryList");
+        RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/sannongCategoryList");
         params.addQueryStringParameter("mId", mId );
-        TrStatic.sendRequest(params, new TrStatic.RequestCallback(){
+        TrStatic.requestGet(params, new TrStatic.XCallBack(){
             @Override
             public void onSuccess(String result, int refreshType) {
-                List<LunBoItemBean> mList = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
+                List<LunBoItemBean> mList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
                 // Fewer than 20 items is taken as the last page, so 20 keeps paging open and 12
                 // ends it.
                 if( mList.size() < 20 ) noMoreData = true;
                 // dataList gathers every response, while the adapter is given only this response's
                 // items.
                 dataList.addAll(mList);
-                adapter.setData(mList);
+                adapter.refresh(mList);
             }
 
             @Override
@@ -81,19 +81,19 @@ public class SannongItemListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sannong_item_list);
-        showBottomNav(this);
+        setupWindow(this, false);
         Aria.download(this).register();
         String api = getIntent().getStringExtra("api");
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        adapter = new RecyclerAdapter<LunBoItemBean>(dataList) {
+        adapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
             @Override
-            protected void onBind(RecyclerHolder holder, LunBoItemBean lbItem, int position, int page) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean lbItem, int position, int page) {
                 holder.setText(R.id.remen_title, lbItem.getTitle());
                 if( lbItem.getCoverImg()!=null)
-                    holder.setImage(R.id.remen_img, lbItem.getCoverImg(), mContext);
-                TrStatic.bindItem(holder, lbItem);
+                    holder.loadImage(R.id.remen_img, lbItem.getCoverImg(), thisActivity);
+                TrStatic.bindBannerClick(holder, lbItem);
 
             }
 
@@ -103,15 +103,15 @@ public class SannongItemListActivity extends BaseActivity {
             }
         };
         recyclerView.setAdapter(adapter);
-        RefreshView refresh = findViewById(R.id.refreshLayout);
+        RefreshLayout refresh = findViewById(R.id.refreshLayout);
         // With load-more off, the listener below is reached only if it is enabled again, and the
         // list comes from the single request at the end of onCreate.
         refresh.setEnableRefresh(false);//是否启用下拉刷新功能
         refresh.setEnableLoadMore(false);//是否启用上拉加载功能
         refresh.setDisableContentWhenRefresh(false);//是否在刷新的时候禁止列表的操作
-        refresh.setOnLoadMoreListener(new LoadMoreListener() {
+        refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshView refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
