@@ -20,12 +20,14 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.CommentBean;
 import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.util.DateFormatter;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TimeUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.UtilBaseHelper;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -63,12 +65,12 @@ public class CommentDetailPage extends BasePage {
 		if(StringUtils.isEmpty(mId)){
 			TrStatic.showToastMessage("m 为空，请检查");
 		}
-		loadingView.G();
+		loadingView.show();
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
 			public void onSuccess(String result, int errorCode) {
 				// This endpoint returns a single object rather than a list.
-				CommentBean  comment = JsonParser.parseData(result, CommentBean.class).getData();
+				CommentBean  comment = JsonUtil.parseList(result, CommentBean.class).getData();
 				// Fallback avatar, so the header image always has a URL to load.
 				if (StringUtils.isEmpty(comment.getAvatar())) {
 					comment.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");
@@ -77,7 +79,7 @@ public class CommentDetailPage extends BasePage {
 					detailView.findViewById(R.id.content_wrap).setVisibility(View.VISIBLE);
 					((TextView) detailView.findViewById(R.id.content)).setText(comment.getContent());
 				}
-				TrStatic.loadImageWithDefault((ImageView) detailView.findViewById(R.id.header), comment.getAvatar());
+				TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.header), comment.getAvatar());
 				((TextView) detailView.findViewById(R.id.name)).setText(comment.getNickname());
 
 				// If the friendly format throws ParseException, the time view keeps its layout
@@ -103,8 +105,8 @@ public class CommentDetailPage extends BasePage {
 			@Override
 			public void onFinished() {
 				// onFinished runs after success, error or cancel, so this pairs with
-				// loadingView.G() on every outcome.
-				loadingView.m();
+				// loadingView.show() on every outcome.
+				loadingView.dismiss();
 			}
 		});
 	}
@@ -127,12 +129,12 @@ public class CommentDetailPage extends BasePage {
 		photoList.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 		photoAdapter = new BaseRecyclerAdapter(photos) {//简单的数据绑定
 			@Override
-			protected int getItemLayout(Object object) {
+			protected int getLayoutId(Object object) {
 				return getPhotoLayout((Photo)object );
 			}
 
 			@Override
-			protected void bindItem(SmartViewHolder holder, java.util.List payloads, Object model, int position, int viewType) {
+			protected void onBindItem(SmartViewHolder holder, java.util.List payloads, Object model, int position, int viewType) {
 				bindPhoto(holder,payloads, (Photo) model, position,viewType);
 			}
 
@@ -148,18 +150,18 @@ public class CommentDetailPage extends BasePage {
 					@Override
 					public void onClick(View v) {
 						CustomImageViewerPopup builder=new CustomImageViewerPopup(activity);
-						builder.b0(photos);
-						builder.S((ImageView)holder.findView(R.id.image),position);
-						builder.U(new UtilBaseHelper());
-						builder.N(false);
-						builder.O(false);
+						builder.setImageUrls(photos);
+						builder.setSrcView((ImageView)holder.findView(R.id.image),position);
+						builder.setXPopupImageLoader(new UtilBaseHelper());
+						builder.isShowSaveButton(false);
+						builder.isShowIndicator(false);
 						builder.setOnUpdateBackViewListener(new CustomImageViewerPopup.PhotoDeleteListener() {
 							@Override
 							public void delPhoto(Photo photo, int position) {
 
 							}
 						});
-						builder.T(new za.f_2() {
+						builder.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
 							@Override
 							public void onSrcViewUpdate(ImageViewerPopupView popupView, int pos) {
 								// The item view may be detached, in which case the grid field
@@ -171,18 +173,18 @@ public class CommentDetailPage extends BasePage {
 								// With no photos there is no child to point at, so null is passed
 								// and nothing is indexed.
 								if(photos.size() == 0){
-									popupView.X(null);
+									popupView.updateSrcView(null);
 									return;
 								}
 								if (recyclerView != null && recyclerView.getChildCount() > 0) {
-									popupView.X((ImageView) (recyclerView.getChildAt(pos)));
-									builder.d0( popupView, pos);
+									popupView.updateSrcView((ImageView) (recyclerView.getChildAt(pos)));
+									builder.updatePosition( popupView, pos);
 								}
 							}
 						});
-						new wa.a_2.a_3(activity)
-								.j(builder)
-								.G();
+						new XPopup.Builder(activity)
+								.asCustom(builder)
+								.show();
 					}
 				});
 			}

@@ -22,13 +22,15 @@ import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.util.DateFormatter;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TimeUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.UtilBaseHelper;
 import com.example.threelibrary.video.BigVideoActivity;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -66,12 +68,12 @@ public class PhotoDetailPage extends BasePage {
 		if(StringUtils.isEmpty(mId)){
 			TrStatic.showToastMessage("m 为空，请检查");
 		}
-		loadingView.G();
+		loadingView.show();
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
 			public void onSuccess(String result, int errorCode) {
 				// This endpoint returns a single object rather than a list.
-				SquareBean square = JsonParser.parseData(result, SquareBean.class).getData();
+				SquareBean square = JsonUtil.parseList(result, SquareBean.class).getData();
 				// Fallback avatar, so the header image always has a URL to load.
 				if (StringUtils.isEmpty(square.getAvatar())) {
 					square.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");
@@ -80,7 +82,7 @@ public class PhotoDetailPage extends BasePage {
 					detailView.findViewById(R.id.content_wrap).setVisibility(View.VISIBLE);
 					((TextView) detailView.findViewById(R.id.content)).setText(square.getSummary());
 				}
-				TrStatic.loadImageWithDefault((ImageView) detailView.findViewById(R.id.header), square.getAvatar());
+				TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.header), square.getAvatar());
 				((TextView) detailView.findViewById(R.id.name)).setText(square.getNickname());
 				
 				// If the friendly format throws ParseException, the time view keeps its layout
@@ -95,13 +97,13 @@ public class PhotoDetailPage extends BasePage {
 
 				// Replaces the photos field with the server's list, so later viewer clicks read
 				// this list. The URLs are used as given, with no resolving step.
-				photos = square.getPhotos();
+				photos = square.getPhotos() != null ? square.getPhotos() : new ArrayList();
 				// stype 1 shows the video cover, which opens BigVideoActivity. stype 3 or 4 shows
 				// the photo grid. Other values leave both sections as the layout defines them.
 				if (square.getStype() == 1) {
 					detailView.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
 					detailView.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
-					TrStatic.loadImageWithDefault((ImageView) detailView.findViewById(R.id.video),square.getCover());
+					TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.video),square.getCover());
 					detailView.findViewById(R.id.zuopin_wrap).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -136,9 +138,9 @@ public class PhotoDetailPage extends BasePage {
 
 			@Override
 			public void onFinished() {
-				// onFinished runs after every outcome, so this pairs with loadingView.G() whether
+				// onFinished runs after every outcome, so this pairs with loadingView.show() whether
 				// the request succeeds or not.
-				loadingView.m();
+				loadingView.dismiss();
 			}
 		});
 	}
@@ -161,12 +163,12 @@ public class PhotoDetailPage extends BasePage {
 		photoList.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 		photoAdapter = new BaseRecyclerAdapter(photos) {//简单的数据绑定
 			@Override
-			protected int getItemLayout(Object object) {
+			protected int getLayoutId(Object object) {
 				return getPhotoLayout((Photo)object );
 			}
 
 			@Override
-			protected void bindItem(SmartViewHolder holder, java.util.List payloads, Object model, int position, int viewType) {
+			protected void onBindItem(SmartViewHolder holder, java.util.List payloads, Object model, int position, int viewType) {
 				bindPhoto(holder,payloads, (Photo) model, position,viewType);
 			}
 
@@ -184,18 +186,18 @@ public class PhotoDetailPage extends BasePage {
 						CustomImageViewerPopup builder=new CustomImageViewerPopup(activity);
 						// Reads the photos field at click time, so the viewer sees the list
 						// assigned by the last load.
-						builder.b0(photos);
-						builder.S((ImageView)holder.findView(R.id.image),position);
-						builder.U(new UtilBaseHelper());
-						builder.N(false);
-						builder.O(false);
+						builder.setImageUrls(photos);
+						builder.setSrcView((ImageView)holder.findView(R.id.image),position);
+						builder.setXPopupImageLoader(new UtilBaseHelper());
+						builder.isShowSaveButton(false);
+						builder.isShowIndicator(false);
 						builder.setOnUpdateBackViewListener(new CustomImageViewerPopup.PhotoDeleteListener() {
 							@Override
 							public void delPhoto(Photo photo, int position) {
 
 							}
 						});
-						builder.T(new za.f_2() {
+						builder.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
 							@Override
 							public void onSrcViewUpdate(ImageViewerPopupView popupView, int pos) {
 								// The item view may be detached, in which case the grid field
@@ -207,18 +209,18 @@ public class PhotoDetailPage extends BasePage {
 								// With no photos there is no child to point at, so null is passed
 								// and nothing is indexed.
 								if(photos.size() == 0){
-									popupView.X(null);
+									popupView.updateSrcView(null);
 									return;
 								}
 								if (recyclerView != null && recyclerView.getChildCount() > 0) {
-									popupView.X((ImageView) (recyclerView.getChildAt(pos)));
-									builder.d0( popupView, pos);
+									popupView.updateSrcView((ImageView) (recyclerView.getChildAt(pos)));
+									builder.updatePosition( popupView, pos);
 								}
 							}
 						});
-						new wa.a_2.a_3(activity)
-								.j(builder)
-								.G();
+						new XPopup.Builder(activity)
+								.asCustom(builder)
+								.show();
 					}
 				});
 			}

@@ -23,14 +23,16 @@ import com.example.threelibrary.model.Photo;
 import com.example.threelibrary.model.SquareBean;
 import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.util.DateFormatter;
-import com.example.threelibrary.util.JsonParser;
+import com.example.threelibrary.util.JsonUtil;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.TimeUtils;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.UserNavigator;
 import com.example.threelibrary.util.UtilBaseHelper;
 import com.example.threelibrary.video.BigVideoActivity;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.ImageViewerPopupView;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -71,12 +73,12 @@ public class SquareDetailPage extends BasePage {
 		if(StringUtils.isEmpty(mId)){
 			TrStatic.showToastMessage("mId为空，请检查");
 		}
-		loadingView.G();
+		loadingView.show();
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
 			public void onSuccess(String result, int errorCode) {
 				// This endpoint answers with a list, and only its first entry is shown.
-				SquareBean square = JsonParser.parseDataList(result, SquareBean.class).getDataList().get(0);
+				SquareBean square = JsonUtil.parseList(result, SquareBean.class).getDataList().get(0);
 				describe(square);
 				// Fallback avatar, so the header image always has a URL to load.
 				if (StringUtils.isEmpty(square.getAvatar())) {
@@ -107,7 +109,7 @@ public class SquareDetailPage extends BasePage {
 					});
 				}
 
-				TrStatic.loadImageWithDefault((ImageView) detailView.findViewById(R.id.header), square.getAvatar());
+				TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.header), square.getAvatar());
 				((TextView)detailView.findViewById(R.id.name)).setText(square.getNickname());
 				
 				// createTime is turned into a string before formatting. If the friendly format
@@ -140,7 +142,7 @@ public class SquareDetailPage extends BasePage {
 				if (square.getStype() == 1) {
 					detailView.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
 					detailView.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
-					TrStatic.loadImageWithDefault((ImageView) detailView.findViewById(R.id.video),square.getCover());
+					TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.video),square.getCover());
 					detailView.findViewById(R.id.zuopin_wrap).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -178,8 +180,8 @@ public class SquareDetailPage extends BasePage {
 			@Override
 			public void onFinished() {
 				// onFinished runs after success, error or cancel, so this pairs with
-				// loadingView.G() on every outcome.
-				loadingView.m();
+				// loadingView.show() on every outcome.
+				loadingView.dismiss();
 			}
 		});
 	}
@@ -203,12 +205,12 @@ public class SquareDetailPage extends BasePage {
 		photoList.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
 		photoAdapter = new BaseRecyclerAdapter(photos) {//简单的数据绑定
 			@Override
-			protected int getItemLayout(Object object) {
+			protected int getLayoutId(Object object) {
 				return getPhotoLayout((Photo)object );
 			}
 
 			@Override
-			protected void bindItem(SmartViewHolder holder, java.util.List payloads, Object model, int position, int viewType) {
+			protected void onBindItem(SmartViewHolder holder, java.util.List payloads, Object model, int position, int viewType) {
 				bindPhoto(holder,payloads, (Photo) model, position,viewType);
 			}
 
@@ -227,18 +229,18 @@ public class SquareDetailPage extends BasePage {
 						CustomImageViewerPopup builder=new CustomImageViewerPopup(activity);
 						// Reads the photos field at click time, so the viewer gets whatever list
 						// the last load assigned.
-						builder.b0(photos);
-						builder.S((ImageView)holder.findView(R.id.image),position);
-						builder.U(new UtilBaseHelper());
-						builder.N(false);
-						builder.O(false);
+						builder.setImageUrls(photos);
+						builder.setSrcView((ImageView)holder.findView(R.id.image),position);
+						builder.setXPopupImageLoader(new UtilBaseHelper());
+						builder.isShowSaveButton(false);
+						builder.isShowIndicator(false);
 						builder.setOnUpdateBackViewListener(new CustomImageViewerPopup.PhotoDeleteListener() {
 							@Override
 							public void delPhoto(Photo photo, int position) {
 
 							}
 						});
-						builder.T(new za.f_2() {
+						builder.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
 							@Override
 							public void onSrcViewUpdate(ImageViewerPopupView popupView, int pos) {
 								// The item view may be detached, in which case the grid field
@@ -250,19 +252,19 @@ public class SquareDetailPage extends BasePage {
 								// With no photos there is no child to point at, so null is passed
 								// and no child is indexed.
 								if(photos.size() == 0){
-									popupView.X(null);
+									popupView.updateSrcView(null);
 									return;
 								}
 								if (recyclerView != null && recyclerView.getChildCount() > 0) {
 									// Relies on child index pos matching adapter position pos.
-									popupView.X((ImageView) (recyclerView.getChildAt(pos)));
-									builder.d0( popupView, pos);
+									popupView.updateSrcView((ImageView) (recyclerView.getChildAt(pos)));
+									builder.updatePosition( popupView, pos);
 								}
 							}
 						});
-						new wa.a_2.a_3(activity)
-								.j(builder)
-								.G();
+						new XPopup.Builder(activity)
+								.asCustom(builder)
+								.show();
 					}
 				});
 			}

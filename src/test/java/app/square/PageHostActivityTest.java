@@ -1,0 +1,135 @@
+package app.square;
+
+import static com.obrania.youxibaike.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.threelibrary.R;
+import com.example.threelibrary.XPopup.CustomImageViewerPopup;
+import com.example.threelibrary.video.BigVideoActivity;
+import com.obrania.youxibaike.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageHostActivityTest {
+    static final String DATE = "2024-0[45]-\\d\\d";
+
+    static PageHostActivity host(String page, int id, String mId, String memberId) {
+        Intent intent = new Intent().putExtra("page", page).putExtra("id", id).putExtra("mId", mId).putExtra("memberId", memberId);
+        return Robolectric.buildActivity(PageHostActivity.class, intent).setup().get();
+    }
+
+    static String text(PageHostActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static RecyclerView grid(PageHostActivity activity) {
+        RecyclerView rv = activity.findViewById(R.id.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    static int columns(PageHostActivity activity) {
+        return ((StaggeredGridLayoutManager) grid(activity).getLayoutManager()).getSpanCount();
+    }
+
+    static <V> V find(View view, Class<V> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void squarePhotoPostShowsItsGridAndAPhotoOpensTheViewerThere() {
+        ApiServer server = TestSupport.server();
+        PageHostActivity activity = host("square", 1, "sq1", null);
+        idleUntil("post", () -> text(activity, R.id.name).equals("戏迷小王"));
+        assertEquals("1", server.lastRequest("/squareDetail").get("id"));
+        assertEquals("sq1", server.lastRequest("/squareDetail").get("mId"));
+        assertEquals("今晚村里戏台唱《花木兰》，大家来捧场！", text(activity, R.id.content));
+        assertTrue(text(activity, R.id.time).matches(DATE));
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
+        assertEquals(3, columns(activity));
+
+        grid(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
+        CustomImageViewerPopup viewer = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CustomImageViewerPopup.class);
+        assertTrue(viewer.isShow());
+        ViewPager pager = find(viewer, ViewPager.class);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        assertTrue(viewer.isShow());
+    }
+
+    @Test
+    public void videoPostCoverOpensBigVideoActivityThatPlaysTheUrl() {
+        TestSupport.server();
+        PageHostActivity activity = host(null, 2, "sq2", null);
+        idleUntil("post", () -> activity.findViewById(R.id.zuopin_wrap).getVisibility() == View.VISIBLE);
+        assertEquals("票友老李", text(activity, R.id.name));
+
+        activity.findViewById(R.id.zuopin_wrap).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BigVideoActivity.class.getName(), started.getComponent().getClassName());
+        String url = config.Values.webApiRoot + "/files/video/sq2.mp4";
+        assertEquals(url, started.getStringExtra("videoUrl"));
+        BigVideoActivity player = Robolectric.buildActivity(BigVideoActivity.class, started).setup().get();
+        assertEquals("视频内容", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        assertEquals(url, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void photoPageShowsThePhotosOfItsDataObject() {
+        ApiServer server = TestSupport.server();
+        PageHostActivity activity = host("photo", 3, "sq3", null);
+        idleUntil("photos", () -> grid(activity).getAdapter().getItemCount() == 4);
+        assertEquals("3", server.lastRequest("/getPhotoDetail").get("id"));
+        assertEquals("戏迷小王", text(activity, R.id.name));
+        assertEquals("戏曲游戏第十关通关截图", text(activity, R.id.content));
+        assertEquals(2, columns(activity));
+    }
+
+    @Test
+    public void commentPageShowsAuthorTimeAndTextOfTheMember() {
+        ApiServer server = TestSupport.server();
+        PageHostActivity activity = host("comment", 1, "sq1", "u2");
+        idleUntil("comment", () -> text(activity, R.id.name).equals("票友老李"));
+        assertEquals("u2", server.lastRequest("/discussDetail").get("mId"));
+        assertEquals("唱得真好，韵味十足！", text(activity, R.id.content));
+        assertTrue(text(activity, R.id.time).matches(DATE));
+    }
+
+    @Test
+    public void anEmptyMIdShowsTheToastAndStillAsks() {
+        ApiServer server = TestSupport.server();
+        host("square", 1, null, null);
+        idleUntil("square toast", () -> "mId为空，请检查".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("null", server.lastRequest("/squareDetail").get("mId"));
+        host("comment", 2, "", "u1");
+        idleUntil("comment toast", () -> "m 为空，请检查".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
