@@ -29,6 +29,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base of every screen: reads the start extras, keeps the screen in AppActivityManager, offers a
  * loading spinner, receives EventBus events when hasEvenBus is set, and binds the music and
@@ -73,6 +76,24 @@ public class DActivity extends AppCompatActivity {
     public String apiResult;
 
     private boolean musicBound;
+    private BaseDownloadAriaService downloadService;
+    private boolean downloadBound;
+    private final List<DownFile> pendingDownloads = new ArrayList<>();
+    private final ServiceConnection downloadConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            downloadService = getDownloadAriaService(service);
+            for (DownFile downFile : pendingDownloads) {
+                downloadService.download(downFile);
+            }
+            pendingDownloads.clear();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            downloadService = null;
+        }
+    };
     private final ServiceConnection musicConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -120,6 +141,10 @@ public class DActivity extends AppCompatActivity {
         if (musicBound) {
             unbindService(musicConnection);
             musicBound = false;
+        }
+        if (downloadBound) {
+            unbindService(downloadConnection);
+            downloadBound = false;
         }
         loading.dismiss();
         AppActivityManager.getInstance().removeActivity(this);
@@ -170,12 +195,17 @@ public class DActivity extends AppCompatActivity {
     }
 
     /**
-     * Hands the download to the download service, which reads it from the "downFile" extra.
+     * Hands the download to the download service, binding it first when it is not bound yet.
      */
     public void startDownService(DownFile downFile) {
-        Intent intent = getDownloadAriaServiceIntent();
-        intent.putExtra("downFile", downFile);
-        startService(intent);
+        if (downloadService != null) {
+            downloadService.download(downFile);
+            return;
+        }
+        pendingDownloads.add(downFile);
+        if (!downloadBound) {
+            downloadBound = bindService(getDownloadAriaServiceIntent(), downloadConnection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     public Intent getDownloadAriaServiceIntent() {

@@ -51,6 +51,7 @@ public class ApkUpdater {
     private int progress;
 
     private Button downloadButton;
+    private AlertDialog progressDialog;
 
     int loadState = 0;
 
@@ -160,7 +161,7 @@ public class ApkUpdater {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 loadState = 1;
-                setProgress2((int) (((float) current / total) * 100));
+                setProgress2(total > 0 ? (int) (((float) current / total) * 100) : 0);
                 progressHandler.sendEmptyMessage(0);
 
                 Log.i("JAVA", "current：" + current + "，total：" + total);
@@ -177,9 +178,11 @@ public class ApkUpdater {
                     progressBar.setProgress(progress);
                     break;
                 case 1:
+                    progressDialog.dismiss();
                     installApk();
                     break;
                 case 2:
+                    progressDialog.dismiss();
                     Toast.makeText(context, "文件下载失败！", Toast.LENGTH_LONG).show();
                     break;
             }
@@ -193,7 +196,7 @@ public class ApkUpdater {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uriForFile = FileProvider.getUriForFile(context, TrStatic.packageName + ".fileProvider", apkFile);
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
             context.startActivity(intent);
@@ -231,7 +234,7 @@ public class ApkUpdater {
         builder.setNeutralButton("Cancel", (dialog,which)->cancelDownload(dialog, which));
         builder.setCancelable(false);
         builder.create();
-        builder.show();
+        progressDialog = builder.show();
 
         startDownload();
     }

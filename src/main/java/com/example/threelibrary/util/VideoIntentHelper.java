@@ -65,11 +65,11 @@ abstract public class VideoIntentHelper extends UserNavigator {
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType());
 
-            intent.putExtras(bundle);
             intent.putExtra("remenBean", remenBean);
 
             bundle.putString("detailType", remenBean.getDetailType());
             bundle.putInt("fun", remenBean.getFun());
+            intent.putExtras(bundle);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.context.startActivity(intent);
@@ -155,11 +155,11 @@ abstract public class VideoIntentHelper extends UserNavigator {
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType());
 
-            intent.putExtras(bundle);
             intent.putExtra("remenBean", remenBean);
 
             bundle.putString("detailType", remenBean.getDetailType());
             bundle.putInt("fun", remenBean.getFun());
+            intent.putExtras(bundle);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.context.startActivity(intent);
@@ -241,10 +241,10 @@ abstract public class VideoIntentHelper extends UserNavigator {
             bundle.putString("mId", remenBean.getmId());
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType());
-            intent.putExtras(bundle);
             intent.putExtra("remenBean", remenBean);
             bundle.putString("detailType", remenBean.getDetailType());
             bundle.putInt("fun", remenBean.getFun());
+            intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             App.context.startActivity(intent);
         } else if ("cctv".equals(remenBean.getFrom())) {

@@ -168,6 +168,10 @@ public class DownFile implements Serializable {
         this.uuid = uuid;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }
