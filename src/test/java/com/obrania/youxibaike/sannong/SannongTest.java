@@ -100,7 +100,7 @@ public class SannongTest {
         SannongDetailListActivity activity = launch(SannongDetailListActivity.class, "snc1");
         idleUntil("page 1", () -> rows(activity).getAdapter().getItemCount() == 20);
         pull(activity, true);
-        idleUntil("page 2", () -> "2".equals(server.lastRequest("/sannongDetailList").get("page")));
+        idleUntil("page 2", () -> rows(activity).getAdapter().getItemCount() == 25);
         pull(activity, true);
         idleUntil("empty page 3", () -> "3".equals(server.lastRequest("/sannongDetailList").get("page")));
         TestSupport.settle();
