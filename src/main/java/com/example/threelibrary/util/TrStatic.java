@@ -916,7 +916,7 @@ public class TrStatic {
 
             @Override
             public void onSuccess(String originJsonStr) {
-                if (originJsonStr.indexOf("#/pages/book/bookDetail") > -1) {
+                if (originJsonStr == null || originJsonStr.indexOf("#/pages/book/bookDetail") > -1) {
                     return;
                 } else {
                     Log.d("newResult-->", "");
@@ -2085,7 +2085,7 @@ public class TrStatic {
     }
 
     public static void showTwoButtonDialog(Context context, String content, String title, String negativeButton, String positiveButton, final OnCommonListener listener) {
-        ConfirmPopupView popupView = new XPopup.Builder(context).asConfirm(title, content, positiveButton, negativeButton, new OnConfirmListener() {
+        ConfirmPopupView popupView = new XPopup.Builder(context).asConfirm(title, content, negativeButton, positiveButton, new OnConfirmListener() {
             @Override
             public void onConfirm() {
                 CommonResult result = new CommonResult();
@@ -2691,6 +2691,7 @@ public class TrStatic {
     public static void showSharePopup(ShareInfo info) {
         if (info == null) {
             showToasty("shareInof 为空");
+            return;
         }
         BasePopupView popupView = sharePopup;
         if (popupView != null) {
@@ -2974,7 +2975,9 @@ public class TrStatic {
                 XXPermissions.with(getCurrentActivity()).permission(permissions).request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(@NonNull List<String> deniedList, boolean doNotAskAgain) {
-                        OnPermissionCallback.super.onDenied(deniedList, doNotAskAgain);
+                        CommonResult result = new CommonResult();
+                        result.setCode(2);
+                        listener.callback(result);
                     }
 
                     @Override
@@ -3019,6 +3022,7 @@ public class TrStatic {
     public static void openBaike(SuperBean bean) {
         if (StringUtils.isEmpty(bean.ciId) || StringUtils.isEmpty(bean.getName()) || StringUtils.isEmpty(bean.getmId())) {
             showToasty("缺少不要参数");
+            return;
         }
         String url = App.h5BaseUrl + "#/pages/three/xiangzhenbaidubaike?id=" + bean.getCiId() + "&name="
                 + bean.getName() + "" + bean.getmId();
