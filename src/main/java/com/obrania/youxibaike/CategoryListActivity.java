@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
+import music.MusicListHelper;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -44,13 +45,15 @@ public class CategoryListActivity extends BaseActivity {
 	private int pageIndex = 1;
 	long maxId;
 
+	public MusicListHelper musicPlayer;
 	private String title;
 
 	/**
-	 * The rows are categories, not tracks: nothing follows the playing position here.
+	 * Copies the service's playing position into the music controller, once one is set.
 	 */
 	@Override
 	public void onPlayPositionChanged(Context context, int position) {
+		if (musicPlayer != null) musicPlayer.setPlayingPosition(position);
 	}
 
 	/**
@@ -195,6 +198,14 @@ public class CategoryListActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
+		// Any exception while syncing the play position is dropped, so super.onResume() is still
+		// reached.
+		try {
+			if (musicService != null) {
+				musicPlayer.setPlayingPosition(musicService.getCurrentPosition());
+			}
+		} catch (Exception e) {
+		}
 		super.onResume();
 	}
 

@@ -51,7 +51,7 @@ public class CunminListActivity extends BaseActivity {
     /**
      * Same paging rule as the other lists. An empty page sets noMoreData, and pageIndex 1 clears
      * and replaces the list. Later pages append to items and pass only the new entities to
-     * addData, so both stay in the same order.
+     * loadMore, so both stay in the same order.
      */
     public void handleListResponse(String result, int method) {
         List<UserInfo> entities = JsonUtil.parseList(result, UserInfo.class).getDataList();

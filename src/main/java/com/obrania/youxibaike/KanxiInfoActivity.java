@@ -149,7 +149,7 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
 
     /**
      * Fetches the top list. A method 2 response equal to the current list skips the clear-and-copy
-     * into recommendList. The setData(lists) after the branch still runs on every success, so the
+     * into recommendList. The refresh(lists) after the branch still runs on every success, so the
      * adapter always ends up holding the freshly parsed list.
      */
     public void loadTopList() {
@@ -190,7 +190,7 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kanxi_info);
         setupWindow(this, false);
-        // Set after initActivity, before the adapter is built, because bindItem passes
+        // Set after setupWindow, before the adapter is built, because onBindItem passes
         // thisActivity to image loading.
         thisActivity = this;
 

@@ -62,7 +62,7 @@ public class MingjueListActivity extends BaseActivity {
                 if (entities.size() < 20) {
                     noMoreData = true;
                 }
-                // items keeps every response appended, while setData gives the adapter only this
+                // items keeps every response appended, while refresh gives the adapter only this
                 // response's entities.
                 items.addAll(entities);
                 adapter.refresh(entities);

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
+import music.MusicListHelper;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -34,6 +35,7 @@ import org.xutils.http.RequestParams;
  */
 public class MySecontCategoryListActivity extends base.BaseActivity {
     private BaseRecyclerAdapter<LunBoItemBean> adapter;
+    public MusicListHelper player;
     long maxId;
     private String title;
     List<LunBoItemBean> items=new ArrayList<>();
@@ -123,6 +125,7 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
 
     @Override
     public void onPlayPositionChanged(Context context, int index) {
+        if (player != null) player.setPlayingPosition(index);
     }
 
     public void loadJoinedPage(int page) {
@@ -182,6 +185,13 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
 
     @Override
     protected void onResume() {
+        try {
+            // Any exception while syncing the playing row is swallowed, so super.onResume() still
+            // runs.
+            if (musicService!=null) player.setPlayingPosition(musicService.getCurrentPosition());
+        } catch (Exception ignored) {
+
+        }
         super.onResume();
     }
 

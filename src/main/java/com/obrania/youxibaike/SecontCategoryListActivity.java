@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
+import music.MusicListHelper;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -41,6 +42,7 @@ public class SecontCategoryListActivity extends BaseActivity {
     private BaseRecyclerAdapter<LunBoItemBean> listAdapter;
     List<LunBoItemBean> dataList = new ArrayList<>();
 
+    public MusicListHelper playerHelper;
     private String categoryTitle;
 
     SmartRefreshLayout refreshLayout;
@@ -219,10 +221,22 @@ public class SecontCategoryListActivity extends BaseActivity {
 
     @Override
     public void onPlayPositionChanged(Context context, int index) {
+        if (playerHelper != null) playerHelper.setPlayingPosition(index);
     }
 
     @Override
     protected void onResume() {
+        //设置它的播放位置
+
+        try {
+            // Restores the play position from musicService. Any exception is swallowed so
+            // super.onResume always runs.
+            if (musicService != null) {
+                playerHelper.setPlayingPosition(musicService.getCurrentPosition());
+            }
+        } catch (Exception e) {
+
+        }
         super.onResume();
     }
 }

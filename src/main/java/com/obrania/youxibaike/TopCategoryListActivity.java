@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
+import music.MusicListHelper;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -40,6 +41,7 @@ public class TopCategoryListActivity extends BaseActivity {
     private BaseRecyclerAdapter<LunBoItemBean> listAdapter;
     List<LunBoItemBean> dataList = new ArrayList<>();
 
+    public MusicListHelper playerHelper;
     private String categoryTitle;
 
     SmartRefreshLayout refreshLayout;
@@ -214,6 +216,7 @@ public class TopCategoryListActivity extends BaseActivity {
 
     @Override
     public void onPlayPositionChanged(Context context, int index) {
+        if (playerHelper != null) playerHelper.setPlayingPosition(index);
     }
 
     @Override
@@ -224,6 +227,17 @@ public class TopCategoryListActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
+        //设置它的播放位置
+
+        try {
+            // Restores the play position from musicService. Any exception is swallowed so
+            // super.onResume always runs.
+            if (musicService != null) {
+                playerHelper.setPlayingPosition(musicService.getCurrentPosition());
+            }
+        } catch (Exception e) {
+
+        }
         super.onResume();
     }
 }

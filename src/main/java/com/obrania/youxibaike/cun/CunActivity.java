@@ -208,7 +208,7 @@ public class CunActivity extends BaseActivity {
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
                 ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
-                // Tapping the row does not join. It posts event 2012 with the village mId as
+                // Tapping the row does not join. It opens route 2012 with the village mId as
                 // queryCunId and its name as title.
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -54,6 +54,7 @@ public class SannongTest {
     /** Pulls the list up (or down) as a finger would, letting the layout's animation run. */
     static void pull(android.app.Activity activity, boolean up) {
         SmartRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
+        TestSupport.settle(); // the last request's onFinished, which closes the indicators
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (up) layout.autoLoadMore(); else layout.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
