@@ -22,8 +22,6 @@ import java.util.ArrayList;
 public class CropRequest {
     private final Uri source;
     private final Uri destination;
-    /** The crop screen's image loader; with no crop screen nothing is loaded through it. */
-    private CropImageEngine imageEngine;
 
     private CropRequest(Uri source, Uri destination) {
         this.source = source;
@@ -35,8 +33,8 @@ public class CropRequest {
         return new CropRequest(source, destination);
     }
 
+    /** The crop screen's image loader; with no crop screen nothing is loaded through it. */
     public CropRequest setImageEngine(CropImageEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 

@@ -1,11 +1,10 @@
 // Stand-in for CheckVersionLib's UIData (com.github.AlexLiuSheng:CheckVersionLib): the new version's download
-// address and the title and text shown about it.
+// address and the title shown about it (the text about it, setContent, is not shown).
 package updatemodel;
 
 public class UpdateUiData {
     private String downloadUrl;
     private String title;
-    private String content;
 
     public static UpdateUiData create() {
         return new UpdateUiData();
@@ -22,7 +21,6 @@ public class UpdateUiData {
     }
 
     public UpdateUiData setContent(String content) {
-        this.content = content;
         return this;
     }
 
@@ -32,9 +30,5 @@ public class UpdateUiData {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 }

@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -51,7 +52,7 @@ public class ApiServer {
 
     private final HttpServer http;
     private final String root;
-    private final Map<String, JsonElement> data = new HashMap<>();
+    private final Map<String, JsonElement> data = new TreeMap<>(); // by name, so article() searches the sets in a fixed order
     private final List<String> log = new ArrayList<>();
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
 

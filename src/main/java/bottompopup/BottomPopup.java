@@ -11,6 +11,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.threelibrary.util.TrStatic;
+
 /**
  * Panel at the bottom of the screen holding a caller's layout under an optional title.
  * loadAnimation slides it up when shown; outsideTouchable lets a tap beside the panel close it.
@@ -41,7 +43,6 @@ public class BottomPopup {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        float density = activity.getResources().getDisplayMetrics().density;
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(0xFFFFFFFF);
@@ -52,7 +53,7 @@ public class BottomPopup {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
             titleView.setGravity(Gravity.CENTER);
-            int pad = (int) (14 * density);
+            int pad = TrStatic.dpToPx(14);
             titleView.setPadding(pad, pad, pad, pad);
             panel.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

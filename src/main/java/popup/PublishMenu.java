@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.threelibrary.R;
+import com.example.threelibrary.util.TrStatic;
 
 /**
  * Bottom menu of the publish choices. A tap closes the menu and reports the id of the tapped
@@ -48,7 +49,7 @@ public class PublishMenu extends Dialog {
         LinearLayout entry = new LinearLayout(activity);
         entry.setId(id);
         entry.setGravity(Gravity.CENTER);
-        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        int pad = TrStatic.dpToPx(16);
         entry.setPadding(pad, pad, pad, pad);
         TextView text = new TextView(activity);
         text.setText(label);

@@ -230,7 +230,7 @@ public abstract class BasePopupView extends FrameLayout {
         });
     }
 
-    protected static Activity findActivity(Context context) {
+    private static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

@@ -3,18 +3,10 @@
 package com.lxj.xpopup.core;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.provider.MediaStore;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -22,21 +14,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
-import com.lxj.xpopup.util.XPopupUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ImageViewerPopupView extends BasePopupView {
     protected List<Object> urls = new ArrayList<>();
-    protected XPopupImageLoader imageLoader;
-    protected OnSrcViewUpdateListener srcViewUpdateListener;
+    private XPopupImageLoader imageLoader;
+    private OnSrcViewUpdateListener srcViewUpdateListener;
     protected ImageView srcView;
     protected int position;
-    protected boolean isShowIndicator = true;
-    protected boolean isShowSaveButton = true;
     protected ViewPager pager;
-    protected TextView indicatorView;
     private boolean closing;
 
     public ImageViewerPopupView(Context context) {
@@ -60,13 +48,13 @@ public class ImageViewerPopupView extends BasePopupView {
         return this;
     }
 
+    /** Every caller turns the page indicator off, so this stand-in shows none. */
     public ImageViewerPopupView isShowIndicator(boolean isShow) {
-        this.isShowIndicator = isShow;
         return this;
     }
 
+    /** Every caller turns the save button off, so this stand-in shows none. */
     public ImageViewerPopupView isShowSaveButton(boolean isShow) {
-        this.isShowSaveButton = isShow;
         return this;
     }
 
@@ -132,41 +120,12 @@ public class ImageViewerPopupView extends BasePopupView {
             @Override
             public void onPageSelected(int pos) {
                 position = pos;
-                showIndicator();
                 if (srcViewUpdateListener != null) {
                     srcViewUpdateListener.onSrcViewUpdate(ImageViewerPopupView.this, pos);
                 }
             }
         });
         addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        int margin = XPopupUtils.dp2px(context, 24);
-        indicatorView = new TextView(context);
-        indicatorView.setTextColor(0xFFFFFFFF);
-        indicatorView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        indicatorParams.bottomMargin = margin;
-        addView(indicatorView, indicatorParams);
-
-        if (isShowSaveButton) {
-            TextView saveView = new TextView(context);
-            saveView.setText("保存");
-            saveView.setTextColor(0xFFFFFFFF);
-            saveView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            int pad = XPopupUtils.dp2px(context, 8);
-            saveView.setPadding(pad * 2, pad, pad * 2, pad);
-            saveView.setBackground(XPopupUtils.createDrawable(0x66FFFFFF, pad * 2));
-            FrameLayout.LayoutParams saveParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
-            saveParams.bottomMargin = margin;
-            saveParams.rightMargin = margin;
-            saveView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    saveCurrentImage();
-                }
-            });
-            addView(saveView, saveParams);
-        }
     }
 
     /** Refills the pages after the list of images changed, keeping the viewer on a valid page. */
@@ -177,12 +136,6 @@ public class ImageViewerPopupView extends BasePopupView {
         pager.getAdapter().notifyDataSetChanged();
         position = Math.max(0, Math.min(position, urls.size() - 1));
         pager.setCurrentItem(position, false);
-        showIndicator();
-    }
-
-    private void showIndicator() {
-        indicatorView.setVisibility(isShowIndicator && urls.size() > 1 ? VISIBLE : GONE);
-        indicatorView.setText((position + 1) + "/" + urls.size());
     }
 
     @Override
@@ -194,7 +147,6 @@ public class ImageViewerPopupView extends BasePopupView {
     protected void onShow() {
         closing = false;
         pager.setCurrentItem(position, false);
-        showIndicator();
         if (srcView == null) {
             return;
         }
@@ -252,27 +204,5 @@ public class ImageViewerPopupView extends BasePopupView {
         float dx = (srcLoc[0] + srcView.getWidth() / 2f) - (pagerLoc[0] + pager.getWidth() / 2f);
         float dy = (srcLoc[1] + srcView.getHeight() / 2f) - (pagerLoc[1] + pager.getHeight() / 2f);
         return new float[]{scale, dx, dy};
-    }
-
-    private void saveCurrentImage() {
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            // The page on screen is the one whose left edge is at the pager's scroll position.
-            if (child.getLeft() == pager.getScrollX()) {
-                page = child;
-            }
-        }
-        Drawable drawable = page instanceof ImageView ? ((ImageView) page).getDrawable() : null;
-        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-        String saved = null;
-        if (bitmap != null) {
-            try {
-                saved = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "image_" + System.currentTimeMillis(), null);
-            } catch (Exception e) {
-                saved = null;
-            }
-        }
-        Toast.makeText(getContext(), saved != null ? "已保存到相册" : "保存失败", Toast.LENGTH_SHORT).show();
     }
 }

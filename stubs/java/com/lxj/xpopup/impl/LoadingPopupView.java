@@ -1,21 +1,17 @@
-// Stand-in for XPopup's LoadingPopupView (com.github.li-xiaojun:XPopup): a centred spinner with an optional title.
+// Stand-in for XPopup's LoadingPopupView (com.github.li-xiaojun:XPopup): a centred spinner.
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.util.XPopupUtils;
 
 public class LoadingPopupView extends BasePopupView {
-    private final TextView titleView;
 
     public LoadingPopupView(Context context) {
         super(context);
@@ -27,17 +23,5 @@ public class LoadingPopupView extends BasePopupView {
         box.setBackground(XPopupUtils.createDrawable(0xCC222222, XPopupUtils.dp2px(context, 10)));
         addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         box.addView(new ProgressBar(context), new LinearLayout.LayoutParams(XPopupUtils.dp2px(context, 40), XPopupUtils.dp2px(context, 40)));
-        titleView = new TextView(context);
-        titleView.setTextColor(0xFFFFFFFF);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        titleView.setPadding(0, XPopupUtils.dp2px(context, 10), 0, 0);
-        titleView.setVisibility(GONE);
-        box.addView(titleView);
-    }
-
-    public LoadingPopupView setTitle(CharSequence title) {
-        titleView.setText(title);
-        titleView.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
-        return this;
     }
 }

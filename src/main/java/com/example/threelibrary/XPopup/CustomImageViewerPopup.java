@@ -56,9 +56,8 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
         this.photoDeleteListener = listener;
     }
 
-    /** Keeps the photo the delete button acts on in step with the page the viewer shows. */
+    /** Called on a page change (the page is already in position): shows the delete button while photos remain. */
     public void updatePosition(ImageViewerPopupView popupView, int position) {
-        this.position = position;
         if (deleteView != null) {
             deleteView.setVisibility(justPreview || photos.isEmpty() ? GONE : VISIBLE);
         }

@@ -33,7 +33,7 @@ public class PublichCircleActivity extends DActivity {
         });
     }
 
-    public void submit() {
+    private void submit() {
         String title = titleEdit.getText().toString().trim();
         String content = contentEdit.getText().toString().trim();
         if (title.isEmpty() || content.isEmpty()) {

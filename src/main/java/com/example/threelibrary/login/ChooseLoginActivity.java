@@ -76,7 +76,7 @@ public class ChooseLoginActivity extends DActivity {
      * Binds the phone to a new user: nobody is signed in here, so the phone's digits serve as
      * the new uuid in place of the "-1" that buildRequestParams adds.
      */
-    public void signIn(String tel) {
+    private void signIn(String tel) {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiUrl + "/userinfo");
         params.removeParameter("uuid");
         params.addQueryStringParameter("tel", tel);

@@ -79,7 +79,7 @@ public class SearchParentBaseActivity extends DActivity {
         });
     }
 
-    public void search(final String keyword) {
+    private void search(final String keyword) {
         if (keyword.isEmpty()) {
             adapter.refresh(new ArrayList<Object>());
             return;

@@ -5,6 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.example.threelibrary.util.TrStatic;
+
 /**
  * TextView on a background with rounded corners.
  */
@@ -23,7 +25,7 @@ public class RoundTextView extends TextView {
      */
     public void setBackgroungColor(int color) {
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(5 * getResources().getDisplayMetrics().density);
+        background.setCornerRadius(TrStatic.dpToPx(5));
         background.setColor(color);
         setBackground(background);
     }

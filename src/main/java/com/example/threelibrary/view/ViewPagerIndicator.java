@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.threelibrary.util.TrStatic;
+
 /**
  * A row of dots, one per page of a ViewPager; the dot of the current page is white, the others
  * grey.
@@ -44,7 +46,7 @@ public class ViewPagerIndicator extends LinearLayout {
         pager.addOnPageChangeListener(pageListener);
         removeAllViews();
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
-        int size = (int) (6 * getResources().getDisplayMetrics().density);
+        int size = TrStatic.dpToPx(6);
         for (int i = 0; i < count; i++) {
             View dot = new View(getContext());
             LayoutParams params = new LayoutParams(size, size);

@@ -53,7 +53,7 @@ public class XiangActivity extends BaseActivity {
         super.onEvent(event);
     }
 
-    public void loadRecentList() {
+    private void loadRecentList() {
         RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
         TrStatic.requestGet(requestParams, new XiangCallBack() {
             @Override
@@ -72,7 +72,7 @@ public class XiangActivity extends BaseActivity {
         });
     }
 
-    public void loadXiangList() {
+    private void loadXiangList() {
         RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getXiangList");
         requestParams.addQueryStringParameter("id", extras.getString("id"));
         TrStatic.requestGet(requestParams, new XiangCallBack() {
@@ -124,7 +124,7 @@ public class XiangActivity extends BaseActivity {
         return adapter;
     }
 
-    public void initTitleBar() {
+    private void initTitleBar() {
         titleBar = findViewById(R.id.commonTitleBar);
         titleBar.searchEditText.setHint("搜索");
         titleBar.searchEditText.setCursorVisible(false);

@@ -11,6 +11,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.threelibrary.util.TrStatic;
+
 /**
  * Title bar: a back button and a left text, a center title, a search field and a right text.
  * Clicks on the back button and the left text are reported to the OnTitleBarListener with their
@@ -45,7 +47,7 @@ public class CommonTitleBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int pad = dp(8);
+        int pad = TrStatic.dpToPx(8);
 
         leftButton = new ImageButton(context);
         leftButton.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
@@ -108,10 +110,6 @@ public class CommonTitleBar extends LinearLayout {
         textView.setPadding(pad, pad, pad, pad);
         textView.setSingleLine(true);
         return textView;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
     }
 
     private class ActionClick implements View.OnClickListener {
