@@ -256,7 +256,13 @@ public class ApiServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject join : newestFirst(where("joins", "uuid", uuid))) {
             JsonObject item = first(str(join, "relationType").equals("2") ? "circles" : "regions", "id", str(join, "id"));
-            if (item != null) out.add(titled(item));
+            if (item == null) continue;
+            item = titled(item);
+            if (str(join, "relationType").equals("1")) { // a village row opens the list of its villagers
+                item.addProperty("contentType", "other");
+                item.addProperty("bundleExtra", "{\"data\":{\"activity\":\"com.obrania.youxibaike.CunminListActivity\",\"bundle\":{\"mId\":\"" + str(item, "mId") + "\"}}}");
+            }
+            out.add(item);
         }
         return out;
     }

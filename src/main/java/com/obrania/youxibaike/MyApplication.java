@@ -1,6 +1,7 @@
 package com.obrania.youxibaike;
 
 import android.content.Context;
+import android.speech.tts.TextToSpeech;
 
 import androidx.multidex.MultiDex;
 
@@ -11,6 +12,7 @@ import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.util.AppInitializer;
 import com.example.threelibrary.util.StringUtils;
 import com.example.threelibrary.util.EventMessage;
+import com.example.threelibrary.model.SuperBean;
 import com.mob.MobSDK;
 import com.tencent.tauth.Tencent;
 import com.umeng.socialize.PlatformConfig;
@@ -23,6 +25,7 @@ public class MyApplication extends App {
 
 
     public static MyApplication instance;
+    private TextToSpeech reader;
 
     @Override
     public void initShareConfig() {
@@ -64,6 +67,17 @@ public class MyApplication extends App {
         // Code 999991 starts the SDKs later, after onCreate skipped them.
         if (msg.getCode() == 999991)
             startSdks();
+        // Code 10015 reads the summary aloud.
+        else if (msg.getCode() == 10015)
+            read(((SuperBean) msg.getData()).getSummary());
+    }
+
+    /** Speaks the text; the engine starts on the first call and speaks once it is ready. */
+    public void read(String text) {
+        if (reader == null)
+            reader = new TextToSpeech(this, status -> reader.speak(text, TextToSpeech.QUEUE_FLUSH, null, "read"));
+        else
+            reader.speak(text, TextToSpeech.QUEUE_FLUSH, null, "read");
     }
 
     public void startSdks() {

@@ -196,9 +196,14 @@ public class CategoryListsTest {
     }
 
     @Test
-    public void joinedCirclesPageAndEmptyFirstPageToasts() {
+    public void joinedListPagesOpensAVillageAndEmptyFirstPageToasts() {
         TestSupport.signIn("u1");
-        pages(launch(MySecontCategoryListActivity.class, "title", "我的圈子"), "/getJoin", 20, 6);
+        MySecontCategoryListActivity joined = launch(MySecontCategoryListActivity.class, "title", "我的圈子");
+        pages(joined, "/getJoin", 20, 6);
+        tap(joined, R.id.musiclist_recyclerview, 0); // the village joined last
+        Intent villagers = nextStarted();
+        assertEquals(CunminListActivity.class.getName(), villagers.getComponent().getClassName());
+        assertEquals("cun1001", villagers.getStringExtra("mId"));
         TestSupport.signIn("nobody");
         launch(MySecontCategoryListActivity.class, "title", "我的圈子");
         TestSupport.idleUntil("toast", () -> "暂时没有加入任何圈子吆".equals(ShadowToast.getTextOfLatestToast()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.example.UniWebView2Activity;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.TrStatic;
+import com.example.threelibrary.video.VideoGSYActivity;
+import com.lxj.xpopup.impl.AttachListPopupView;
 import com.obrania.youxibaike.tabmain.MainFragment;
 import com.xj.marqueeview.MarqueeView;
 
@@ -27,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
 
 import server.ApiServer;
 
@@ -69,7 +76,7 @@ public class HomeTabTest {
     @Test
     public void showsTheStandInsContentInPlaceOfThePlaceholder() {
         assertEquals(4, banners().getAdapter().getCount());
-        assertEquals(10, rows(R.id.categoryRecyclerView));
+        assertEquals(13, rows(R.id.categoryRecyclerView));
         assertEquals("看戏资讯", text(row(R.id.categoryRecyclerView, 0)));
         assertEquals(View.GONE, home.findView(R.id.add_cun).getVisibility());
         assertEquals(View.VISIBLE, home.findView(R.id.categoryRecyclerView).getVisibility());
@@ -101,14 +108,25 @@ public class HomeTabTest {
     }
 
     @Test
-    public void otherBannerStartsTheNamedScreenWithIntExtras() {
-        ViewGroup pager = banners();
-        View page = (View) banners().getAdapter().instantiateItem(pager, 2);
-        page.findViewById(com.example.threelibrary.R.id.item_find_top_image).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.obrania.youxibaike.KanxiNewsListActivity", started.getComponent().getClassName());
-        assertEquals(3, started.getIntExtra("fun", 0));
-        assertEquals("news1", started.getStringExtra("mId"));
+    public void everyBannerAndTheLastHomeItemsOpenTheirScreens() {
+        String[] screens = {SuperDetailActivity.class.getName(), VideoGSYActivity.class.getName(),
+                "com.obrania.youxibaike.KanxiNewsListActivity", "com.obrania.youxibaike.cun.ProvinceActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            View page = (View) banners().getAdapter().instantiateItem(banners(), i);
+            page.findViewById(com.example.threelibrary.R.id.item_find_top_image).performClick();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screens[i], started.getComponent().getClassName());
+            if (i == 2) {
+                assertEquals(3, started.getIntExtra("fun", 0));
+                assertEquals("news1", started.getStringExtra("mId"));
+            }
+        }
+        String[] items = {"com.obrania.youxibaike.KanxiInfoActivity", "com.obrania.youxibaike.CunminListActivity",
+                "com.obrania.youxibaike.Mp3XImaDetailActivity"};
+        for (int i = 0; i < items.length; i++) {
+            row(R.id.categoryRecyclerView, 10 + i).findViewById(R.id.parent).performClick();
+            assertEquals(items[i], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -123,5 +141,19 @@ public class HomeTabTest {
         EventBus.getDefault().post(new EventMessage().setCode(10010));
         TestSupport.idleUntil("categories reloaded", () -> server.requests().subList(before, server.requests().size())
                 .stream().anyMatch(r -> r.startsWith("GET /getCategory")));
+    }
+
+    @Test
+    public void longPressMenuReadsTheTopListTitleAloud() {
+        TextView title = row(R.id.topRecyclerView, 0).findViewById(com.example.threelibrary.R.id.remen_title);
+        title.performLongClick();
+        ViewGroup window = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) window.getChildAt(0)).getChildAt(0);
+        assertTrue(menu instanceof AttachListPopupView);
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ShadowTextToSpeech reader = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        reader.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(title.getText().toString(), reader.getLastSpokenText());
     }
 }

@@ -113,7 +113,9 @@ public class TrStaticActionTest extends TrStaticTestBase {
     public void pickersOpenTheSelectorAndCropCopiesTheImage() throws Exception {
         idle(1000); // the selector ignores an open within 600 ms of the last
         TrStatic.pickImageWithPermission(activity, 9);
-        assertEquals(PictureSelectorSupporterActivity.class.getName(), next().getComponent().getClassName());
+        Intent pick = next();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), pick.getComponent().getClassName());
+        assertNotNull(activity.getPackageManager().resolveActivity(pick, 0));
         idle(1000);
         TrStatic.pickAvatar(activity, true, TrStatic.buildPermissionTips());
         assertEquals(PictureSelectorSupporterActivity.class.getName(), next().getComponent().getClassName());

@@ -71,7 +71,7 @@ public class TrStaticPopupTest extends TrStaticTestBase {
         assertTrue(TrStatic.createLoading(activity).show().isShow());
 
         Photo photo = new Photo();
-        photo.setImgUrl("http://127.0.0.1:8765/img/p1.png");
+        photo.setImgUrl(config.Values.webApiRoot + "/img/p1.png");
         TrStatic.previewPhoto(photo, new ImageView(activity));
         assertTrue(popup(CustomImageViewerPopup.class).isShow());
 

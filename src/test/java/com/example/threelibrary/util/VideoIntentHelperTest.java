@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoIntentHelperTest {
-    private static final String VIDEO = "http://127.0.0.1:8765/files/video/lb2.mp4";
+    private static final String VIDEO = config.Values.webApiRoot + "/files/video/lb2.mp4";
 
     private static RemenBean bean(String from, String status) {
         return new Gson().fromJson("{\"mId\":\"v1\",\"parentMId\":\"p1\",\"vIndex\":2,\"from\":\"" + from + "\",\"videoUrl\":\""
