@@ -40,9 +40,6 @@ public class BottomPopup {
     }
 
     public void show() {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         LinearLayout panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(0xFFFFFFFF);

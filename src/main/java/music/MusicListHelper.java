@@ -129,9 +129,6 @@ public abstract class MusicListHelper {
                     return;
                 }
                 List<LunBoItemBean> list = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
-                if (list == null) {
-                    return;
-                }
                 if (requestPage == 1) {
                     tracks.clear();
                     tracks.addAll(list);
@@ -169,9 +166,6 @@ public abstract class MusicListHelper {
      */
     private void play(int position) {
         BaseMusicService service = musicService != null ? musicService : ((DActivity) activity).musicService;
-        if (service == null) {
-            return;
-        }
         List<String> urls = new ArrayList<>();
         for (LunBoItemBean track : tracks) {
             urls.add(track.getUrl());

@@ -97,7 +97,7 @@ public class PhotoDetailPage extends BasePage {
 
 				// Replaces the photos field with the server's list, so later viewer clicks read
 				// this list. The URLs are used as given, with no resolving step.
-				photos = square.getPhotos() != null ? square.getPhotos() : new ArrayList();
+				photos = square.getPhotos();
 				// stype 1 shows the video cover, which opens BigVideoActivity. stype 3 or 4 shows
 				// the photo grid. Other values leave both sections as the layout defines them.
 				if (square.getStype() == 1) {

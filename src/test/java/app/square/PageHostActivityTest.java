@@ -1,13 +1,15 @@
 package app.square;
 
+import static com.obrania.youxibaike.TestSupport.find;
 import static com.obrania.youxibaike.TestSupport.idleUntil;
+import static com.obrania.youxibaike.TestSupport.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -18,7 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.threelibrary.R;
 import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.video.BigVideoActivity;
+import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.obrania.youxibaike.TestSupport;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,29 +47,12 @@ public class PageHostActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static RecyclerView grid(PageHostActivity activity) {
-        RecyclerView rv = activity.findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
     static int columns(PageHostActivity activity) {
-        return ((StaggeredGridLayoutManager) grid(activity).getLayoutManager()).getSpanCount();
-    }
-
-    static <V> V find(View view, Class<V> cls) {
-        if (cls.isInstance(view)) return cls.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), cls);
-            if (found != null) return found;
-        }
-        return null;
+        return ((StaggeredGridLayoutManager) list(activity, R.id.recyclerView, 0).getLayoutManager()).getSpanCount();
     }
 
     @Test
-    public void squarePhotoPostShowsItsGridAndAPhotoOpensTheViewerThere() {
+    public void squarePhotoPostShowsItsGridAndAPhotoOpensTheViewerThere() throws Exception {
         ApiServer server = TestSupport.server();
         PageHostActivity activity = host("square", 1, "sq1", null);
         idleUntil("post", () -> text(activity, R.id.name).equals("戏迷小王"));
@@ -72,17 +60,18 @@ public class PageHostActivityTest {
         assertEquals("sq1", server.lastRequest("/squareDetail").get("mId"));
         assertEquals("今晚村里戏台唱《花木兰》，大家来捧场！", text(activity, R.id.content));
         assertTrue(text(activity, R.id.time).matches(DATE));
-        assertEquals(3, grid(activity).getAdapter().getItemCount());
+        assertEquals(3, list(activity, R.id.recyclerView, 0).getAdapter().getItemCount());
         assertEquals(3, columns(activity));
 
-        grid(activity).findViewHolderForAdapterPosition(1).itemView.performClick();
-        CustomImageViewerPopup viewer = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CustomImageViewerPopup.class);
+        RecyclerView grid = list(activity, R.id.recyclerView, 3);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CustomImageViewerPopup viewer = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CustomImageViewerPopup.class, null);
         assertTrue(viewer.isShow());
-        ViewPager pager = find(viewer, ViewPager.class);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
-        pager.setCurrentItem(2);
-        assertTrue(viewer.isShow());
+        // Paging on in the viewer points it back at that photo of the grid.
+        find(viewer, ViewPager.class, null).setCurrentItem(2);
+        Field source = ImageViewerPopupView.class.getDeclaredField("srcView");
+        source.setAccessible(true);
+        assertSame(grid.getChildAt(2), source.get(viewer));
     }
 
     @Test
@@ -106,7 +95,7 @@ public class PageHostActivityTest {
     public void photoPageShowsThePhotosOfItsDataObject() {
         ApiServer server = TestSupport.server();
         PageHostActivity activity = host("photo", 3, "sq3", null);
-        idleUntil("photos", () -> grid(activity).getAdapter().getItemCount() == 4);
+        idleUntil("photos", () -> list(activity, R.id.recyclerView, 0).getAdapter().getItemCount() == 4);
         assertEquals("3", server.lastRequest("/getPhotoDetail").get("id"));
         assertEquals("戏迷小王", text(activity, R.id.name));
         assertEquals("戏曲游戏第十关通关截图", text(activity, R.id.content));

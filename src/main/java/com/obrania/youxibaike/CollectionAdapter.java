@@ -32,6 +32,6 @@ class CollectionAdapter extends BaseRecyclerAdapter<PieceBean> {
                 vh.loadImage(R.id.remen_img, item.getImage(),activity.thisActivity);
             }
             // The position captured at bind time becomes the index that is removed after deletion.
-            vh.setText(R.id.del,"删除"); vh.findView(R.id.del).setOnClickListener(new CollectionDeleteClickListener(this,item,position));
+            vh.setText(R.id.del,"删除").setOnClickListener(new CollectionDeleteClickListener(this,item,position));
         }
     }

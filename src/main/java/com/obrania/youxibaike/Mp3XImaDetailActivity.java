@@ -34,7 +34,7 @@ public class Mp3XImaDetailActivity extends base.BaseActivity {
         setContentView(R.layout.activity_mp3_xima);
         setupWindow(Mp3XImaDetailActivity.this,true);
         // Title may be absent from the extras; the toolbar then keeps its layout title.
-        title = extras == null ? null : extras.getString("title");
+        title = extras.getString("title");
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (title!=null){
             toolbar.setTitle(title);

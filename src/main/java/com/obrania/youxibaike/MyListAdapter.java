@@ -33,12 +33,11 @@ import com.example.threelibrary.adapter.SmartViewHolder;
             }
             // Only status 2 rows get the delete button and its confirm listener.
             if (item.getStatus()==2) {
-                vh.setText(R.id.caogao, "草稿"); vh.findView(R.id.caogao).setVisibility(View.VISIBLE);
-                vh.setText(R.id.del,"删除"); vh.findView(R.id.del).setVisibility(View.VISIBLE);
-                vh.findView(R.id.yifabu).setVisibility(View.GONE);
-                vh.setText(R.id.del,"删除"); vh.findView(R.id.del).setOnClickListener(new MyListDeleteClickListener(this,item,position));
+                vh.setText(R.id.caogao, "草稿").setVisibility(View.VISIBLE);
+                vh.setText(R.id.del,"删除").setVisibility(View.VISIBLE);
+                vh.setText(R.id.del,"删除").setOnClickListener(new MyListDeleteClickListener(this,item,position));
             }
-             vh.setText(R.id.alter, "编辑"); vh.findView(R.id.alter).setOnClickListener(new View.OnClickListener() {
+             vh.setText(R.id.alter, "编辑").setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
                      
@@ -46,9 +45,8 @@ import com.example.threelibrary.adapter.SmartViewHolder;
              });
             // For status 0 the draft label is hidden and the published label is shown.
             if (item.getStatus()==0) {
-                vh.setText(R.id.yifabu,"已发布"); vh.findView(R.id.yifabu).setVisibility(View.VISIBLE);
-                vh.setText(R.id.caogao, "草稿"); vh.findView(R.id.caogao).setVisibility(View.GONE);
-                vh.findView(R.id.del).setVisibility(View.GONE);
+                vh.setText(R.id.yifabu,"已发布").setVisibility(View.VISIBLE);
+                vh.setText(R.id.caogao, "草稿").setVisibility(View.GONE);
             }
         }
     }

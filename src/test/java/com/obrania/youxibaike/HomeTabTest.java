@@ -3,6 +3,9 @@ package com.obrania.youxibaike;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.obrania.youxibaike.TestSupport.find;
+import static com.obrania.youxibaike.TestSupport.row;
+import static com.obrania.youxibaike.TestSupport.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.UniWebView2Activity;
@@ -48,25 +50,12 @@ public class HomeTabTest {
         server = TestSupport.server();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        TestSupport.idleUntil("home tab loaded", () -> rows(R.id.categoryRecyclerView) > 0
-                && rows(R.id.topRecyclerView) > 0 && rows(R.id.gcwRecyclerView) > 0 && banners().getAdapter().getCount() > 0);
-    }
-
-    private int rows(int id) {
-        RecyclerView list = home.findView(id);
-        return list.getAdapter().getItemCount();
+        TestSupport.idleUntil("home tab loaded", () -> rows(activity, R.id.categoryRecyclerView) > 0
+                && rows(activity, R.id.topRecyclerView) > 0 && rows(activity, R.id.gcwRecyclerView) > 0 && banners().getAdapter().getCount() > 0);
     }
 
     private ViewPager banners() {
         return home.findView(R.id.newfragment_main_pager);
-    }
-
-    private View row(int listId, int position) {
-        RecyclerView list = home.findView(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row) {
@@ -76,12 +65,12 @@ public class HomeTabTest {
     @Test
     public void showsTheStandInsContentInPlaceOfThePlaceholder() {
         assertEquals(4, banners().getAdapter().getCount());
-        assertEquals(13, rows(R.id.categoryRecyclerView));
-        assertEquals("看戏资讯", text(row(R.id.categoryRecyclerView, 0)));
+        assertEquals(13, rows(activity, R.id.categoryRecyclerView));
+        assertEquals("看戏资讯", text(row(activity, R.id.categoryRecyclerView, 0)));
         assertEquals(View.GONE, home.findView(R.id.add_cun).getVisibility());
         assertEquals(View.VISIBLE, home.findView(R.id.categoryRecyclerView).getVisibility());
-        assertEquals("京剧票友圈", text(row(R.id.gcwRecyclerView, 0)));
-        assertTrue(text(row(R.id.topRecyclerView, 0)).length() > 0);
+        assertEquals("京剧票友圈", text(row(activity, R.id.gcwRecyclerView, 0)));
+        assertTrue(text(row(activity, R.id.topRecyclerView, 0)).length() > 0);
         MarqueeView marquee = home.findView(R.id.mv_multi_text5);
         assertEquals(3, marquee.getChildCount());
     }
@@ -99,7 +88,7 @@ public class HomeTabTest {
 
     @Test
     public void circleOpensTheWebRouteWithItsId() {
-        row(R.id.gcwRecyclerView, 0).findViewById(R.id.parent).performClick();
+        row(activity, R.id.gcwRecyclerView, 0).findViewById(R.id.parent).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UniWebView2Activity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("webUrl"), started.getStringExtra("webUrl").contains("#/pages/youxibaike/youxibaikeDetail"));
@@ -124,14 +113,14 @@ public class HomeTabTest {
         String[] items = {"com.obrania.youxibaike.KanxiInfoActivity", "com.obrania.youxibaike.CunminListActivity",
                 "com.obrania.youxibaike.Mp3XImaDetailActivity"};
         for (int i = 0; i < items.length; i++) {
-            row(R.id.categoryRecyclerView, 10 + i).findViewById(R.id.parent).performClick();
+            row(activity, R.id.categoryRecyclerView, 10 + i).findViewById(R.id.parent).performClick();
             assertEquals(items[i], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
     @Test
     public void categoryItemDispatchesByContentTypeAndEvent10010Reloads() {
-        row(R.id.categoryRecyclerView, 1).findViewById(R.id.parent).performClick();
+        row(activity, R.id.categoryRecyclerView, 1).findViewById(R.id.parent).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.obrania.youxibaike.MingjueListActivity", started.getComponent().getClassName());
@@ -145,11 +134,9 @@ public class HomeTabTest {
 
     @Test
     public void longPressMenuReadsTheTopListTitleAloud() {
-        TextView title = row(R.id.topRecyclerView, 0).findViewById(com.example.threelibrary.R.id.remen_title);
+        TextView title = row(activity, R.id.topRecyclerView, 0).findViewById(com.example.threelibrary.R.id.remen_title);
         title.performLongClick();
-        ViewGroup window = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ViewGroup menu = (ViewGroup) ((ViewGroup) window.getChildAt(0)).getChildAt(0);
-        assertTrue(menu instanceof AttachListPopupView);
+        AttachListPopupView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AttachListPopupView.class, null);
         ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ShadowTextToSpeech reader = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());

@@ -2,14 +2,16 @@ package com.obrania.youxibaike;
 
 import static com.obrania.youxibaike.MyCollectionActivityTest.clickDelete;
 import static com.obrania.youxibaike.MyCollectionActivityTest.count;
-import static com.obrania.youxibaike.MyCollectionActivityTest.rows;
 import static com.obrania.youxibaike.MyCollectionActivityTest.text;
 import static com.obrania.youxibaike.TestSupport.idleUntil;
+import static com.obrania.youxibaike.TestSupport.launch;
+import static com.obrania.youxibaike.TestSupport.list;
+import static com.obrania.youxibaike.TestSupport.pull;
+import static com.obrania.youxibaike.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,9 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.example.threelibrary.circle.PublichCircleActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +39,9 @@ public class MyListActivityTest {
     public void listsWorksWithDraftAndPublishedLabels() {
         TestSupport.server();
         TestSupport.signIn("u1");
-        MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
-        idleUntil("first page", () -> rows(activity).getAdapter().getItemCount() == 20);
-        RecyclerView rv = rows(activity);
+        MyListActivity activity = launch(MyListActivity.class);
+        idleUntil("first page", () -> rows(activity, R.id.recyclerView) == 20);
+        RecyclerView rv = list(activity, R.id.recyclerView, 0);
 
         assertEquals("未发布的草稿25", text(rv, 0, R.id.remen_title));
         assertEquals("草稿", text(rv, 0, R.id.caogao));
@@ -61,23 +60,23 @@ public class MyListActivityTest {
     public void confirmedDeleteRemovesTheDraft() {
         ApiServer server = TestSupport.server();
         TestSupport.signIn("u1");
-        MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
-        idleUntil("first page", () -> rows(activity).getAdapter().getItemCount() == 20);
+        MyListActivity activity = launch(MyListActivity.class);
+        idleUntil("first page", () -> rows(activity, R.id.recyclerView) == 20);
 
-        clickDelete(rows(activity), 0).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-        idleUntil("row removed", () -> rows(activity).getAdapter().getItemCount() == 19);
+        clickDelete(list(activity, R.id.recyclerView, 0), 0).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        idleUntil("row removed", () -> rows(activity, R.id.recyclerView) == 19);
         assertEquals("1", server.lastRequest("/insert").get("status"));
         assertEquals("25", server.lastRequest("/insert").get("id"));
         assertEquals(24, count(server, "works"));
-        assertEquals("未发布的草稿24", text(rows(activity), 0, R.id.remen_title));
+        assertEquals("未发布的草稿24", text(list(activity, R.id.recyclerView, 0), 0, R.id.remen_title));
     }
 
     @Test
     public void writeButtonOpensTheWritePageWhoseDraftIsListed() {
         TestSupport.server();
         TestSupport.signIn("u1");
-        MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
-        idleUntil("first page", () -> rows(activity).getAdapter().getItemCount() == 20);
+        MyListActivity activity = launch(MyListActivity.class);
+        idleUntil("first page", () -> rows(activity, R.id.recyclerView) == 20);
 
         activity.findViewById(R.id.write).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -89,9 +88,8 @@ public class MyListActivityTest {
         write.findViewById(com.example.threelibrary.R.id.submit).performClick();
         idleUntil("draft saved", write::isFinishing);
 
-        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        idleUntil("draft listed", () -> text(rows(activity), 0, R.id.remen_title).equals("新写的唱段"));
-        assertEquals("草稿", text(rows(activity), 0, R.id.caogao));
+        pull(activity.findViewById(R.id.refreshLayout), false);
+        idleUntil("draft listed", () -> text(list(activity, R.id.recyclerView, 0), 0, R.id.remen_title).equals("新写的唱段"));
+        assertEquals("草稿", text(list(activity, R.id.recyclerView, 0), 0, R.id.caogao));
     }
 }

@@ -1,8 +1,8 @@
 package com.obrania.youxibaike;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static com.obrania.youxibaike.TestSupport.idleUntil;
+import static com.obrania.youxibaike.TestSupport.launch;
+import static com.obrania.youxibaike.TestSupport.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,6 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,21 +27,6 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowsAndNewsTest {
-
-    static <A extends Activity> A launch(Class<A> cls, String mId) {
-        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("mId", mId)).setup().get();
-    }
-
-    /** Lays the list out and waits until it holds count rows. */
-    static RecyclerView rows(Activity a, int id, int count) {
-        RecyclerView rv = a.findViewById(id);
-        idleUntil(count + " rows", () -> {
-            rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            return rv.getAdapter().getItemCount() == count;
-        });
-        return rv;
-    }
 
     /** What a pull-up past the end does: the layout tells its load-more listener. */
     static void pullUp(SmartRefreshLayout layout) throws Exception {
@@ -58,14 +42,14 @@ public class ShowsAndNewsTest {
     @Test
     public void showDetailAndTopGridThenOpenRunsTheDetailOpening() {
         TestSupport.server();
-        KanxiInfoActivity a = launch(KanxiInfoActivity.class, "kx1");
+        KanxiInfoActivity a = launch(KanxiInfoActivity.class, "mId", "kx1");
         idleUntil("detail shown", () -> "京剧《锁麟囊》".equals(a.tv_author.getText().toString()));
         assertEquals("长安大戏院", text(a, R.id.tv_catalog_title));
         assertEquals("2024-05-01 19:30", text(a, R.id.tv_describe));
         assertEquals("售票中", text(a, R.id.showstatus));
         assertEquals("80元起", text(a, R.id.price));
         assertEquals("最高680元", text(a, R.id.pricehigh));
-        RecyclerView grid = rows(a, R.id.rv_recommend_book, 5);
+        RecyclerView grid = list(a, R.id.rv_recommend_book, 5);
         assertEquals("京剧《锁麟囊》", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
 
         a.fl_open_book.performClick();
@@ -77,12 +61,12 @@ public class ShowsAndNewsTest {
     @Test
     public void newsPagesByMIdAndARowOpensItsArticle() throws Exception {
         ApiServer server = TestSupport.server();
-        KanxiNewsListActivity a = launch(KanxiNewsListActivity.class, "news1");
-        RecyclerView rv = rows(a, R.id.recyclerView, 20);
+        KanxiNewsListActivity a = launch(KanxiNewsListActivity.class, "mId", "news1");
+        RecyclerView rv = list(a, R.id.recyclerView, 20);
         assertEquals("news1", server.lastRequest("/kanxiNewsList").get("mId"));
 
         pullUp(a.findViewById(R.id.refreshLayout));
-        rows(a, R.id.recyclerView, 25);
+        list(a, R.id.recyclerView, 25);
         assertEquals("2", server.lastRequest("/kanxiNewsList").get("page"));
 
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -95,8 +79,8 @@ public class ShowsAndNewsTest {
     @Test
     public void performersGridOpensTheArticleAndAShortListEndsTheData() throws Exception {
         ApiServer server = TestSupport.server();
-        MingjueListActivity a = launch(MingjueListActivity.class, "mj1");
-        RecyclerView rv = rows(a, R.id.recyclerView, 6);
+        MingjueListActivity a = launch(MingjueListActivity.class, "mId", "mj1");
+        RecyclerView rv = list(a, R.id.recyclerView, 6);
         assertEquals("mj1", server.lastRequest("/mingjueList").get("mId"));
         java.lang.reflect.Field noMoreData = MingjueListActivity.class.getDeclaredField("noMoreData");
         noMoreData.setAccessible(true);

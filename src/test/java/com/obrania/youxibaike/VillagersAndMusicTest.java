@@ -1,8 +1,8 @@
 package com.obrania.youxibaike;
 
-import static com.obrania.youxibaike.ShowsAndNewsTest.launch;
-import static com.obrania.youxibaike.ShowsAndNewsTest.rows;
 import static com.obrania.youxibaike.TestSupport.idleUntil;
+import static com.obrania.youxibaike.TestSupport.launch;
+import static com.obrania.youxibaike.TestSupport.list;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +44,10 @@ public class VillagersAndMusicTest {
     @Test
     public void villagersPageByMIdAndARowOpensThatUsersPage() throws Exception {
         ApiServer server = TestSupport.server();
-        CunminListActivity a = launch(CunminListActivity.class, "cun1001");
-        RecyclerView rv = rows(a, R.id.recyclerView, 20);
+        CunminListActivity a = launch(CunminListActivity.class, "mId", "cun1001");
+        RecyclerView rv = list(a, R.id.recyclerView, 20);
         ShowsAndNewsTest.pullUp(a.findViewById(R.id.refreshLayout));
-        rows(a, R.id.recyclerView, 25);
+        list(a, R.id.recyclerView, 25);
         assertEquals("2", server.lastRequest("/myCunMinList").get("page"));
 
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -61,11 +61,11 @@ public class VillagersAndMusicTest {
     @Test
     public void aVillageWithoutVillagersShowsTheEmptyText() {
         ApiServer server = TestSupport.server();
-        CunminListActivity a = launch(CunminListActivity.class, "cun1002");
+        CunminListActivity a = launch(CunminListActivity.class, "mId", "cun1002");
         idleUntil("asked", () -> server.lastRequest("/myCunMinList") != null);
         TestSupport.settle();
         List<String> drawn = new ArrayList<>();
-        RecyclerView rv = rows(a, R.id.recyclerView, 0);
+        RecyclerView rv = list(a, R.id.recyclerView, 0);
         rv.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
@@ -96,7 +96,7 @@ public class VillagersAndMusicTest {
     }
 
     static void assertPlaying(Mp3XImaDetailActivity a, int playing) {
-        RecyclerView rv = rows(a, R.id.musiclist_recyclerview, 5);
+        RecyclerView rv = list(a, R.id.musiclist_recyclerview, 5);
         for (int i = 0; i < 5; i++) {
             View mark = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.music_playing);
             assertEquals("row " + i, i == playing ? View.VISIBLE : View.GONE, mark.getVisibility());
@@ -108,7 +108,7 @@ public class VillagersAndMusicTest {
         ApiServer server = TestSupport.server();
         MusicService service = musicService();
         Mp3XImaDetailActivity a = openMusic().get();
-        RecyclerView rv = rows(a, R.id.musiclist_recyclerview, 5);
+        RecyclerView rv = list(a, R.id.musiclist_recyclerview, 5);
         assertEquals("wuqu", server.lastRequest("/musicList").get("category"));
         idleUntil("service bound", () -> a.musicService == service);
 

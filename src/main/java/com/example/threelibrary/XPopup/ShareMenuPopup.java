@@ -1,7 +1,6 @@
 package com.example.threelibrary.XPopup;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -121,11 +120,7 @@ public class ShareMenuPopup extends BasePopupView {
         }
         if (TARGET_PACKAGES[index] != null) {
             intent.setPackage(TARGET_PACKAGES[index]);
-            try {
-                activity.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(activity, "未安装" + TARGET_NAMES[index], Toast.LENGTH_SHORT).show();
-            }
+            activity.startActivity(intent);
             return;
         }
         activity.startActivity(Intent.createChooser(intent, "分享到"));

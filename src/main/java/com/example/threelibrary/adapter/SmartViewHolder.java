@@ -23,10 +23,13 @@ public class SmartViewHolder extends RecyclerView.ViewHolder {
         return (V) itemView.findViewById(id);
     }
 
-    public SmartViewHolder setText(int id, CharSequence text) {
+    /**
+     * Sets the text of the TextView with the given id and returns that view.
+     */
+    public TextView setText(int id, CharSequence text) {
         TextView textView = findView(id);
         textView.setText(text);
-        return this;
+        return textView;
     }
 
     /**

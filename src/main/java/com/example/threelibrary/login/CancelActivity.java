@@ -67,7 +67,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
 
             @Override
             public void onSuccess(String result, int tag) {
-                if(tag==1) return;
+
                ResultBean bean= JsonUtil.parseList(result,UserInfo.class);
                 if(bean.getTypeCode()==1){
                     TrStatic.logout();

@@ -39,9 +39,6 @@ public class InfoActivity extends DActivity {
             public void onSuccess(String result, int stage) {
                 ResultBean<UserInfo> bean = JsonUtil.parseList(result, UserInfo.class);
                 UserInfo userInfo = bean.getData();
-                if (userInfo == null) {
-                    return;
-                }
                 ((TextView) findViewById(R.id.name)).setText(userInfo.getNickname());
                 ((TextView) findViewById(R.id.tel)).setText(userInfo.getTel());
                 if (userInfo.getAvatar() != null) {

@@ -96,7 +96,7 @@ public class SearchParentBaseActivity extends DActivity {
                 }
                 Class<?> cls = categoryTypes == 10001 ? LunBoItemBean.class : SuperBean.class;
                 List<?> items = JsonUtil.parseList(result, cls).getDataList();
-                adapter.refresh(items == null ? new ArrayList<Object>() : new ArrayList<Object>(items));
+                adapter.refresh(new ArrayList<Object>(items));
             }
 
             @Override

@@ -161,7 +161,7 @@ public class ApkUpdater {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 loadState = 1;
-                setProgress2(total > 0 ? (int) (((float) current / total) * 100) : 0);
+                setProgress2((int) (((float) current / total) * 100));
                 progressHandler.sendEmptyMessage(0);
 
                 Log.i("JAVA", "current：" + current + "，total：" + total);

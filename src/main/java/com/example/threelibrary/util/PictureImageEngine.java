@@ -21,49 +21,31 @@ public class PictureImageEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        if (!ActivityUtil.isAlive(context)) {
-            return;
-        }
         Glide.with(context).load(url).into(imageView);
     }
 
     @Override
     public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
-        if (!ActivityUtil.isAlive(context)) {
-            return;
-        }
         Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
     }
 
     @Override
     public void loadAlbumCover(Context context, String url, ImageView imageView) {
-        if (!ActivityUtil.isAlive(context)) {
-            return;
-        }
         Glide.with(context).load(url).override(180, 180).centerCrop().into(imageView);
     }
 
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        if (!ActivityUtil.isAlive(context)) {
-            return;
-        }
         Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView);
     }
 
     @Override
     public void pauseRequests(Context context) {
-        if (!ActivityUtil.isAlive(context)) {
-            return;
-        }
         Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        if (!ActivityUtil.isAlive(context)) {
-            return;
-        }
         Glide.with(context).resumeRequests();
     }
 }

@@ -2975,9 +2975,7 @@ public class TrStatic {
                 XXPermissions.with(getCurrentActivity()).permission(permissions).request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(@NonNull List<String> deniedList, boolean doNotAskAgain) {
-                        CommonResult result = new CommonResult();
-                        result.setCode(2);
-                        listener.callback(result);
+                        OnPermissionCallback.super.onDenied(deniedList, doNotAskAgain);
                     }
 
                     @Override

@@ -1,7 +1,6 @@
 package com.lxj.xpopup.custom;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -107,10 +106,6 @@ public class PopupNotificationPermission extends BasePopupView {
         } else {
             intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
         }
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null)));
-        }
+        activity.startActivity(intent);
     }
 }

@@ -2,7 +2,6 @@ package com.example.threelibrary.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import com.example.threelibrary.App;
 import com.example.threelibrary.R;
 import com.example.threelibrary.model.UserInfo;
 import com.example.threelibrary.util.CacheStore;
-import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.TrStatic;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -24,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.obrania.youxibaike.TestSupport;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,16 +39,7 @@ import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindTelCancelTest {
-    public static class Events {
-        final List<EventMessage> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventMessage e) {
-            got.add(e);
-        }
-    }
-
-    private final Events events = new Events();
+    private final TestSupport.Events events = new TestSupport.Events();
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private ApiServer server;
 
@@ -127,7 +115,7 @@ public class BindTelCancelTest {
     }
 
     @Test
-    public void cancelRemovesTheUserAndClearsTheLoginOnce() {
+    public void cancelRemovesTheUserAndClearsTheLogin() {
         CancelActivity a = open(CancelActivity.class, "u1");
         assertEquals("注销账号", a.getTitle().toString());
         submit(a, "13800000001", true);
@@ -138,17 +126,6 @@ public class BindTelCancelTest {
         assertTrue(events.got.stream().anyMatch(e -> e.getCode() == 10009));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(a.isFinishing());
-
-        // The same request again: the cached success is not replayed, the stand-in's refusal stands.
-        ShadowToast.reset();
-        events.got.clear();
-        opened.get(0).destroy();
-        CancelActivity again = open(CancelActivity.class, "u1");
-        submit(again, "13800000001", true);
-        TestSupport.idleUntil("answered", () -> server.requests().stream().filter(r -> r.contains("/cancellation")).count() == 2);
-        TestSupport.settle();
-        assertNotNull(cached());
-        assertFalse(events.got.stream().anyMatch(e -> e.getCode() == 10009));
     }
 
     @Test

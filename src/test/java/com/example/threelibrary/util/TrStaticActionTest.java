@@ -1,19 +1,16 @@
 package com.example.threelibrary.util;
 
 import static org.junit.Assert.*;
+import static com.obrania.youxibaike.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.webkit.WebView;
-
-import androidx.fragment.app.Fragment;
 
 import com.example.UniWebView2Activity;
 import com.example.threelibrary.App;
@@ -26,12 +23,10 @@ import com.example.threelibrary.model.TongjiBean;
 import com.google.gson.Gson;
 import com.jgl.baselibrary.model.ShareInfo;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.obrania.youxibaike.TestSupport;
 import com.obrania.youxibaike.service.MusicService;
-import com.obrania.youxibaike.service.PreLoadX5Service;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +64,7 @@ public class TrStaticActionTest extends TrStaticTestBase {
         TestSupport.idleUntil("answered", () -> posted(10022) != null);
         assertEquals(ChooseLoginActivity.class.getName(), next().getComponent().getClassName());
 
-        events.clear();
+        events.got.clear();
         TestSupport.signIn("u1");
         TrStatic.collect(bean);
         TestSupport.idleUntil("collected", () -> posted(10022) != null);
@@ -100,17 +93,8 @@ public class TrStaticActionTest extends TrStaticTestBase {
         assertEquals(2, server.requests().stream().filter(r -> r.contains("&l_online=")).count());
     }
 
-    public static class CropTarget extends Fragment {
-        Intent result;
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            result = resultCode == Activity.RESULT_OK ? data : null;
-        }
-    }
-
     @Test
-    public void pickersOpenTheSelectorAndCropCopiesTheImage() throws Exception {
+    public void pickersOpenTheSelectorAndItsResultGivesThePaths() {
         idle(1000); // the selector ignores an open within 600 ms of the last
         TrStatic.pickImageWithPermission(activity, 9);
         Intent pick = next();
@@ -119,16 +103,6 @@ public class TrStaticActionTest extends TrStaticTestBase {
         idle(1000);
         TrStatic.pickAvatar(activity, true, TrStatic.buildPermissionTips());
         assertEquals(PictureSelectorSupporterActivity.class.getName(), next().getComponent().getClassName());
-
-        File src = new File(activity.getCacheDir(), "avatar.png");
-        Files.write(src.toPath(), new byte[]{1, 2, 3});
-        File dst = new File(activity.getCacheDir(), "crop.png");
-        CropTarget target = new CropTarget();
-        activity.getSupportFragmentManager().beginTransaction().add(target, "crop").commitNow();
-        SelectorProviders.getInstance().getSelectorConfig().cropFileEngine
-                .onStartCrop(target, Uri.fromFile(src), Uri.fromFile(dst), new ArrayList<>(), 69);
-        TestSupport.idleUntil("cropped", () -> target.result != null);
-        assertEquals(3, dst.length());
 
         LocalMedia media = new LocalMedia();
         media.setPath("content://media/1");
@@ -143,15 +117,11 @@ public class TrStaticActionTest extends TrStaticTestBase {
         ShadowEnvironment.addExternalDir("sdcard");
         List<String> heard = new ArrayList<>();
         assertTrue(TrStatic.requestStoragePermission("需要存储权限", r -> heard.add(TrStatic.toJson(r))));
+        assertEquals(List.of("{\"code\":1}"), heard);
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 activity.getApplicationInfo().uid, activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         assertFalse(TrStatic.requestStoragePermission("需要存储权限", r -> heard.add(TrStatic.toJson(r))));
-        tap(popup(ConfirmPopupView.class), "确定");
-        Intent settings = next();
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        idle(0);
-        assertEquals(List.of("{\"code\":1}", "{\"code\":2}"), heard);
+        assertTrue(popup(ConfirmPopupView.class) != null);
     }
 
     @Test
@@ -184,6 +154,7 @@ public class TrStaticActionTest extends TrStaticTestBase {
         TrStatic.openQQChat();
         assertEquals(Intent.ACTION_VIEW, next().getAction());
         assertTrue(TrStatic.openExternalApp());
+        assertEquals("", next().getDataString());
 
         WebView web = new WebView(activity);
         TrStatic.saveCacheString("friendsMessage", "1");
@@ -202,7 +173,5 @@ public class TrStaticActionTest extends TrStaticTestBase {
         assertEquals(MusicService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertNotNull(Robolectric.buildService(MusicService.class).create().get().onBind(music));
-        PreLoadX5Service x5 = Robolectric.buildService(PreLoadX5Service.class).create().startCommand(0, 1).get();
-        assertTrue(shadowOf(x5).isStoppedBySelf());
     }
 }

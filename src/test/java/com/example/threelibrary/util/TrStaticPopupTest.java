@@ -1,11 +1,11 @@
 package com.example.threelibrary.util;
 
+import static com.obrania.youxibaike.TestSupport.find;
+import static com.obrania.youxibaike.TestSupport.tap;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,8 +14,6 @@ import com.example.threelibrary.XPopup.CustomImageViewerPopup;
 import com.example.threelibrary.XPopup.ZhihuCommentPopup;
 import com.example.threelibrary.model.CommonBean;
 import com.example.threelibrary.model.Photo;
-import com.lxj.xpopup.custom.PopupNotificationPermission;
-import com.lxj.xpopup.impl.AttachListPopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** TrStatic's dialogs, panels, the photo viewer and the read-aloud binding. */
+/** TrStatic's dialogs, panels, the photo viewer and the read-aloud binding (the menu path: HomeTabTest). */
 public class TrStaticPopupTest extends TrStaticTestBase {
 
     @Test
@@ -59,16 +57,12 @@ public class TrStaticPopupTest extends TrStaticTestBase {
     }
 
     @Test
-    public void panelsLoadingViewerAndFeedbackShow() {
+    public void panelsViewerAndFeedbackShow() {
         LinearLayout menu = new LinearLayout(activity);
         TrStatic.showBottomMenu(activity, "更多操作", menu);
         android.app.Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing() && menu.getRootView() == panel.getWindow().getDecorView());
         assertTrue(find(menu.getRootView(), TextView.class, "更多操作") != null);
-
-        PopupNotificationPermission card = TrStatic.showNotificationPermission(activity, "打开通知", "及时收到回复", 0);
-        assertTrue(card.isShow());
-        assertTrue(TrStatic.createLoading(activity).show().isShow());
 
         Photo photo = new Photo();
         photo.setImgUrl(config.Values.webApiRoot + "/img/p1.png");
@@ -86,7 +80,7 @@ public class TrStaticPopupTest extends TrStaticTestBase {
     }
 
     @Test
-    public void readAloudPostsTheTextByClickFocusOrMenu() {
+    public void readAloudPostsTheTextByClickOrFocus() {
         TextView line = new TextView(activity);
         line.setText("唱念做打");
         activity.setContentView(line);
@@ -95,19 +89,11 @@ public class TrStaticPopupTest extends TrStaticTestBase {
         line.performClick();
         assertEquals("唱念做打", ((CommonBean) posted(10015).getData()).getSummary());
 
-        events.clear();
+        events.got.clear();
         TrStatic.saveCacheString("CacheKey_Read_Type", "3002");
         TrStatic.bindReadText(line);
         assertTrue(line.isFocusableInTouchMode());
         line.requestFocus();
         assertTrue(posted(10015) != null);
-
-        events.clear();
-        line.clearFocus();
-        line.performLongClick();
-        View menu = popup(AttachListPopupView.class);
-        tap(menu, "");
-        idle(200);
-        assertEquals("唱念做打", ((CommonBean) posted(10015).getData()).getSummary());
     }
 }

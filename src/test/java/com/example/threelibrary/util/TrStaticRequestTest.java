@@ -1,5 +1,6 @@
 package com.example.threelibrary.util;
 
+import static com.obrania.youxibaike.TestSupport.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,12 +1,11 @@
 package com.example.threelibrary.util;
 
-import static org.junit.Assert.assertTrue;
+import static com.obrania.youxibaike.TestSupport.find;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -14,7 +13,6 @@ import com.example.threelibrary.DActivity;
 import com.obrania.youxibaike.TestSupport;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,27 +35,22 @@ import server.ApiServer;
 public abstract class TrStaticTestBase {
     protected ApiServer server;
     protected DActivity activity;
-    protected final List<EventMessage> events = new ArrayList<>();
+    protected final TestSupport.Events events = new TestSupport.Events();
 
     @Before
     public void start() {
         server = TestSupport.server();
         activity = Robolectric.buildActivity(DActivity.class).setup().get();
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().register(events);
     }
 
     @After
     public void stop() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void on(EventMessage e) {
-        events.add(e);
+        EventBus.getDefault().unregister(events);
     }
 
     protected EventMessage posted(int code) {
-        for (EventMessage e : events) if (e.getCode() == code) return e;
+        for (EventMessage e : events.got) if (e.getCode() == code) return e;
         return null;
     }
 
@@ -101,23 +94,6 @@ public abstract class TrStaticTestBase {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         T found = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), type, null) : null;
         return found != null ? found : find(activity.getWindow().getDecorView(), type, null);
-    }
-
-    protected static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().equals(text))) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type, text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    /** Clicks the text inside root (or the row holding it). */
-    protected static void tap(View root, String text) {
-        View v = find(root, TextView.class, text);
-        assertTrue("no " + text, v != null);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
     }
 
     protected static String toast() {

@@ -1,23 +1,22 @@
 package com.obrania.youxibaike.cun;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.obrania.youxibaike.TestSupport.find;
+import static com.obrania.youxibaike.TestSupport.idleUntil;
+import static com.obrania.youxibaike.TestSupport.list;
+import static com.obrania.youxibaike.TestSupport.row;
+import static com.obrania.youxibaike.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.login.ChooseLoginActivity;
 import com.example.threelibrary.model.SuperBean;
@@ -29,7 +28,6 @@ import com.obrania.youxibaike.TestSupport;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,10 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 
@@ -51,16 +47,7 @@ import server.ApiServer;
 public class CunJoinTest {
     private ApiServer server;
     private final List<ActivityController<?>> launched = new ArrayList<>();
-    private final Events events = new Events();
-
-    public static class Events {
-        final List<EventMessage> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventMessage e) {
-            got.add(e);
-        }
-    }
+    private final TestSupport.Events events = new TestSupport.Events();
 
     @Before
     public void setUp() {
@@ -86,31 +73,6 @@ public class CunJoinTest {
         return new Intent().setClassName("com.obrania.youxibaike", cls.getName()).putExtra("id", id);
     }
 
-    /** Idles the main looper, moving its clock on, so the app's delayed posts run too. */
-    private static void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
-    private static RecyclerView rows(Activity a, int id, int atLeast) {
-        RecyclerView rv = a.findViewById(id);
-        until("rows in " + a.getClass().getSimpleName(), () -> rv.getAdapter().getItemCount() >= atLeast);
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    private static View row(Activity a, int recycler, int i) {
-        return rows(a, recycler, i + 1).findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.item_title)).getText().toString();
     }
@@ -123,27 +85,6 @@ public class CunJoinTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(next.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    private static void clickText(View v, String text) {
-        View found = find(v, text);
-        assertTrue("no view shows " + text, found != null);
-        found.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View confirmPopup() {
@@ -167,7 +108,7 @@ public class CunJoinTest {
         Intent xiang = open(launch(XianActivity.class, xian), 0, "正定县", XiangActivity.class);
         assertEquals("10101", xiang.getStringExtra("id"));
         XiangActivity xiangScreen = launch(XiangActivity.class, xiang);
-        assertEquals(2, rows(xiangScreen, R.id.categoryRecyclerView, 2).getAdapter().getItemCount());
+        assertEquals(2, list(xiangScreen, R.id.categoryRecyclerView, 2).getAdapter().getItemCount());
         Intent cun = open(xiangScreen, 0, "正定镇", CunActivity.class);
         assertEquals("1010101", cun.getStringExtra("id"));
         assertEquals("正定镇", cun.getStringExtra("titleBar"));
@@ -194,10 +135,10 @@ public class CunJoinTest {
 
         row(cun, R.id.categoryRecyclerView, 1).findViewById(R.id.in_cun).performClick();
         View popup = confirmPopup();
-        assertTrue(find(popup, "是否要加入西上泽村") != null);
-        clickText(popup, "确定加入");
+        assertTrue(find(popup, TextView.class, "是否要加入西上泽村") != null);
+        tap(popup, "确定加入");
 
-        until("chain closed", () -> chain.stream().allMatch(Activity::isFinishing));
+        idleUntil("chain closed", () -> chain.stream().allMatch(Activity::isFinishing));
         assertEquals("1002", server.lastRequest("/inCun").get("cunId"));
         assertEquals("1", server.lastRequest("/inCun").get("relationType"));
         assertTrue(server.data("joins").toString().contains("{\"uuid\":\"u2\",\"relationType\":1,\"id\":1002}"));
@@ -206,7 +147,7 @@ public class CunJoinTest {
 
         // Pull-up on a new village screen loads the recently joined list, newest first.
         CunActivity again = cunOfZhengding();
-        rows(again, R.id.categoryRecyclerView, 1);
+        list(again, R.id.categoryRecyclerView, 1);
         ((SmartRefreshLayout) again.findViewById(R.id.refreshLayout)).autoLoadMore();
         View recent = row(again, R.id.joinRecyclerView, 0);
         assertEquals(View.VISIBLE, again.findViewById(R.id.recentLayout).getVisibility());
@@ -222,7 +163,7 @@ public class CunJoinTest {
         TestSupport.signIn("u1");
         CunActivity cun = cunOfZhengding();
         row(cun, R.id.categoryRecyclerView, 0).findViewById(R.id.in_cun).performClick();
-        clickText(confirmPopup(), "暂不加入");
+        tap(confirmPopup(), "暂不加入");
         TestSupport.settle();
         assertNull(server.lastRequest("/inCun"));
         assertFalse(cun.isFinishing());
@@ -245,16 +186,16 @@ public class CunJoinTest {
         login.findViewById(R.id.btn_djs).performClick();
         ((EditText) login.findViewById(R.id.code)).setText("x");
         login.findViewById(R.id.login).performClick();
-        until("wrong code told", () -> "验证码有误".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("wrong code told", () -> "验证码有误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.code)).setText(TrStatic.getSmsHelper().getIssuedCode("13800000001"));
         login.findViewById(R.id.login).performClick();
-        until("signed in", login::isFinishing);
+        idleUntil("signed in", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("u1", TrStatic.getUserUuid());
 
         join.performClick();
-        clickText(confirmPopup(), "确定加入");
-        until("join sent", () -> server.lastRequest("/inCun") != null);
+        tap(confirmPopup(), "确定加入");
+        idleUntil("join sent", () -> server.lastRequest("/inCun") != null);
         assertEquals("u1", server.lastRequest("/inCun").get("uuid"));
         assertEquals("1003", server.lastRequest("/inCun").get("cunId"));
     }
