@@ -4,7 +4,6 @@ package com.hjq.permissions;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -44,17 +43,8 @@ public final class PermissionFragment extends Fragment {
                 && !XXPermissions.isGranted(getActivity(), XXPermissions.MANAGE_EXTERNAL_STORAGE)) {
             // All-files access is granted on its own settings page, not in the permission dialog.
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
-            try {
-                startActivityForResult(intent, SETTINGS_REQUEST_CODE);
-                return;
-            } catch (ActivityNotFoundException e) {
-                try {
-                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION), SETTINGS_REQUEST_CODE);
-                    return;
-                } catch (ActivityNotFoundException ignored) {
-                    // No settings page: the permission ends up denied below.
-                }
-            }
+            startActivityForResult(intent, SETTINGS_REQUEST_CODE);
+            return;
         }
         requestRuntimePermissions();
     }

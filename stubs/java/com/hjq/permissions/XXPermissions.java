@@ -3,7 +3,6 @@
 package com.hjq.permissions;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -70,10 +69,6 @@ public final class XXPermissions {
     /** Opens this app's page in the system settings, where denied permissions can be granted. */
     public static void startPermissionActivity(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
-        }
+        activity.startActivity(intent);
     }
 }

@@ -189,43 +189,19 @@ public abstract class BasePopupView extends FrameLayout {
         });
     }
 
-    /** The enter animation when the builder chose none: by where the popup sits. */
-    protected PopupAnimation getPopupAnimation() {
-        if (popupInfo.atView != null) {
-            return PopupAnimation.ScaleAlphaFromCenter;
-        }
-        int gravity = ((FrameLayout.LayoutParams) getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK;
-        return gravity == Gravity.BOTTOM ? PopupAnimation.TranslateFromBottom
-                : gravity == Gravity.TOP ? PopupAnimation.TranslateFromTop : PopupAnimation.ScaleAlphaFromCenter;
-    }
-
+    /** Slides the popup in from the top when the builder asks for it, the only enter animation the code names. */
     private void animateIn() {
-        PopupAnimation animation = popupInfo.popupAnimation != null ? popupInfo.popupAnimation : getPopupAnimation();
-        final PopupAnimation chosen = animation;
+        if (popupInfo.popupAnimation != PopupAnimation.TranslateFromTop) {
+            return;
+        }
         post(new Runnable() {
             @Override
             public void run() {
                 if (!showing || getParent() == null) {
                     return;
                 }
-                switch (chosen) {
-                    case ScaleAlphaFromCenter:
-                        setAlpha(0f);
-                        setScaleX(0.85f);
-                        setScaleY(0.85f);
-                        animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(200).start();
-                        break;
-                    case TranslateFromTop:
-                        setTranslationY(-(getTop() + getHeight()));
-                        animate().translationY(0).setDuration(250).start();
-                        break;
-                    case TranslateFromBottom:
-                        setTranslationY(((View) getParent()).getHeight() - getTop());
-                        animate().translationY(0).setDuration(250).start();
-                        break;
-                    default:
-                        break;
-                }
+                setTranslationY(-(getTop() + getHeight()));
+                animate().translationY(0).setDuration(250).start();
             }
         });
     }

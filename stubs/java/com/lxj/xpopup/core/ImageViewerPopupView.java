@@ -1,5 +1,5 @@
 // Stand-in for XPopup's ImageViewerPopupView (com.github.li-xiaojun:XPopup): the images shown full screen in
-// a ViewPager over a black background; it grows out of the source view and shrinks back into it.
+// a ViewPager over a black background.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
@@ -22,10 +21,8 @@ public class ImageViewerPopupView extends BasePopupView {
     protected List<Object> urls = new ArrayList<>();
     private XPopupImageLoader imageLoader;
     private OnSrcViewUpdateListener srcViewUpdateListener;
-    protected ImageView srcView;
     protected int position;
     protected ViewPager pager;
-    private boolean closing;
 
     public ImageViewerPopupView(Context context) {
         super(context);
@@ -38,7 +35,6 @@ public class ImageViewerPopupView extends BasePopupView {
     }
 
     public ImageViewerPopupView setSrcView(ImageView srcView, int position) {
-        this.srcView = srcView;
         this.position = position;
         return this;
     }
@@ -63,9 +59,8 @@ public class ImageViewerPopupView extends BasePopupView {
         return this;
     }
 
-    /** The view the viewer shrinks back into when it closes; null closes with a fade. */
+    /** The viewer opens and closes plainly, so it needs no source view. */
     public void updateSrcView(ImageView srcView) {
-        this.srcView = srcView;
     }
 
     @Override
@@ -139,70 +134,7 @@ public class ImageViewerPopupView extends BasePopupView {
     }
 
     @Override
-    protected PopupAnimation getPopupAnimation() {
-        return srcView != null ? PopupAnimation.NoAnimation : PopupAnimation.ScaleAlphaFromCenter;
-    }
-
-    @Override
     protected void onShow() {
-        closing = false;
         pager.setCurrentItem(position, false);
-        if (srcView == null) {
-            return;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (srcView == null || !srcView.isAttachedToWindow()) {
-                    return;
-                }
-                float[] to = transformToSrcView();
-                pager.setScaleX(to[0]);
-                pager.setScaleY(to[0]);
-                pager.setTranslationX(to[1]);
-                pager.setTranslationY(to[2]);
-                getBackground().setAlpha(0);
-                pager.animate().scaleX(1f).scaleY(1f).translationX(0).translationY(0).setDuration(250)
-                        .setUpdateListener(animation -> getBackground().setAlpha((int) (255 * animation.getAnimatedFraction())))
-                        .start();
-            }
-        });
-    }
-
-    @Override
-    public void dismiss() {
-        if (!isShow() || closing) {
-            return;
-        }
-        if (pager == null || srcView == null || !srcView.isAttachedToWindow()) {
-            super.dismiss();
-            return;
-        }
-        closing = true;
-        float[] to = transformToSrcView();
-        pager.animate().scaleX(to[0]).scaleY(to[0]).translationX(to[1]).translationY(to[2]).setDuration(250)
-                .setUpdateListener(animation -> getBackground().setAlpha((int) (255 * (1 - animation.getAnimatedFraction()))))
-                .withEndAction(() -> {
-                    pager.setScaleX(1f);
-                    pager.setScaleY(1f);
-                    pager.setTranslationX(0);
-                    pager.setTranslationY(0);
-                    getBackground().setAlpha(255);
-                    closing = false;
-                    super.dismiss();
-                })
-                .start();
-    }
-
-    /** Scale and x / y shift that lay the full-screen pager over the source view. */
-    private float[] transformToSrcView() {
-        int[] pagerLoc = new int[2];
-        pager.getLocationOnScreen(pagerLoc);
-        int[] srcLoc = new int[2];
-        srcView.getLocationOnScreen(srcLoc);
-        float scale = pager.getWidth() == 0 ? 1f : (float) srcView.getWidth() / pager.getWidth();
-        float dx = (srcLoc[0] + srcView.getWidth() / 2f) - (pagerLoc[0] + pager.getWidth() / 2f);
-        float dy = (srcLoc[1] + srcView.getHeight() / 2f) - (pagerLoc[1] + pager.getHeight() / 2f);
-        return new float[]{scale, dx, dy};
     }
 }
