@@ -21,6 +21,7 @@ public class ImageViewerPopupView extends BasePopupView {
     protected List<Object> urls = new ArrayList<>();
     private XPopupImageLoader imageLoader;
     private OnSrcViewUpdateListener srcViewUpdateListener;
+    protected ImageView srcView;
     protected int position;
     protected ViewPager pager;
 
@@ -35,6 +36,7 @@ public class ImageViewerPopupView extends BasePopupView {
     }
 
     public ImageViewerPopupView setSrcView(ImageView srcView, int position) {
+        this.srcView = srcView;
         this.position = position;
         return this;
     }
@@ -59,8 +61,9 @@ public class ImageViewerPopupView extends BasePopupView {
         return this;
     }
 
-    /** The viewer opens and closes plainly, so it needs no source view. */
+    /** The image on screen that the page shown stands for. */
     public void updateSrcView(ImageView srcView) {
+        this.srcView = srcView;
     }
 
     @Override

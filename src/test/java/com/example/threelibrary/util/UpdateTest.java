@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -85,8 +84,7 @@ public class UpdateTest {
         TrStatic.checkUpdateWithDialog(true, activity);
         TrStatic.checkUpdate(false, true);
         idleUntil("the checker's toast", () -> ShadowToast.getLatestToast() != null);
-        ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
-        assertEquals("已经是最新版本，有好的意见可以联系我们哦", ((TextView) toast.getChildAt(toast.getChildCount() - 1)).getText().toString());
+        assertEquals("已经是最新版本，有好的意见可以联系我们哦", ShadowToast.getTextOfLatestToast());
         TestSupport.settle();
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

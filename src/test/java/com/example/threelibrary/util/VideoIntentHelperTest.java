@@ -61,12 +61,7 @@ public class VideoIntentHelperTest {
 
         VideoIntentHelper.openVideoPage(bean("优酷原生", "待审"));
         TestSupport.settle();
-        assertEquals("没有设置视频From", toastText());
+        assertEquals("没有设置视频From", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    private static String toastText() {
-        android.view.ViewGroup view = (android.view.ViewGroup) ShadowToast.getLatestToast().getView();
-        return ((TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString();
     }
 }
