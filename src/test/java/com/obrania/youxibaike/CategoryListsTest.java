@@ -26,9 +26,8 @@ import com.obrania.youxibaike.service.MusicService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +35,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListsTest {
-    private ApiServer server;
-    private final TestSupport.Events events = new TestSupport.Events();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
-    public void setUp() {
-        server = TestSupport.server();
-        EventBus.getDefault().register(events);
+    public void bindMusicService() {
         // As on a device, binding the music service hands over the service's own binder.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
                 Robolectric.setupService(MusicService.class).onBind(null));
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(events);
     }
 
     private static Intent nextStarted() {
@@ -69,10 +59,10 @@ public class CategoryListsTest {
         idleUntil("first page", () -> rows(a, list) == first);
         assertTrue(pull(layout, true));
         idleUntil("second page appended", () -> rows(a, list) == first + second);
-        assertEquals("2", server.lastRequest(path).get("page"));
+        assertEquals("2", screens.server.lastRequest(path).get("page"));
         assertTrue(pull(layout, false));
         idleUntil("page 1 again", () -> rows(a, list) == first);
-        assertEquals("1", server.lastRequest(path).get("page"));
+        assertEquals("1", screens.server.lastRequest(path).get("page"));
     }
 
     @Test
@@ -93,15 +83,15 @@ public class CategoryListsTest {
         idleUntil("first page", () -> rows(a, R.id.musiclist_recyclerview) == 20);
         for (String page : new String[]{"2", "3"}) {
             assertTrue(pull(layout, true));
-            idleUntil("page " + page, () -> page.equals(server.lastRequest("/getCategoryList").get("page")));
+            idleUntil("page " + page, () -> page.equals(screens.server.lastRequest("/getCategoryList").get("page")));
         }
         TestSupport.settle();
         assertTrue(pull(layout, true)); // the empty page 3 set no-more-data
         assertFalse(pull(layout, true));
         assertTrue(pull(layout, false));
-        idleUntil("refreshed", () -> "1".equals(server.lastRequest("/getCategoryList").get("page")));
+        idleUntil("refreshed", () -> "1".equals(screens.server.lastRequest("/getCategoryList").get("page")));
         assertTrue(pull(layout, true));
-        idleUntil("page 2 again", () -> "2".equals(server.lastRequest("/getCategoryList").get("page")));
+        idleUntil("page 2 again", () -> "2".equals(screens.server.lastRequest("/getCategoryList").get("page")));
         assertTrue("paging goes on after a refresh", pull(layout, true));
     }
 
@@ -109,10 +99,10 @@ public class CategoryListsTest {
     public void failedRequestLeavesRows() {
         CategoryListActivity a = launch(CategoryListActivity.class, "title", "分类");
         idleUntil("first page", () -> rows(a, R.id.musiclist_recyclerview) == 20);
-        ((JsonArray) server.data("category_list")).add(0); // the stand-in answers 500 from now on
+        ((JsonArray) screens.server.data("category_list")).add(0); // the stand-in answers 500 from now on
         SmartRefreshLayout layout = a.findViewById(R.id.musiclist_refreshlayout);
         assertTrue(pull(layout, false));
-        idleUntil("refresh ended", () -> server.requests().size() > 1 && layout.getState() == RefreshState.None);
+        idleUntil("refresh ended", () -> screens.server.requests().size() > 1 && layout.getState() == RefreshState.None);
         assertEquals(20, rows(a, R.id.musiclist_recyclerview));
     }
 
@@ -137,7 +127,7 @@ public class CategoryListsTest {
     public void secondLevelListPagesTheCategoryOfItsMId() {
         SecontCategoryListActivity a = launch(SecontCategoryListActivity.class, "title", "京剧", "mId", "cat1");
         pages(a, "/getSecontCategoryList", 20, 5);
-        assertEquals("cat1", server.lastRequest("/getSecontCategoryList").get("mId"));
+        assertEquals("cat1", screens.server.lastRequest("/getSecontCategoryList").get("mId"));
     }
 
     @Test
@@ -165,8 +155,8 @@ public class CategoryListsTest {
         assertEquals(SearchParentBaseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10001, next.getIntExtra("categoryTypes", 0));
         row(a, R.id.categoryRecyclerView, 0).performClick();
-        assertEquals(10008, events.got.get(0).getCode());
-        assertEquals("qz1", ((LunBoItemBean) events.got.get(0).getData()).getmId());
+        assertEquals(10008, screens.events.got.get(0).getCode());
+        assertEquals("qz1", ((LunBoItemBean) screens.events.got.get(0).getData()).getmId());
         assertTrue(a.isFinishing());
     }
 
@@ -184,10 +174,10 @@ public class CategoryListsTest {
         SearchParentBaseActivity a = Robolectric.buildActivity(SearchParentBaseActivity.class, intent).setup().get();
         ((EditText) a.findViewById(com.example.threelibrary.R.id.search_edit)).setText("豫剧");
         idleUntil("results", () -> rows(a, com.example.threelibrary.R.id.recyclerView) == 1);
-        assertEquals("10001", server.lastRequest("/search").get("categoryTypes"));
+        assertEquals("10001", screens.server.lastRequest("/search").get("categoryTypes"));
         row(a, com.example.threelibrary.R.id.recyclerView, 0).performClick();
-        assertEquals(10008, events.got.get(0).getCode());
-        assertEquals("豫剧爱好者", ((LunBoItemBean) events.got.get(0).getData()).getTitle());
+        assertEquals(10008, screens.events.got.get(0).getCode());
+        assertEquals("豫剧爱好者", ((LunBoItemBean) screens.events.got.get(0).getData()).getTitle());
         assertTrue(a.isFinishing());
         assertNull(nextStarted());
     }

@@ -22,9 +22,12 @@ import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,6 +106,36 @@ public final class TestSupport {
         @Subscribe
         public void on(EventMessage e) {
             got.add(e);
+        }
+    }
+
+    /**
+     * A test's screens, as a @Rule: the backend stand-in, the events posted during the test, and the
+     * screens it launched, destroyed after it.
+     */
+    public static class Screens extends ExternalResource {
+        public ApiServer server;
+        public final Events events = new Events();
+        private final List<ActivityController<?>> launched = new ArrayList<>();
+
+        @Override
+        protected void before() {
+            server = server();
+            EventBus.getDefault().register(events);
+        }
+
+        @Override
+        protected void after() {
+            EventBus.getDefault().unregister(events);
+            for (ActivityController<?> c : launched) {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            }
+        }
+
+        public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+            ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+            launched.add(c);
+            return c.get();
         }
     }
 

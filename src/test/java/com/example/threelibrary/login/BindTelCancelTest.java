@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,47 +22,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obrania.youxibaike.TestSupport;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindTelCancelTest {
-    private final TestSupport.Events events = new TestSupport.Events();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.server();
-        EventBus.getDefault().register(events);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(events);
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) c.destroy();
-        }
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     private <T extends Activity> T open(Class<T> cls, String uuid) {
         TestSupport.signIn(uuid);
-        ActivityController<T> c = Robolectric.buildActivity(cls).setup();
-        opened.add(c);
-        return c.get();
+        return screens.launch(cls, new Intent());
     }
 
     /** Types the number, asks for a code, types it (or a wrong one) and submits. */
@@ -74,7 +50,7 @@ public class BindTelCancelTest {
     }
 
     private JsonObject user(String uuid) {
-        for (JsonElement e : server.data("users").getAsJsonArray()) {
+        for (JsonElement e : screens.server.data("users").getAsJsonArray()) {
             if (uuid.equals(e.getAsJsonObject().get("uuid").getAsString())) return e.getAsJsonObject();
         }
         return null;
@@ -95,7 +71,7 @@ public class BindTelCancelTest {
         assertEquals("13900000002", user("u2").get("tel").getAsString());
         assertEquals("13900000002", cached().getTel());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(events.got.stream().anyMatch(e -> new Gson().toJson(e).contains("myinfoChange")));
+        assertTrue(screens.events.got.stream().anyMatch(e -> new Gson().toJson(e).contains("myinfoChange")));
         Button getCode = a.findViewById(R.id.btn_djs);
         assertTrue(getCode.getText().toString().matches("\\d+s"));
         assertFalse(getCode.isClickable());
@@ -108,7 +84,7 @@ public class BindTelCancelTest {
         TestSupport.settle();
 
         assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
-        assertNull(server.lastRequest("/userinfo"));
+        assertNull(screens.server.lastRequest("/userinfo"));
         assertEquals("", user("u2").get("tel").getAsString());
         assertNull(cached().getTel());
         assertFalse(a.isFinishing());
@@ -123,7 +99,7 @@ public class BindTelCancelTest {
 
         assertNull(user("u1"));
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(events.got.stream().anyMatch(e -> e.getCode() == 10009));
+        assertTrue(screens.events.got.stream().anyMatch(e -> e.getCode() == 10009));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(a.isFinishing());
     }
@@ -147,6 +123,6 @@ public class BindTelCancelTest {
         a.findViewById(R.id.registerpost).performClick();
         TestSupport.settle();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        assertNull(server.lastRequest("/userinfo"));
+        assertNull(screens.server.lastRequest("/userinfo"));
     }
 }

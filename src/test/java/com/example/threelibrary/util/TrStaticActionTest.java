@@ -64,13 +64,13 @@ public class TrStaticActionTest extends TrStaticTestBase {
         TestSupport.idleUntil("answered", () -> posted(10022) != null);
         assertEquals(ChooseLoginActivity.class.getName(), next().getComponent().getClassName());
 
-        events.got.clear();
+        screens.events.got.clear();
         TestSupport.signIn("u1");
         TrStatic.collect(bean);
         TestSupport.idleUntil("collected", () -> posted(10022) != null);
         assertSame(bean, posted(10022).getData());
         assertEquals("收藏成功", toast());
-        assertEquals("锁麟囊", server.lastRequest("/Ncollect").get("title"));
+        assertEquals("锁麟囊", screens.server.lastRequest("/Ncollect").get("title"));
     }
 
     @Test
@@ -83,14 +83,14 @@ public class TrStaticActionTest extends TrStaticTestBase {
         TrStatic.sendTongjiOnExit();
         CacheStore.put(App.context, "tongjiBean", GSON.fromJson("{\"deviceToken\":\"old\",\"l_online\":5}", TongjiBean.class));
         TrStatic.sendPendingTongji();
-        TestSupport.idleUntil("all sent", () -> server.requests().stream().filter(r -> r.contains("/appTongji")).count() == 3
-                && server.lastRequest("/insertReport") != null && server.lastRequest("/uploadErrorCode") != null
-                && server.lastRequest("/readNotice") != null);
-        assertEquals("u2", server.lastRequest("/insertReport").get("toUuid"));
-        assertEquals("n1", server.lastRequest("/readNotice").get("relationMId"));
-        assertEquals("E42", server.lastRequest("/uploadErrorCode").get("errCode"));
-        assertTrue(server.requests().stream().anyMatch(r -> r.contains("deviceToken=old&l_online=5")));
-        assertEquals(2, server.requests().stream().filter(r -> r.contains("&l_online=")).count());
+        TestSupport.idleUntil("all sent", () -> screens.server.requests().stream().filter(r -> r.contains("/appTongji")).count() == 3
+                && screens.server.lastRequest("/insertReport") != null && screens.server.lastRequest("/uploadErrorCode") != null
+                && screens.server.lastRequest("/readNotice") != null);
+        assertEquals("u2", screens.server.lastRequest("/insertReport").get("toUuid"));
+        assertEquals("n1", screens.server.lastRequest("/readNotice").get("relationMId"));
+        assertEquals("E42", screens.server.lastRequest("/uploadErrorCode").get("errCode"));
+        assertTrue(screens.server.requests().stream().anyMatch(r -> r.contains("deviceToken=old&l_online=5")));
+        assertEquals(2, screens.server.requests().stream().filter(r -> r.contains("&l_online=")).count());
     }
 
     @Test

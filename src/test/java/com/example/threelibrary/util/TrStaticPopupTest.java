@@ -89,7 +89,7 @@ public class TrStaticPopupTest extends TrStaticTestBase {
         line.performClick();
         assertEquals("唱念做打", ((CommonBean) posted(10015).getData()).getSummary());
 
-        events.got.clear();
+        screens.events.got.clear();
         TrStatic.saveCacheString("CacheKey_Read_Type", "3002");
         TrStatic.bindReadText(line);
         assertTrue(line.isFocusableInTouchMode());

@@ -28,19 +28,19 @@ public class TrStaticRequestTest extends TrStaticTestBase {
 
     @Test
     public void typeCodesToastStopOrShowTheServerDialog() {
-        JsonObject kx1 = server.data("kanxi").getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject kx1 = screens.server.data("kanxi").getAsJsonArray().get(0).getAsJsonObject();
         kx1.addProperty("_typeCode", 1001);
         kx1.addProperty("_msg", "演出已结束");
         assertEquals(List.of("ok2"), get("/getKanxiDetail", "mId", "kx1"));
         assertEquals("演出已结束", toast());
 
-        JsonObject kx2 = server.data("kanxi").getAsJsonArray().get(1).getAsJsonObject();
+        JsonObject kx2 = screens.server.data("kanxi").getAsJsonArray().get(1).getAsJsonObject();
         kx2.addProperty("_typeCode", 1004);
         kx2.addProperty("_msg", "暂停访问");
         assertEquals(List.of(), get("/getKanxiDetail", "mId", "kx2"));
         assertEquals("暂停访问", toast());
 
-        JsonObject update = server.data("update").getAsJsonObject();
+        JsonObject update = screens.server.data("update").getAsJsonObject();
         update.addProperty("_typeCode", 1002);
         update.add("_msg", JsonParser.parseString("{\"message\":\"请完善资料\",\"positiveButton\":\"去完善\",\"dialogType\":2002}"));
         assertEquals(List.of("ok2"), get("/appUpdate"));
@@ -55,14 +55,14 @@ public class TrStaticRequestTest extends TrStaticTestBase {
         assertEquals(List.of("ok2"), get("/getKanxiDetail", "mId", "kx2"));
         // the stand-in's answers expire at once: replayed, then asked again
         assertEquals(List.of("ok1", "ok2"), get("/getKanxiDetail", "mId", "kx2"));
-        assertEquals(2, server.requests().size());
+        assertEquals(2, screens.server.requests().size());
 
         RequestCacheEntry fresh = new RequestCacheEntry();
         fresh.setKey(MD5.md5(TrStatic.buildRequestParams(TrStatic.apiUrl + "/getKanxiDetail").toString() + "&mId=kx2"));
         fresh.setValue("{\"typeCode\":0,\"sTime\":" + System.currentTimeMillis() + ",\"expireTime\":60000}");
         App.requestCacheDb.save(fresh);
         assertEquals(List.of("ok1"), get("/getKanxiDetail", "mId", "kx2"));
-        assertEquals(2, server.requests().size());
+        assertEquals(2, screens.server.requests().size());
     }
 
     @Test

@@ -12,9 +12,8 @@ import android.widget.Toast;
 import com.example.threelibrary.DActivity;
 import com.obrania.youxibaike.TestSupport;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,29 +27,20 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ApiServer;
-
-/** A screen in front, the backend stand-in, the posted events, and finders for popups, toasts and started screens. */
+/** A screen in front (with the backend stand-in and the posted events of TestSupport.Screens), and finders for popups, toasts and started screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TrStaticTestBase {
-    protected ApiServer server;
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     protected DActivity activity;
-    protected final TestSupport.Events events = new TestSupport.Events();
 
     @Before
     public void start() {
-        server = TestSupport.server();
         activity = Robolectric.buildActivity(DActivity.class).setup().get();
-        EventBus.getDefault().register(events);
-    }
-
-    @After
-    public void stop() {
-        EventBus.getDefault().unregister(events);
     }
 
     protected EventMessage posted(int code) {
-        for (EventMessage e : events.got) if (e.getCode() == code) return e;
+        for (EventMessage e : screens.events.got) if (e.getCode() == code) return e;
         return null;
     }
 

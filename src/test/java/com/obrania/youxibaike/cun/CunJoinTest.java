@@ -27,46 +27,23 @@ import com.obrania.youxibaike.R;
 import com.obrania.youxibaike.TestSupport;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CunJoinTest {
-    private ApiServer server;
-    private final List<ActivityController<?>> launched = new ArrayList<>();
-    private final TestSupport.Events events = new TestSupport.Events();
-
-    @Before
-    public void setUp() {
-        server = TestSupport.server();
-        EventBus.getDefault().register(events);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(events);
-        for (ActivityController<?> c : launched) {
-            c.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     private <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        launched.add(c);
-        return c.get();
+        return screens.launch(cls, intent);
     }
 
     private static Intent level(Class<?> cls, String id) {
@@ -139,11 +116,11 @@ public class CunJoinTest {
         tap(popup, "确定加入");
 
         idleUntil("chain closed", () -> chain.stream().allMatch(Activity::isFinishing));
-        assertEquals("1002", server.lastRequest("/inCun").get("cunId"));
-        assertEquals("1", server.lastRequest("/inCun").get("relationType"));
-        assertTrue(server.data("joins").toString().contains("{\"uuid\":\"u2\",\"relationType\":1,\"id\":1002}"));
+        assertEquals("1002", screens.server.lastRequest("/inCun").get("cunId"));
+        assertEquals("1", screens.server.lastRequest("/inCun").get("relationType"));
+        assertTrue(screens.server.data("joins").toString().contains("{\"uuid\":\"u2\",\"relationType\":1,\"id\":1002}"));
         assertEquals("欢迎加入——西上泽村", ShadowToast.getTextOfLatestToast());
-        assertEquals(10009, events.got.get(events.got.size() - 1).getCode());
+        assertEquals(10009, screens.events.got.get(screens.events.got.size() - 1).getCode());
 
         // Pull-up on a new village screen loads the recently joined list, newest first.
         CunActivity again = cunOfZhengding();
@@ -153,7 +130,7 @@ public class CunJoinTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.recentLayout).getVisibility());
         assertEquals("西上泽村", title(recent));
         recent.performClick();
-        EventMessage picked = events.got.get(events.got.size() - 1);
+        EventMessage picked = screens.events.got.get(screens.events.got.size() - 1);
         assertEquals(10008, picked.getCode());
         assertEquals("西上泽村", ((SuperBean) picked.getData()).getName());
     }
@@ -165,7 +142,7 @@ public class CunJoinTest {
         row(cun, R.id.categoryRecyclerView, 0).findViewById(R.id.in_cun).performClick();
         tap(confirmPopup(), "暂不加入");
         TestSupport.settle();
-        assertNull(server.lastRequest("/inCun"));
+        assertNull(screens.server.lastRequest("/inCun"));
         assertFalse(cun.isFinishing());
     }
 
@@ -178,7 +155,7 @@ public class CunJoinTest {
         assertEquals(ChooseLoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
         TestSupport.settle();
-        assertNull(server.lastRequest("/inCun"));
+        assertNull(screens.server.lastRequest("/inCun"));
 
         // The seed user signs in with the phone and SMS code; a wrong code is refused.
         ChooseLoginActivity login = launch(ChooseLoginActivity.class, signIn);
@@ -195,9 +172,9 @@ public class CunJoinTest {
 
         join.performClick();
         tap(confirmPopup(), "确定加入");
-        idleUntil("join sent", () -> server.lastRequest("/inCun") != null);
-        assertEquals("u1", server.lastRequest("/inCun").get("uuid"));
-        assertEquals("1003", server.lastRequest("/inCun").get("cunId"));
+        idleUntil("join sent", () -> screens.server.lastRequest("/inCun") != null);
+        assertEquals("u1", screens.server.lastRequest("/inCun").get("uuid"));
+        assertEquals("1003", screens.server.lastRequest("/inCun").get("cunId"));
     }
 
     @Test
@@ -206,7 +183,7 @@ public class CunJoinTest {
         View newest = row(nearby, R.id.categoryRecyclerView, 0);
         assertEquals("董堂村", title(newest));
         newest.performClick();
-        EventMessage e = events.got.get(events.got.size() - 1);
+        EventMessage e = screens.events.got.get(screens.events.got.size() - 1);
         assertEquals(10012, e.getCode());
         assertEquals(1021, ((SuperBean) e.getData()).getId());
         assertTrue(nearby.isFinishing());
