@@ -72,8 +72,12 @@ public class PhotoDetailPage extends BasePage {
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
 			public void onSuccess(String result, int errorCode) {
-				// This endpoint returns a single object rather than a list.
+				// This endpoint returns a single object rather than a list, and none for an id it
+				// does not know.
 				SquareBean square = JsonUtil.parseList(result, SquareBean.class).getData();
+				if (square == null) {
+					return;
+				}
 				// Fallback avatar, so the header image always has a URL to load.
 				if (StringUtils.isEmpty(square.getAvatar())) {
 					square.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");

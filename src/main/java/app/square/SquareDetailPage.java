@@ -77,8 +77,13 @@ public class SquareDetailPage extends BasePage {
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
 			public void onSuccess(String result, int errorCode) {
-				// This endpoint answers with a list, and only its first entry is shown.
-				SquareBean square = JsonUtil.parseList(result, SquareBean.class).getDataList().get(0);
+				// This endpoint answers with a list, and only its first entry is shown; a post it
+				// does not know (no entry) leaves the page as it is.
+				List<SquareBean> squares = JsonUtil.parseList(result, SquareBean.class).getDataList();
+				if (squares == null || squares.isEmpty()) {
+					return;
+				}
+				SquareBean square = squares.get(0);
 				describe(square);
 				// Fallback avatar, so the header image always has a URL to load.
 				if (StringUtils.isEmpty(square.getAvatar())) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -24,6 +25,7 @@ import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.obrania.youxibaike.TestSupport;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,12 +115,24 @@ public class PageHostActivityTest {
     }
 
     @Test
+    public void anUnknownPostShowsOnlyTheServersMessage() {
+        TestSupport.server();
+        for (String page : new String[]{"square", "photo", "comment"}) {
+            ShadowToast.reset();
+            host(page, 99, "none", "none");
+            idleUntil(page, () -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(page, "内容不存在", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void anEmptyMIdShowsTheToastAndStillAsks() {
         ApiServer server = TestSupport.server();
         host("square", 1, null, null);
         idleUntil("square toast", () -> "mId为空，请检查".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("null", server.lastRequest("/squareDetail").get("mId"));
-        host("comment", 2, "", "u1");
+        host("comment", 2, "sq2", "");
         idleUntil("comment toast", () -> "m 为空，请检查".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

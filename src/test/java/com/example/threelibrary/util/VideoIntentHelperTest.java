@@ -64,4 +64,12 @@ public class VideoIntentHelperTest {
         assertEquals("没有设置视频From", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void legacyAndCheckedOpensOfAnOfflineVideoSendFunToo() {
+        VideoIntentHelper.openVideoPageLegacy(bean("本地", "离线"));
+        assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("fun", -1));
+        VideoIntentHelper.launchVideoWithCheck(bean("本地", "离线"));
+        assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("fun", -1));
+    }
 }
