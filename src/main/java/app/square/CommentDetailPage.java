@@ -62,15 +62,19 @@ public class CommentDetailPage extends BasePage {
 		params.addQueryStringParameter("id", id+"");
 		params.addQueryStringParameter("mId", memberId+"");
 		// This only shows a toast; the request still goes out.
-		if(StringUtils.isEmpty(mId)){
+		if(StringUtils.isEmpty(memberId)){
 			TrStatic.showToastMessage("m 为空，请检查");
 		}
 		loadingView.show();
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
 			public void onSuccess(String result, int errorCode) {
-				// This endpoint returns a single object rather than a list.
+				// This endpoint returns a single object rather than a list, and none for an id it
+				// does not know.
 				CommentBean  comment = JsonUtil.parseList(result, CommentBean.class).getData();
+				if (comment == null) {
+					return;
+				}
 				// Fallback avatar, so the header image always has a URL to load.
 				if (StringUtils.isEmpty(comment.getAvatar())) {
 					comment.setAvatar("https://imgsa.baidu.com/forum/pic/item/58ebc8096b63f624f755730b8a44ebf81b4ca3a7.jpg");

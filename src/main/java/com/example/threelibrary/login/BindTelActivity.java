@@ -45,12 +45,14 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
     String defaultPayName="WxPay";
     private UserInfo userInfo;
     String appName="weiyou";
+    ResendCodeTimer resendCodeTimer;
     public void sendSmsCode(){
         if(!PhoneUtils.isPhoneNumber(etTel.getText().toString())){
             TrStatic.showToast(BindTelActivity.this,"请输入正确的手机号");
             return;
         }
-        new ResendCodeTimer(60*1000,1000).start();
+        resendCodeTimer=new ResendCodeTimer(60*1000,1000);
+        resendCodeTimer.start();
 
         sendSms("86",etTel.getText().toString());
     }
@@ -233,6 +235,9 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         TrStatic.logDebug("销毁了");
+        if(resendCodeTimer!=null){
+            resendCodeTimer.cancel();
+        }
         //销毁短信回调
         TrStatic.getSmsHelper().release();
 

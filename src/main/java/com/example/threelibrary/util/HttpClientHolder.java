@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 import java.util.concurrent.TimeUnit;
 
 abstract public class HttpClientHolder {
-    static private OkHttpClient client;
+    static private volatile OkHttpClient client;
 
     public static OkHttpClient getClient(){
         if (client == null) {

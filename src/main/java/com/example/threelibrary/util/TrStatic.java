@@ -832,7 +832,7 @@ public class TrStatic {
         if (t == 12) {
             return t + "";
         }
-        if (t == 11) {
+        if (t == 13) {
             return t + "";
         }
         if (t == 14) {
@@ -1326,6 +1326,7 @@ public class TrStatic {
         downEpubDir = cacheDir + "/downepub";
         downVideoDir = cacheDir + "/downvideo/";
         gameDir = cacheDir + "/game/";
+        gameCacheDir = cacheDir + "/game/";
         downVideoAdDir = cacheDir + "/downvideoAd/";
         rootDir = cacheDir + "";
         downMp3Dir = cacheDir + "/downmp3/";
@@ -1559,7 +1560,7 @@ public class TrStatic {
             if (subMessage.equals(message)) {
                 return chunksList;
             }
-            return splitTextIntoChunks(message.replace(subMessage, ""), chunksList, maxBytes);
+            return splitTextIntoChunks(message.substring(subMessage.length()), chunksList, maxBytes);
         } catch (Exception ex) {
             ex.printStackTrace();
             return chunksList;
@@ -1871,7 +1872,7 @@ public class TrStatic {
         Logger.print(m3u8);
         stepLogger.step("");
 
-        return App.isDebug.booleanValue() ? null : m3u8;
+        return m3u8;
     }
 
     public static void showToasty(String msg) {
@@ -1918,13 +1919,14 @@ public class TrStatic {
             }
         }
         File dir = new File(dirPath);
-        if (!dir.exists()) {
+        if (!dir.isDirectory()) {
             if (dir.isFile()) {
                 showToasty("文件与文件夹名称冲突，创建文件夹失败");
                 return;
             }
             if (!dir.mkdirs()) {
                 showToasty("创建文件夹失败");
+                return;
             }
         }
         String localPath = dirPath + mFile.getMid() + suffix;
@@ -2330,8 +2332,7 @@ public class TrStatic {
             return "";
         }
         File file = new File(path);
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             stream.close();
@@ -2951,10 +2952,10 @@ public class TrStatic {
         long mbSize = kbSize / 1024L;
         if (mbSize < 1024L) {
             long scaled = kbSize * 100L / 1024L;
-            return String.valueOf(scaled / 100L) + "." + String.valueOf(scaled % 100L) + "";
+            return String.valueOf(scaled / 100L) + "." + (scaled % 100L < 10L ? "0" : "") + String.valueOf(scaled % 100L) + "";
         }
         long scaled = mbSize * 100L / 1024L;
-        return String.valueOf(scaled / 100L) + "." + String.valueOf(scaled % 100L) + "";
+        return String.valueOf(scaled / 100L) + "." + (scaled % 100L < 10L ? "0" : "") + String.valueOf(scaled % 100L) + "";
     }
 
     public static void startService(Intent intent) {
