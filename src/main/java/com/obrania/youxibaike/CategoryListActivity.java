@@ -32,8 +32,8 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 /**
- * Paged list of category items. The field pageIndex decides whether a response replaces the list
- * (page 1) or is appended to it (later pages).
+ * Paged list of category items. The page a response was requested for decides whether it replaces
+ * the list (page 1) or is appended to it (later pages).
  */
 public class CategoryListActivity extends BaseActivity {
 	private BaseRecyclerAdapter<LunBoItemBean> adapter;
@@ -59,14 +59,14 @@ public class CategoryListActivity extends BaseActivity {
 	/**
 	 * An empty page sets noMoreData, which the next load-more reads. Page 1 clears items and hands
 	 * the whole list to the adapter. Later pages append to items but pass only the new entities to
-	 * loadMore. The branch reads the field pageIndex, not the page the request was sent for.
+	 * loadMore. The branch reads the page the request was sent for, not the field pageIndex.
 	 */
-	public void handleListResponse(String result) {
+	public void handleListResponse(String result, int page) {
 		List<LunBoItemBean> entities = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
 		if(entities.size()==0){
 			noMoreData = true;
 		}
-		if (pageIndex == 1) {
+		if (page == 1) {
 			items.clear();
 			items.addAll(entities);
 			adapter.refresh(items);
@@ -90,15 +90,16 @@ public class CategoryListActivity extends BaseActivity {
 				// source 1 is only applied to the first page
 				if (method == 1) {
 					if (page == 1) {
-						handleListResponse(result);
+						handleListResponse(result, page);
 					}
 				} else {
-					handleListResponse(result);
+					handleListResponse(result, page);
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				if (page == pageIndex && page > 1) pageIndex--;
 			}
 
 			@Override
@@ -163,6 +164,7 @@ public class CategoryListActivity extends BaseActivity {
 					public void run() {
 						if(noMoreData){
 							layout.finishLoadMoreWithNoMoreData();
+							return;
 						}
 						pageIndex++;
 						loadPage(pageIndex);

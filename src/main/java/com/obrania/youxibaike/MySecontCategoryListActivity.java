@@ -96,7 +96,10 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (hasNoMore) refreshLayout.finishLoadMoreWithNoMoreData();
+                        if (hasNoMore) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
                         page ++;
                         loadJoinedPage(page);
                         refreshLayout.finishLoadMore();
@@ -137,8 +140,8 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
                 // A status 1 result is used only when the requested page is 1. Any other status is
                 // always passed to onDataLoaded.
                 if (status == 1) {
-                    if (page == 1) onDataLoaded(res, status);
-                } else onDataLoaded(res, status);
+                    if (page == 1) onDataLoaded(res, status, page);
+                } else onDataLoaded(res, status, page);
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -147,7 +150,7 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page == MySecontCategoryListActivity.this.page && page > 1) MySecontCategoryListActivity.this.page--;
             }
 
             @Override
@@ -161,10 +164,10 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
         });
     }
     /**
-     * This compares the page field, not the requested page, so the field decides whether the list
+     * This compares the requested page, not the page field, so the request decides whether the list
      * is replaced or appended.
      */
-    public void onDataLoaded(String res, int status) {
+    public void onDataLoaded(String res, int status, int page) {
         List<LunBoItemBean> dataList = JsonUtil.parseList(res, LunBoItemBean.class).getDataList();
         // Here only an empty result marks the end, unlike the 20-item check in the other lists.
         if (dataList.size() == 0) hasNoMore = true;

@@ -261,7 +261,8 @@ public class SearchCategoryActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override

@@ -65,15 +65,15 @@ public class SecontCategoryListActivity extends BaseActivity {
     /**
      * The local dataList shadows the field; this.dataList is the adapter's backing list.
      */
-    public void handleListData(String result) {
+    public void handleListData(String result, int page) {
         List<LunBoItemBean> dataList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
 
         // Set by an empty page; a refresh to page 1 clears it.
         if (dataList.size() == 0) {
             noMoreData = true;//没有数据
         }
-        // Decided by the shared pageIndex, not by the page the answering request asked for.
-        if (pageIndex == 1) {
+        // Decided by the page the answering request asked for, not by the shared pageIndex.
+        if (page == 1) {
             this.dataList.clear();
             this.dataList.addAll(dataList);
             listAdapter.refresh(this.dataList);
@@ -99,10 +99,10 @@ public class SecontCategoryListActivity extends BaseActivity {
                 // dropped. Any other what value is handled for every page.
                 if (what == 1) {
                     if (page == 1) {
-                        handleListData(result);
+                        handleListData(result, page);
                     }
                 } else {
-                    handleListData(result);
+                    handleListData(result, page);
                 }
             }
 
@@ -120,7 +120,7 @@ public class SecontCategoryListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page == pageIndex && page > 1) pageIndex--;
             }
         });
     }
@@ -193,8 +193,8 @@ public class SecontCategoryListActivity extends BaseActivity {
                         if (noMoreData) {
                             // no further pages
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
-                        // The page still advances and is requested when noMoreData is set.
                         pageIndex++;
                         requestList(pageIndex);
                         refreshlayout.finishLoadMore();

@@ -51,18 +51,19 @@ public class TopCategoryListActivity extends BaseActivity {
 
 
     /**
-     * what is passed in only to decide whether an empty first page shows a toast.
+     * what is passed in only to decide whether an empty first page shows a toast; page is the page
+     * the request asked for.
      */
-    public void handleListData(String result, int what) {
+    public void handleListData(String result, int what, int page) {
         List<LunBoItemBean> dataList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
 
         // Set by an empty page; a refresh to page 1 clears it.
         if (dataList.size() == 0) {
             noMoreData = true;//没有数据
         }
-        // Decided by the shared pageIndex, not by the page the answering request asked for; page 1
+        // Decided by the page the answering request asked for, not by the shared pageIndex; page 1
         // replaces and later pages append.
-        if (pageIndex == 1) {
+        if (page == 1) {
             this.dataList.clear();
             this.dataList.addAll(dataList);
             listAdapter.refresh(this.dataList);
@@ -94,10 +95,10 @@ public class TopCategoryListActivity extends BaseActivity {
                 // every page.
                 if (what == 1) {
                     if (page == 1) {
-                        handleListData(result, what);
+                        handleListData(result, what, page);
                     }
                 } else {
-                    handleListData(result, what);
+                    handleListData(result, what, page);
                 }
             }
 
@@ -115,7 +116,7 @@ public class TopCategoryListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (page == pageIndex && page > 1) pageIndex--;
             }
         });
     }
@@ -188,8 +189,8 @@ public class TopCategoryListActivity extends BaseActivity {
                         if (noMoreData) {
                             // no further pages
                             refreshlayout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
-                        // The page still advances and is requested when noMoreData is set.
                         pageIndex++;
                         requestTopList(pageIndex);
                         refreshlayout.finishLoadMore();

@@ -76,23 +76,65 @@ public class CategoryListsTest {
         assertEquals("京剧", next.getStringExtra("title"));
     }
 
+    /** The four paged lists: the category list, a second-level list, the top list, the joined list. */
+    private Activity[] pagedLists() {
+        TestSupport.signIn("u1");
+        return new Activity[]{launch(CategoryListActivity.class, "title", "分类"),
+                launch(SecontCategoryListActivity.class, "title", "京剧", "mId", "cat1"),
+                launch(TopCategoryListActivity.class, "title", "排行"), launch(MySecontCategoryListActivity.class, "title", "我的圈子")};
+    }
+
+    private static final String[] PATHS = {"/getCategoryList", "/getSecontCategoryList", "/getTopList", "/getJoin"};
+
     @Test
     public void emptyPageEndsPagingUntilRefresh() {
-        CategoryListActivity a = launch(CategoryListActivity.class, "title", "分类");
+        Activity[] lists = pagedLists();
+        for (int i = 0; i < lists.length; i++) emptyPageEndsPagingUntilRefresh(lists[i], PATHS[i]);
+    }
+
+    private void emptyPageEndsPagingUntilRefresh(Activity a, String path) {
         SmartRefreshLayout layout = a.findViewById(R.id.musiclist_refreshlayout);
         idleUntil("first page", () -> rows(a, R.id.musiclist_recyclerview) == 20);
         for (String page : new String[]{"2", "3"}) {
             assertTrue(pull(layout, true));
-            idleUntil("page " + page, () -> page.equals(screens.server.lastRequest("/getCategoryList").get("page")));
+            idleUntil("page " + page, () -> page.equals(screens.server.lastRequest(path).get("page")));
         }
         TestSupport.settle();
         assertTrue(pull(layout, true)); // the empty page 3 set no-more-data
         assertFalse(pull(layout, true));
         assertTrue(pull(layout, false));
-        idleUntil("refreshed", () -> "1".equals(screens.server.lastRequest("/getCategoryList").get("page")));
+        idleUntil("refreshed", () -> "1".equals(screens.server.lastRequest(path).get("page")));
         assertTrue(pull(layout, true));
-        idleUntil("page 2 again", () -> "2".equals(screens.server.lastRequest("/getCategoryList").get("page")));
-        assertTrue("paging goes on after a refresh", pull(layout, true));
+        idleUntil("page 2 again", () -> "2".equals(screens.server.lastRequest(path).get("page")));
+        assertTrue(path + ": paging goes on after a refresh", pull(layout, true));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() {
+        Activity[] lists = pagedLists();
+        String[] data = {"category_list", "subcategories", "toplist", "joins"};
+        for (int i = 0; i < lists.length; i++) {
+            Activity a = lists[i];
+            String path = PATHS[i];
+            SmartRefreshLayout layout = a.findViewById(R.id.musiclist_refreshlayout);
+            idleUntil("first page", () -> rows(a, R.id.musiclist_recyclerview) == 20);
+            JsonArray items = (JsonArray) screens.server.data(data[i]);
+            items.add(0); // the stand-in answers 500
+            assertTrue(pull(layout, true));
+            idleUntil("page 2 failed", () -> "2".equals(screens.server.lastRequest(path).get("page")));
+            items.remove(items.size() - 1);
+            assertTrue(pull(layout, true));
+            idleUntil(path + ": page 2 asked again", () -> rows(a, R.id.musiclist_recyclerview) > 20);
+            assertEquals("2", screens.server.lastRequest(path).get("page"));
+        }
+    }
+
+    @Test
+    public void playPositionChangeLeavesTheListsStanding() {
+        for (Activity a : pagedLists()) {
+            ((com.example.threelibrary.DActivity) a).onPlayPositionChanged(a, 2);
+            assertFalse(a.isFinishing());
+        }
     }
 
     @Test
@@ -164,6 +206,9 @@ public class CategoryListsTest {
     public void searchCategoryHidesEmptyRecentAndClosesOn10009() {
         SearchCategoryActivity a = launch(SearchCategoryActivity.class);
         idleUntil("recent hidden", () -> a.findViewById(R.id.recentLayout).getVisibility() == View.GONE);
+        SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
+        assertTrue(pull(layout, true));
+        idleUntil("load-more ends", () -> layout.getState() == RefreshState.None);
         TrStatic.postEvent(10009, null);
         assertTrue(a.isFinishing());
     }
