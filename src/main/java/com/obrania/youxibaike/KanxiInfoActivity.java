@@ -110,6 +110,8 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
                 String coverImg = null;
                 if (bookDetail != null) {
                     coverImg = bookDetail.getName();
+                } else {
+                    return;
                 }
                 Toolbar toolbar = findViewById(R.id.toolbar);
                 toolbar.setTitle(bookDetail.getName());

@@ -48,10 +48,11 @@ public class KanxiNewsListActivity extends MActivity {
     }
 
     /**
-     * An empty result sets noMoreData. Page 1 replaces the whole list, later pages append only the
-     * new items. The toast shows only for an empty first page with loadAll 2.
+     * An empty result sets noMoreData. page is the page the request was sent for: page 1 replaces
+     * the whole list, later pages append only the new items. The toast shows only for an empty
+     * first page with loadAll 2.
      */
-    public void onDataLoaded(String data, int loadAll) {
+    public void onDataLoaded(String data, int loadAll, int page) {
         final List<LunBoItemBean> dataArray = JsonUtil.parseList(data, LunBoItemBean.class).getDataList();
         if (dataArray.size() == 0)
             noMoreData = true;
@@ -93,14 +94,15 @@ public class KanxiNewsListActivity extends MActivity {
                 // passed on for any page.
                 if (loadAll == 1) {
                     if (mPage == 1)
-                        onDataLoaded(data, loadAll);
+                        onDataLoaded(data, loadAll, mPage);
                 } else {
-                    onDataLoaded(data, loadAll);
+                    onDataLoaded(data, loadAll, mPage);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean dataFirst) {
+                if (mPage == page && mPage > 1) page--;
             }
 
             @Override
@@ -197,6 +199,7 @@ public class KanxiNewsListActivity extends MActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                noMoreData = false;
                 page = 1;
                 requestNewsList(page);
                 refreshLayout.setNoMoreData(false);
@@ -206,8 +209,10 @@ public class KanxiNewsListActivity extends MActivity {
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     public void run() {
-                        if (noMoreData)
+                        if (noMoreData) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
                         page = page + 1;
                         requestNewsList(page);
                     }

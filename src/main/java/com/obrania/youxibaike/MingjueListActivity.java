@@ -48,11 +48,12 @@ public class MingjueListActivity extends BaseActivity {
     }
 
     /**
-     * Only mId is added to the query string.
+     * mId and the page number are added to the query string.
      */
     public void loadPage(final int page) {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/mingjueList");
         params.addQueryStringParameter("mId", mId);
+        params.addQueryStringParameter("page", page + "");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int method) {
@@ -62,14 +63,15 @@ public class MingjueListActivity extends BaseActivity {
                 if (entities.size() < 20) {
                     noMoreData = true;
                 }
-                // items keeps every response appended, while refresh gives the adapter only this
-                // response's entities.
+                // items keeps every response appended, and loadMore appends this response's
+                // entities to the grid.
                 items.addAll(entities);
-                adapter.refresh(entities);
+                adapter.loadMore(entities);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page == pageIndex && page > 1) pageIndex--;
             }
 
             @Override
@@ -140,6 +142,7 @@ public class MingjueListActivity extends BaseActivity {
                     public void run() {
                         if(noMoreData){
                             layout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         pageIndex++;
                         loadPage(pageIndex);

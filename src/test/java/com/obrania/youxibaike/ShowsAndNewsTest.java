@@ -3,6 +3,8 @@ package com.obrania.youxibaike;
 import static com.obrania.youxibaike.TestSupport.idleUntil;
 import static com.obrania.youxibaike.TestSupport.launch;
 import static com.obrania.youxibaike.TestSupport.list;
+import static com.obrania.youxibaike.TestSupport.pull;
+import static com.obrania.youxibaike.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.util.TrStatic;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
 
@@ -91,5 +96,56 @@ public class ShowsAndNewsTest {
         assertEquals(SuperDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(TrStatic.webApiRoot + "/article/mingjue/mj1-2", opened.getStringExtra("webUrl"));
         assertEquals("程派唱腔", opened.getStringExtra("webTitle"));
+    }
+
+    @Test
+    public void anUnknownShowGivesItsMessageNotANetworkError() {
+        ApiServer server = TestSupport.server();
+        KanxiInfoActivity a = launch(KanxiInfoActivity.class, "mId", "none");
+        idleUntil("detail asked", () -> server.lastRequest("/getKanxiDetail") != null);
+        TestSupport.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("内容不存在", ShadowToast.getTextOfLatestToast()); // no network error toast
+        assertEquals("", a.tv_author.getText().toString());
+    }
+
+    @Test
+    public void newsRefreshAfterTheEndAndAFailedPageLoadAgain() {
+        ApiServer server = TestSupport.server();
+        KanxiNewsListActivity a = launch(KanxiNewsListActivity.class, "mId", "news1");
+        SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
+        idleUntil("page 1", () -> rows(a, R.id.recyclerView) == 20);
+        pull(layout, true);
+        idleUntil("page 2", () -> rows(a, R.id.recyclerView) == 25);
+        pull(layout, true);
+        idleUntil("empty page 3", () -> "3".equals(server.lastRequest("/kanxiNewsList").get("page")));
+        pull(layout, false);
+        idleUntil("page 1 again", () -> "1".equals(server.lastRequest("/kanxiNewsList").get("page")) && rows(a, R.id.recyclerView) == 20);
+        JsonArray news = (JsonArray) server.data("news");
+        news.add(0); // the stand-in answers 500
+        pull(layout, true);
+        idleUntil("page 2 asked", () -> "2".equals(server.lastRequest("/kanxiNewsList").get("page")));
+        news.remove(news.size() - 1);
+        pull(layout, true);
+        idleUntil("page 2 shown", () -> rows(a, R.id.recyclerView) == 25);
+        assertEquals("2", server.lastRequest("/kanxiNewsList").get("page"));
+    }
+
+    @Test
+    public void performersPageOnAndAppend() throws Exception {
+        ApiServer server = TestSupport.server();
+        JsonArray all = (JsonArray) server.data("mingjue");
+        for (int n = 7; n <= 25; n++) {
+            JsonObject o = all.get(0).getAsJsonObject().deepCopy();
+            o.addProperty("mId", "mj1-" + n);
+            o.addProperty("name", "名角" + n);
+            all.add(o);
+        }
+        MingjueListActivity a = launch(MingjueListActivity.class, "mId", "mj1");
+        idleUntil("page 1", () -> rows(a, R.id.recyclerView) == 20);
+        pullUp(a.findViewById(R.id.refreshLayout));
+        idleUntil("page 2 appended", () -> rows(a, R.id.recyclerView) == 25);
+        assertEquals("2", server.lastRequest("/mingjueList").get("page"));
+        assertEquals("名角21", ((TextView) TestSupport.row(a, R.id.recyclerView, 20).findViewById(R.id.remen_title)).getText().toString());
     }
 }

@@ -45,10 +45,10 @@ public class SannongDetailListActivity extends BaseActivity {
     private boolean noMoreData = false;
 
     /**
-     * Page 1 replaces the list and later pages are appended, so page must already hold the number
-     * of the page this response belongs to.
+     * Page 1 replaces the list and later pages are appended; page is the number of the page this
+     * response was requested for.
      */
-    public void handleListResponse(String result, int refreshType ) {
+    public void handleListResponse(String result, int refreshType, int page ) {
         List<LunBoItemBean> mList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
         // An empty page marks the end of the list, and onLoadMore reads this flag.
         if( mList.size() == 0 ) noMoreData = true;
@@ -80,16 +80,16 @@ public class SannongDetailListActivity extends BaseActivity {
                 // other pages are dropped.
                 if( refreshType == 1 ) {
                     if (position == 1) {
-                        handleListResponse(result, refreshType);
+                        handleListResponse(result, refreshType, position);
                     }
                 } else {
-                    handleListResponse(result, refreshType);
+                    handleListResponse(result, refreshType, position);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if( position == page && position > 1 ) page--;
             }
 
             @Override
@@ -197,7 +197,10 @@ public class SannongDetailListActivity extends BaseActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if( noMoreData ) refreshLayout.finishLoadMoreWithNoMoreData();
+                        if( noMoreData ) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
                         page++;
                         requestPage(page);
                     }

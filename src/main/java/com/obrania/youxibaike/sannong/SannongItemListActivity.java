@@ -47,6 +47,7 @@ public class SannongItemListActivity extends BaseActivity {
     public void requestList(int page) {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/sannongCategoryList");
         params.addQueryStringParameter("mId", mId );
+        params.addQueryStringParameter("page", ""+page );
         TrStatic.requestGet(params, new TrStatic.XCallBack(){
             @Override
             public void onSuccess(String result, int refreshType) {
@@ -54,15 +55,15 @@ public class SannongItemListActivity extends BaseActivity {
                 // Fewer than 20 items is taken as the last page, so 20 keeps paging open and 12
                 // ends it.
                 if( mList.size() < 20 ) noMoreData = true;
-                // dataList gathers every response, while the adapter is given only this response's
-                // items.
+                // dataList gathers every response, and loadMore appends this response's items to
+                // the grid.
                 dataList.addAll(mList);
-                adapter.refresh(mList);
+                adapter.loadMore(mList);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if( page == SannongItemListActivity.this.page && page > 1 ) SannongItemListActivity.this.page--;
             }
 
             @Override
@@ -115,7 +116,10 @@ public class SannongItemListActivity extends BaseActivity {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if( noMoreData ) refreshlayout.finishLoadMoreWithNoMoreData();//没有更多数据的时候，调用此方法
+                        if( noMoreData ) {
+                            refreshlayout.finishLoadMoreWithNoMoreData();//没有更多数据的时候，调用此方法
+                            return;
+                        }
                         page ++;
                         requestList( page );
                         // The load-more indicator is closed as soon as the request is sent, not

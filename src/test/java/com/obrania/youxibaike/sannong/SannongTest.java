@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.example.threelibrary.detail.SuperDetailActivity;
+import com.google.gson.JsonArray;
 import com.obrania.youxibaike.R;
 import com.obrania.youxibaike.TestSupport;
 
@@ -94,5 +95,20 @@ public class SannongTest {
         SannongDetailListActivity activity = launch(SannongDetailListActivity.class, "mId", "none");
         idleUntil("toast", () -> "暂时没有加入任何圈子吆".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(activity, R.id.recyclerView));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        ApiServer server = TestSupport.server();
+        SannongDetailListActivity activity = launch(SannongDetailListActivity.class, "mId", "snc1");
+        idleUntil("page 1", () -> rows(activity, R.id.recyclerView) == 20);
+        JsonArray items = (JsonArray) server.data("sannong_items");
+        items.add(0); // the stand-in answers 500
+        pull(activity.findViewById(R.id.refreshLayout), true);
+        idleUntil("page 2 asked", () -> "2".equals(server.lastRequest("/sannongDetailList").get("page")));
+        items.remove(items.size() - 1);
+        pull(activity.findViewById(R.id.refreshLayout), true);
+        idleUntil("page 2 shown", () -> rows(activity, R.id.recyclerView) == 25);
+        assertEquals("2", server.lastRequest("/sannongDetailList").get("page"));
     }
 }
