@@ -63,10 +63,11 @@ public class MingjueListActivity extends BaseActivity {
                 if (entities.size() < 20) {
                     noMoreData = true;
                 }
-                // items keeps every response appended, and loadMore appends this response's
-                // entities to the grid.
+                // items keeps every response appended; page 1 replaces the grid and later pages
+                // are appended to it.
                 items.addAll(entities);
-                adapter.loadMore(entities);
+                if (page == 1) adapter.refresh(entities);
+                else adapter.loadMore(entities);
             }
 
             @Override

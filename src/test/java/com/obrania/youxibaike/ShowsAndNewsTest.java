@@ -147,5 +147,9 @@ public class ShowsAndNewsTest {
         idleUntil("page 2 appended", () -> rows(a, R.id.recyclerView) == 25);
         assertEquals("2", server.lastRequest("/mingjueList").get("page"));
         assertEquals("名角21", ((TextView) TestSupport.row(a, R.id.recyclerView, 20).findViewById(R.id.remen_title)).getText().toString());
+        MingjueListActivity again = launch(MingjueListActivity.class, "mId", "mj1"); // page 1 cached, then fetched
+        idleUntil("page 1 fetched again", () -> server.requests().size() > 3);
+        TestSupport.settle();
+        assertEquals(20, rows(again, R.id.recyclerView));
     }
 }

@@ -55,10 +55,11 @@ public class SannongItemListActivity extends BaseActivity {
                 // Fewer than 20 items is taken as the last page, so 20 keeps paging open and 12
                 // ends it.
                 if( mList.size() < 20 ) noMoreData = true;
-                // dataList gathers every response, and loadMore appends this response's items to
-                // the grid.
+                // dataList gathers every response; page 1 replaces the grid and later pages are
+                // appended to it.
                 dataList.addAll(mList);
-                adapter.loadMore(mList);
+                if( page == 1 ) adapter.refresh(mList);
+                else adapter.loadMore(mList);
             }
 
             @Override
