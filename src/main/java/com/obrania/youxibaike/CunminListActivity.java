@@ -97,6 +97,8 @@ public class CunminListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A failed later page is asked for again by the next load-more.
+                if (page == pageIndex && page > 1) pageIndex--;
             }
 
             // onFinished follows success, error and cancel alike, so the layout calls below run
@@ -200,6 +202,7 @@ public class CunminListActivity extends BaseActivity {
                     public void run() {
                         if (noMoreData) {
                             layout.finishLoadMoreWithNoMoreData();
+                            return;
                         }
                         pageIndex++;
                         loadPage(pageIndex);
@@ -210,6 +213,7 @@ public class CunminListActivity extends BaseActivity {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 pageIndex = 1;
+                noMoreData = false;
                 loadPage(pageIndex);
                 refreshLayout.setNoMoreData(false);
             }

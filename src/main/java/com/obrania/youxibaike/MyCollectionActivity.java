@@ -59,7 +59,10 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (hasNoMore) refreshLayout.finishLoadMoreWithNoMoreData();
+                        if (hasNoMore) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
                         page ++;
                         loadCollectionPage(page);
                         refreshLayout.finishLoadMore();
@@ -121,7 +124,8 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed later page is asked for again by the next load-more.
+                if (page == MyCollectionActivity.this.page && page > 1) MyCollectionActivity.this.page--;
             }
 
             @Override

@@ -67,7 +67,10 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (hasNoMore) refreshLayout.finishLoadMoreWithNoMoreData();
+                        if (hasNoMore) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            return;
+                        }
                         page ++;
                         loadMyList(page);
                         refreshLayout.finishLoadMore();
@@ -129,7 +132,8 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed later page is asked for again by the next load-more.
+                if (page == MyListActivity.this.page && page > 1) MyListActivity.this.page--;
             }
 
             @Override

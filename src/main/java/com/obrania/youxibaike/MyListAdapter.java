@@ -31,6 +31,11 @@ import com.example.threelibrary.adapter.SmartViewHolder;
             if (item.getImage()!=null) {
                 vh.loadImage(R.id.remen_img, item.getImage(),activity.thisActivity);
             }
+            // A reused holder still shows the last row's labels and delete button, so each bind
+            // starts from the layout's hidden state.
+            vh.findView(R.id.caogao).setVisibility(View.GONE);
+            vh.findView(R.id.yifabu).setVisibility(View.GONE);
+            vh.findView(R.id.del).setVisibility(View.GONE);
             // Only status 2 rows get the delete button and its confirm listener.
             if (item.getStatus()==2) {
                 vh.setText(R.id.caogao, "草稿").setVisibility(View.VISIBLE);

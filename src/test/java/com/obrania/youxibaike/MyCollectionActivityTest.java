@@ -7,8 +7,10 @@ import static com.obrania.youxibaike.TestSupport.pull;
 import static com.obrania.youxibaike.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,28 @@ public class MyCollectionActivityTest {
 
     static int count(ApiServer server, String data) {
         return server.data(data).getAsJsonArray().size();
+    }
+
+    /**
+     * On a 25-row list: pulls up to the end (extra pulls past page 2), refreshes, and pulls up
+     * again, which must bring page 2 back.
+     */
+    static void refreshAfterTheEndLoadsMoreAgain(Activity a, int extraPulls) {
+        SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
+        idleUntil("first page", () -> rows(a, R.id.recyclerView) == 20);
+        for (int i = 0; i <= extraPulls; i++) assertTrue(pull(layout, true));
+        idleUntil("second page", () -> rows(a, R.id.recyclerView) == 25);
+        assertTrue(pull(layout, false));
+        idleUntil("refreshed", () -> rows(a, R.id.recyclerView) == 20);
+        assertTrue(pull(layout, true));
+        idleUntil("second page again", () -> rows(a, R.id.recyclerView) == 25);
+    }
+
+    @Test
+    public void afterTheLastPageARefreshLoadsMoreAgain() {
+        TestSupport.server();
+        TestSupport.signIn("u1");
+        refreshAfterTheEndLoadsMoreAgain(launch(MyCollectionActivity.class), 0);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obrania.youxibaike;
 
 import static com.obrania.youxibaike.MyCollectionActivityTest.clickDelete;
 import static com.obrania.youxibaike.MyCollectionActivityTest.count;
+import static com.obrania.youxibaike.MyCollectionActivityTest.refreshAfterTheEndLoadsMoreAgain;
 import static com.obrania.youxibaike.MyCollectionActivityTest.text;
 import static com.obrania.youxibaike.TestSupport.idleUntil;
 import static com.obrania.youxibaike.TestSupport.launch;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.circle.PublichCircleActivity;
 
 import org.junit.Test;
@@ -54,6 +56,26 @@ public class MyListActivityTest {
         assertEquals(View.VISIBLE, visibility(rv, 3, R.id.yifabu));
         assertEquals(View.GONE, visibility(rv, 3, R.id.caogao));
         assertEquals(View.GONE, visibility(rv, 3, R.id.del));
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnLabelsAndButton() {
+        TestSupport.server();
+        TestSupport.signIn("u1");
+        RecyclerView rv = list(launch(MyListActivity.class), R.id.recyclerView, 20);
+        SmartViewHolder draft = (SmartViewHolder) rv.findViewHolderForAdapterPosition(0);
+        SmartViewHolder published = (SmartViewHolder) rv.findViewHolderForAdapterPosition(3);
+        ((MyListAdapter) rv.getAdapter()).onBindViewHolder(draft, 3);
+        ((MyListAdapter) rv.getAdapter()).onBindViewHolder(published, 0);
+        assertEquals(View.GONE, draft.itemView.findViewById(R.id.del).getVisibility());
+        assertEquals(View.GONE, published.itemView.findViewById(R.id.yifabu).getVisibility());
+    }
+
+    @Test
+    public void afterTheLastPageARefreshLoadsMoreAgain() {
+        TestSupport.server();
+        TestSupport.signIn("u1");
+        refreshAfterTheEndLoadsMoreAgain(launch(MyListActivity.class), 0);
     }
 
     @Test

@@ -59,6 +59,12 @@ public class VillagersAndMusicTest {
     }
 
     @Test
+    public void afterTheEmptyLastPageARefreshLoadsMoreAgain() {
+        TestSupport.server();
+        MyCollectionActivityTest.refreshAfterTheEndLoadsMoreAgain(launch(CunminListActivity.class, "mId", "cun1001"), 1);
+    }
+
+    @Test
     public void aVillageWithoutVillagersShowsTheEmptyText() {
         ApiServer server = TestSupport.server();
         CunminListActivity a = launch(CunminListActivity.class, "mId", "cun1002");
