@@ -142,7 +142,7 @@ public class CityActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -174,6 +174,7 @@ public class CunActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -144,6 +144,7 @@ public class NearByCunActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -148,7 +148,7 @@ public class ProvinceActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
             }
         });
 

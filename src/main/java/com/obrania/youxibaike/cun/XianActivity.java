@@ -152,7 +152,7 @@ public class XianActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
             }
         });
 

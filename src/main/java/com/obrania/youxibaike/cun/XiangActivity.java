@@ -137,7 +137,7 @@ public class XiangActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                refreshLayout.finishRefresh();
             }
         });
 

@@ -23,9 +23,11 @@ import com.example.threelibrary.model.SuperBean;
 import com.example.threelibrary.search.SearchParentBaseActivity;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.TrStatic;
+import com.google.gson.JsonArray;
 import com.obrania.youxibaike.R;
 import com.obrania.youxibaike.TestSupport;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -133,6 +135,30 @@ public class CunJoinTest {
         EventMessage picked = screens.events.got.get(screens.events.got.size() - 1);
         assertEquals(10008, picked.getCode());
         assertEquals("西上泽村", ((SuperBean) picked.getData()).getName());
+    }
+
+    @Test
+    public void failedJoinClosesTheSpinnerAndKeepsTheScreen() {
+        TestSupport.signIn("u2");
+        ((JsonArray) screens.server.data("joins")).add(0);
+        CunActivity cun = cunOfZhengding();
+        row(cun, R.id.categoryRecyclerView, 1).findViewById(R.id.in_cun).performClick();
+        tap(confirmPopup(), "确定加入");
+        idleUntil("join sent", () -> screens.server.lastRequest("/inCun") != null);
+        idleUntil("spinner closed", () -> !cun.loading.isShow());
+        assertFalse(cun.isFinishing());
+    }
+
+    @Test
+    public void pullUpEndsOnEveryLevel() {
+        Activity[] levels = {launch(ProvinceActivity.class, new Intent()), launch(CityActivity.class, level(CityActivity.class, "1")),
+                launch(XianActivity.class, level(XianActivity.class, "101")), launch(XiangActivity.class, level(XiangActivity.class, "10101")),
+                cunOfZhengding(), launch(NearByCunActivity.class, new Intent())};
+        for (Activity a : levels) {
+            SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
+            assertTrue(TestSupport.pull(layout, true));
+            idleUntil(a.getLocalClassName() + " at rest", () -> layout.getState() == RefreshState.None);
+        }
     }
 
     @Test
