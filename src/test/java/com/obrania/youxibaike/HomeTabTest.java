@@ -17,11 +17,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.UniWebView2Activity;
+import com.example.threelibrary.circle.PublichCircleActivity;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.util.EventMessage;
 import com.example.threelibrary.util.TrStatic;
 import com.example.threelibrary.video.VideoGSYActivity;
 import com.lxj.xpopup.impl.AttachListPopupView;
+import com.obrania.youxibaike.cun.ProvinceActivity;
 import com.obrania.youxibaike.tabmain.MainFragment;
 import com.xj.marqueeview.MarqueeView;
 
@@ -73,6 +75,16 @@ public class HomeTabTest {
         assertTrue(text(row(activity, R.id.topRecyclerView, 0)).length() > 0);
         MarqueeView marquee = home.findView(R.id.mv_multi_text5);
         assertEquals(3, marquee.getChildCount());
+    }
+
+    @Test
+    public void writeAddVillageAndSubmitOpenTheirScreens() {
+        int[] buttons = {R.id.write, R.id.add_cun, R.id.submit_button};
+        Class<?>[] screens = {PublichCircleActivity.class, ProvinceActivity.class, PublichCircleActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findView(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.allen.library.SuperTextView;
 import com.obrania.youxibaike.R;
+import com.obrania.youxibaike.cun.ProvinceActivity;
 import com.example.threelibrary.DLazyFragment;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
@@ -102,12 +103,13 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     /**
      * autoScrolling is set before the first post so loadBanners won't start a second loop. Every
      * 5000 ms the loop moves one page and posts itself again, but only while the activity exists
-     * and isn't finishing. Once it stops, autoScrolling stays true, so later loadBanners calls
-     * won't restart it.
+     * and isn't finishing. onDestroyViewLazy removes the pending post and clears autoScrolling, so
+     * the loadBanners of a new view starts it again.
      */
+    private Runnable autoScrollRunnable;
     private void startAutoScroll() {
         autoScrolling = true;
-        x.task().postDelayed(new Runnable() {
+        x.task().postDelayed(autoScrollRunnable = new Runnable() {
             @Override
             public void run() {
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -237,7 +239,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                         bannerIndicator.setViewPager(bannerPager);
 
                         // Auto-scroll starts only with more than one banner, and at most once per
-                        // fragment, because autoScrolling is never reset.
+                        // view, because only onDestroyViewLazy resets autoScrolling.
                         if (banners.size() > 1) {
                             //因为多次loadBanners会多次调用自身，防止startAutoScroll方法生成多个循环
                             if (autoScrolling) return;
@@ -514,6 +516,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         int id = v.getId();
 
         Intent intent = new Intent();
+        // The add layout opens the village chain to join one; the write and submit buttons open
+        // the publish screen.
+        intent.setClass(getActivity(), id == R.id.add_cun ? ProvinceActivity.class : PublichCircleActivity.class);
 
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
@@ -774,5 +779,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         // Drops pending what=1 messages so delayHandler doesn't touch tipText and loadingBar after
         // the view is gone.
         delayHandler.removeMessages(1);
+        // Stops the banner loop, which would otherwise keep this fragment and its views alive.
+        x.task().removeCallbacks(autoScrollRunnable);
+        autoScrolling = false;
     }
 }
