@@ -10,7 +10,7 @@ import com.example.threelibrary.view.title.CommonTitleBar;
  */
 public class BaseActivity extends DActivity {
     /**
-     * The screen's title bar, looked up by the screen; hides DActivity's String title.
+     * The screen's title bar, looked up by the screen; hides DActivity's String titleBar.
      */
     public CommonTitleBar titleBar;
 

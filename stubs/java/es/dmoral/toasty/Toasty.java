@@ -1,5 +1,5 @@
 // Stand-in for Toasty (com.github.GrenderG:Toasty): a plain android.widget.Toast with the text.
-// Only the "info" style is used (the code's Toasty.b(Context, CharSequence, int, boolean) is Toasty.info).
+// Only the "info" style is used.
 package es.dmoral.toasty;
 
 import android.content.Context;

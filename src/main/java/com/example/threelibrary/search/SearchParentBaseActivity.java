@@ -38,7 +38,7 @@ public class SearchParentBaseActivity extends DActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_parent);
-        // The village screens (City, Cun, NearBy, Xian) open it without the extra.
+        // The village screens (City, Cun, NearBy, Xian, Xiang) open it without the extra.
         categoryTypes = getIntent().getIntExtra("categoryTypes", 10002);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -100,7 +100,7 @@ public class SearchParentBaseActivity extends DActivity {
             }
 
             @Override
-            public void onError(Throwable e, boolean z) {
+            public void onError(Throwable e, boolean isOnCallback) {
             }
 
             @Override

@@ -15,7 +15,7 @@ import com.example.threelibrary.model.SuperBean;
  */
 public class UserNavigator {
     /**
-     * The screen that shows one item by its id (Frame_Key and mId extras).
+     * The screen that shows one item by its id (a Frame_Key extra and the item's mId).
      */
     public static final Class<?> FRAME_ACTIVITY = SuperDetailActivity.class;
 
