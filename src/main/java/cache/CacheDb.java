@@ -18,12 +18,12 @@ public class CacheDb<E extends CacheEntry> {
 
     private final AppDatabase database;
     private final String table;
-    private final Supplier<E> rows;
+    private final Supplier<E> newEntry;
 
-    public CacheDb(AppDatabase database, String table, Supplier<E> rows) {
+    public CacheDb(AppDatabase database, String table, Supplier<E> newEntry) {
         this.database = database;
         this.table = table;
-        this.rows = rows;
+        this.newEntry = newEntry;
     }
 
     public List<E> findByKey(String key) {
@@ -32,7 +32,7 @@ public class CacheDb<E extends CacheEntry> {
                 "key = ?", new String[]{key}, null, null, null);
         try {
             while (cursor.moveToNext()) {
-                E entry = rows.get();
+                E entry = newEntry.get();
                 entry.setKey(cursor.getString(0));
                 entry.setValue(cursor.getString(1));
                 entry.setTime(cursor.getLong(2));

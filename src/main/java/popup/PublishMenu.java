@@ -22,7 +22,7 @@ public class PublishMenu extends Dialog {
     private OnMenuClickListener onMenuClickListener;
 
     public interface OnMenuClickListener {
-        void onMenuClick(int value);
+        void onMenuClick(int entryId);
     }
 
     public PublishMenu(Activity activity) {

@@ -68,7 +68,7 @@ public class CommentDetailPage extends BasePage {
 		loadingView.show();
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
-			public void onSuccess(String result, int errorCode) {
+			public void onSuccess(String result, int stage) {
 				// This endpoint returns a single object rather than a list, and none for an id it
 				// does not know.
 				CommentBean  comment = JsonUtil.parseList(result, CommentBean.class).getData();
@@ -90,8 +90,8 @@ public class CommentDetailPage extends BasePage {
 				// text.
 				String dateTime = TimeUtils.toDateString(comment.getCreateTime() + "");
 				try {
-					String type2 = DateFormatter.toFriendlyTime(dateTime);
-					((TextView) detailView.findViewById(R.id.time)).setText(type2);
+					String friendlyTime = DateFormatter.toFriendlyTime(dateTime);
+					((TextView) detailView.findViewById(R.id.time)).setText(friendlyTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -138,14 +138,14 @@ public class CommentDetailPage extends BasePage {
 			}
 
 			@Override
-			protected void onBindItem(SmartViewHolder holder, java.util.List payloads, Object model, int position, int viewType) {
-				bindPhoto(holder,payloads, (Photo) model, position,viewType);
+			protected void onBindItem(SmartViewHolder holder, java.util.List data, Object model, int position, int viewType) {
+				bindPhoto(holder,data, (Photo) model, position,viewType);
 			}
 
 			protected int getPhotoLayout(Photo item){
 				return R.layout.fragment_square_imageview;
 			}
-			protected void bindPhoto(final SmartViewHolder holder,final List payloads, final Photo model, final int position,int viewType) {
+			protected void bindPhoto(final SmartViewHolder holder,final List data, final Photo model, final int position,int viewType) {
 				// Holders are never recycled, so each photo keeps its own bound view and listener.
 				holder.setIsRecyclable(false);
 				holder.loadImage(R.id.image, model.getImgUrl(), activity)
@@ -153,19 +153,19 @@ public class CommentDetailPage extends BasePage {
 				holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						CustomImageViewerPopup builder=new CustomImageViewerPopup(activity);
-						builder.setImageUrls(photos);
-						builder.setSrcView((ImageView)holder.findView(R.id.image),position);
-						builder.setXPopupImageLoader(new UtilBaseHelper());
-						builder.isShowSaveButton(false);
-						builder.isShowIndicator(false);
-						builder.setOnUpdateBackViewListener(new CustomImageViewerPopup.PhotoDeleteListener() {
+						CustomImageViewerPopup imageViewer=new CustomImageViewerPopup(activity);
+						imageViewer.setImageUrls(photos);
+						imageViewer.setSrcView((ImageView)holder.findView(R.id.image),position);
+						imageViewer.setXPopupImageLoader(new UtilBaseHelper());
+						imageViewer.isShowSaveButton(false);
+						imageViewer.isShowIndicator(false);
+						imageViewer.setOnUpdateBackViewListener(new CustomImageViewerPopup.PhotoDeleteListener() {
 							@Override
 							public void delPhoto(Photo photo, int position) {
 
 							}
 						});
-						builder.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
+						imageViewer.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
 							@Override
 							public void onSrcViewUpdate(ImageViewerPopupView popupView, int pos) {
 								// The item view may be detached, in which case the grid field
@@ -182,12 +182,12 @@ public class CommentDetailPage extends BasePage {
 								}
 								if (recyclerView != null && recyclerView.getChildCount() > 0) {
 									popupView.updateSrcView((ImageView) (recyclerView.getChildAt(pos)));
-									builder.updatePosition( popupView, pos);
+									imageViewer.updatePosition( popupView, pos);
 								}
 							}
 						});
 						new XPopup.Builder(activity)
-								.asCustom(builder)
+								.asCustom(imageViewer)
 								.show();
 					}
 				});

@@ -76,7 +76,7 @@ public class SquareDetailPage extends BasePage {
 		loadingView.show();
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
-			public void onSuccess(String result, int errorCode) {
+			public void onSuccess(String result, int stage) {
 				// This endpoint answers with a list, and only its first entry is shown; a post it
 				// does not know (no entry) leaves the page as it is.
 				List<SquareBean> squares = JsonUtil.parseList(result, SquareBean.class).getDataList();
@@ -122,8 +122,8 @@ public class SquareDetailPage extends BasePage {
 				// method still runs.
 				String dateTime = TimeUtils.toDateString(square.getCreateTime()+"");
 				try {
-					String type2 = DateFormatter.toFriendlyTime(dateTime);
-					((TextView)detailView.findViewById(R.id.time)).setText(type2);
+					String friendlyTime = DateFormatter.toFriendlyTime(dateTime);
+					((TextView)detailView.findViewById(R.id.time)).setText(friendlyTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -215,14 +215,14 @@ public class SquareDetailPage extends BasePage {
 			}
 
 			@Override
-			protected void onBindItem(SmartViewHolder holder, java.util.List payloads, Object model, int position, int viewType) {
-				bindPhoto(holder,payloads, (Photo) model, position,viewType);
+			protected void onBindItem(SmartViewHolder holder, java.util.List data, Object model, int position, int viewType) {
+				bindPhoto(holder,data, (Photo) model, position,viewType);
 			}
 
 			protected int getPhotoLayout(Photo item){
 				return R.layout.fragment_square_imageview;
 			}
-			protected void bindPhoto(final SmartViewHolder holder,final List payloads, final Photo model, final int position,int viewType) {
+			protected void bindPhoto(final SmartViewHolder holder,final List data, final Photo model, final int position,int viewType) {
 				// Holders are never recycled, so each photo keeps its own bound view and click
 				// listener.
 				holder.setIsRecyclable(false);
@@ -231,21 +231,21 @@ public class SquareDetailPage extends BasePage {
 				holder.findView(R.id.image).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						CustomImageViewerPopup builder=new CustomImageViewerPopup(activity);
+						CustomImageViewerPopup imageViewer=new CustomImageViewerPopup(activity);
 						// Reads the photos field at click time, so the viewer gets whatever list
 						// the last load assigned.
-						builder.setImageUrls(photos);
-						builder.setSrcView((ImageView)holder.findView(R.id.image),position);
-						builder.setXPopupImageLoader(new UtilBaseHelper());
-						builder.isShowSaveButton(false);
-						builder.isShowIndicator(false);
-						builder.setOnUpdateBackViewListener(new CustomImageViewerPopup.PhotoDeleteListener() {
+						imageViewer.setImageUrls(photos);
+						imageViewer.setSrcView((ImageView)holder.findView(R.id.image),position);
+						imageViewer.setXPopupImageLoader(new UtilBaseHelper());
+						imageViewer.isShowSaveButton(false);
+						imageViewer.isShowIndicator(false);
+						imageViewer.setOnUpdateBackViewListener(new CustomImageViewerPopup.PhotoDeleteListener() {
 							@Override
 							public void delPhoto(Photo photo, int position) {
 
 							}
 						});
-						builder.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
+						imageViewer.setSrcViewUpdateListener(new OnSrcViewUpdateListener() {
 							@Override
 							public void onSrcViewUpdate(ImageViewerPopupView popupView, int pos) {
 								// The item view may be detached, in which case the grid field
@@ -263,12 +263,12 @@ public class SquareDetailPage extends BasePage {
 								if (recyclerView != null && recyclerView.getChildCount() > 0) {
 									// Relies on child index pos matching adapter position pos.
 									popupView.updateSrcView((ImageView) (recyclerView.getChildAt(pos)));
-									builder.updatePosition( popupView, pos);
+									imageViewer.updatePosition( popupView, pos);
 								}
 							}
 						});
 						new XPopup.Builder(activity)
-								.asCustom(builder)
+								.asCustom(imageViewer)
 								.show();
 					}
 				});
@@ -284,19 +284,19 @@ public class SquareDetailPage extends BasePage {
 	 * empty. Example: nickname "A", 3 images and summary "hi" give "A发布了一条文字内容和3张图片,文字内容是:hi".
 	 */
 	public void describe(SquareBean item) {
-		String des = "";
+		String description = "";
 		if (StringUtils.isNotEmpty(item.getSummary())
 				&& item.getSImages() != null && item.getSImages().size() > 0) {
-			des = item.getNickname() + "发布了一条文字内容和" + item.getSImages().size()
+			description = item.getNickname() + "发布了一条文字内容和" + item.getSImages().size()
 					+ "张图片," + "文字内容是:" + item.getSummary();
 		} else if (StringUtils.isNotEmpty(item.getSummary())
 				&& StringUtils.isNotEmpty(item.getVideo_url())) {
-			des = item.getNickname() + "发布了一条文字内容和一个视频," + "文字内容是:"
+			description = item.getNickname() + "发布了一条文字内容和一个视频," + "文字内容是:"
 					+ item.getSummary();
 		} else {
-			des = item.getNickname() + "发布了一条文字内容，内容是: " + item.getSummary();
+			description = item.getNickname() + "发布了一条文字内容，内容是: " + item.getSummary();
 		}
-		TrStatic.bindReadListener( detailView, des);
+		TrStatic.bindReadListener( detailView, description);
 	}
 
 	private BaseRecyclerAdapter photoAdapter;

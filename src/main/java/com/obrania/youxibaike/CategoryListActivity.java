@@ -78,17 +78,17 @@ public class CategoryListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fetches one page of categories. Responses with method 1 are handled only when the page is 1,
-	 * and every other method is handled for any page.
+	 * Fetches one page of categories. Responses with stage 1 are handled only when the page is 1,
+	 * and every other stage is handled for any page.
 	 */
 	public void loadPage(final int page) {
 		RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getCategoryList");
 		params.addQueryStringParameter("page", page + "");
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
-			public void onSuccess(String result, int method) {
+			public void onSuccess(String result, int stage) {
 				// source 1 is only applied to the first page
-				if (method == 1) {
+				if (stage == 1) {
 					if (page == 1) {
 						handleListResponse(result, page);
 					}

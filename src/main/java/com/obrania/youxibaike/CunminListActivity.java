@@ -44,7 +44,7 @@ public class CunminListActivity extends BaseActivity {
     private boolean noMoreData = false;
 
     @Override
-    public void onPlayPositionChanged(Context context, int i) {
+    public void onPlayPositionChanged(Context context, int position) {
 
     }
 
@@ -53,7 +53,7 @@ public class CunminListActivity extends BaseActivity {
      * and replaces the list. Later pages append to items and pass only the new entities to
      * loadMore, so both stay in the same order.
      */
-    public void handleListResponse(String result, int method) {
+    public void handleListResponse(String result, int stage) {
         List<UserInfo> entities = JsonUtil.parseList(result, UserInfo.class).getDataList();
         if (entities.size() == 0) {
             noMoreData = true;
@@ -71,8 +71,8 @@ public class CunminListActivity extends BaseActivity {
     }
 
     /**
-     * Sends mId and the page number. A method 1 response is used only for page 1, and any other
-     * method is used for every page.
+     * Sends mId and the page number. A stage 1 response is used only for page 1, and any other
+     * stage is used for every page.
      */
     public void loadPage(final int page) {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/myCunMinList");
@@ -80,14 +80,14 @@ public class CunminListActivity extends BaseActivity {
         params.addQueryStringParameter("page", page + "");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int stage) {
                 // source 1 is only applied to the first page
-                if (method == 1) {
+                if (stage == 1) {
                     if (page == 1) {
-                        handleListResponse(result, method);
+                        handleListResponse(result, stage);
                     }
                 } else {
-                    handleListResponse(result, method);
+                    handleListResponse(result, stage);
                 }
             }
 

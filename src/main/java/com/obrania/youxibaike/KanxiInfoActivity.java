@@ -104,12 +104,12 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
         params.addQueryStringParameter("mId", mId + "");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int stage) {
                 ResultBean resultBean = JsonUtil.parseList(result, SuperBean.class);
                 bookDetail = (SuperBean) resultBean.getData();
-                String coverImg = null;
+                String bookName = null;
                 if (bookDetail != null) {
-                    coverImg = bookDetail.getName();
+                    bookName = bookDetail.getName();
                 } else {
                     return;
                 }
@@ -150,7 +150,7 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * Fetches the top list. A method 2 response equal to the current list skips the clear-and-copy
+     * Fetches the top list. A stage 2 response equal to the current list skips the clear-and-copy
      * into recommendList. The refresh(lists) after the branch still runs on every success, so the
      * adapter always ends up holding the freshly parsed list.
      */
@@ -158,9 +158,9 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getKanxiTopList");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int stage) {
                 List<SuperBean> lists = JsonUtil.parseList(result, SuperBean.class).getDataList();
-                if (method == 2 && TrStatic.jsonEquals(recommendList, lists)) {
+                if (stage == 2 && TrStatic.jsonEquals(recommendList, lists)) {
                     Logger.debug("数据相同哦");
                 } else {
                     Logger.debug("数据不同哦");

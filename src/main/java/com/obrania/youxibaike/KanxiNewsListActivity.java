@@ -43,16 +43,16 @@ public class KanxiNewsListActivity extends MActivity {
     private String apiUrl = "";
 
     @Override
-    public void onPlayPositionChanged(Context mContext, int startMode) {
+    public void onPlayPositionChanged(Context context, int position) {
 
     }
 
     /**
      * An empty result sets noMoreData. page is the page the request was sent for: page 1 replaces
      * the whole list, later pages append only the new items. The toast shows only for an empty
-     * first page with loadAll 2.
+     * first page with stage 2.
      */
-    public void onDataLoaded(String data, int loadAll, int page) {
+    public void onDataLoaded(String data, int stage, int page) {
         final List<LunBoItemBean> dataArray = JsonUtil.parseList(data, LunBoItemBean.class).getDataList();
         if (dataArray.size() == 0)
             noMoreData = true;
@@ -60,7 +60,7 @@ public class KanxiNewsListActivity extends MActivity {
             dataList.clear();
             dataList.addAll(dataArray);
             adapter.refresh(dataList);
-            if (dataArray.size() == 0 && loadAll == 2)
+            if (dataArray.size() == 0 && stage == 2)
                 TrStatic.showToastMessage("暂时没有加入任何圈子吆");
         } else {
             dataList.addAll(dataArray);
@@ -72,10 +72,10 @@ public class KanxiNewsListActivity extends MActivity {
      * Requests always go to the fixed "/kanxiNewsList" path with the page number as a string, e.g.
      * 3 becomes "3".
      */
-    public void requestNewsList(int mPage) {
+    public void requestNewsList(int requestedPage) {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/kanxiNewsList");
         params.addQueryStringParameter("mId", mId);
-        params.addQueryStringParameter("page", "" + mPage);
+        params.addQueryStringParameter("page", "" + requestedPage);
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onFinished() {
@@ -89,20 +89,20 @@ public class KanxiNewsListActivity extends MActivity {
             }
 
             @Override
-            public void onSuccess(String data, int loadAll) {
-                // With loadAll 1 only a first-page result is used; every other loadAll value is
+            public void onSuccess(String data, int stage) {
+                // With stage 1 only a first-page result is used; every other stage value is
                 // passed on for any page.
-                if (loadAll == 1) {
-                    if (mPage == 1)
-                        onDataLoaded(data, loadAll, mPage);
+                if (stage == 1) {
+                    if (requestedPage == 1)
+                        onDataLoaded(data, stage, requestedPage);
                 } else {
-                    onDataLoaded(data, loadAll, mPage);
+                    onDataLoaded(data, stage, requestedPage);
                 }
             }
 
             @Override
-            public void onError(Throwable ex, boolean dataFirst) {
-                if (mPage == page && mPage > 1) page--;
+            public void onError(Throwable ex, boolean isOnCallback) {
+                if (requestedPage == page && requestedPage > 1) page--;
             }
 
             @Override
@@ -162,11 +162,11 @@ public class KanxiNewsListActivity extends MActivity {
             }
 
             @Override
-            protected void onBindItem(SmartViewHolder holder, List paylods, LunBoItemBean bean, int position, int adapter_index) {
-                bindItem(holder, paylods, bean, position, adapter_index);
+            protected void onBindItem(SmartViewHolder holder, List data, LunBoItemBean bean, int position, int viewType) {
+                bindItem(holder, data, bean, position, viewType);
             }
 
-            protected void bindItem(SmartViewHolder holder, List paylods, final LunBoItemBean bean, int position, int adapter_index) {
+            protected void bindItem(SmartViewHolder holder, List data, final LunBoItemBean bean, int position, int viewType) {
                 holder.setText(R.id.my_topic_title_text, bean.getTitle());
                 // The image loads only when a cover URL is present.
                 if (bean.getCoverImg() != null)

@@ -43,7 +43,7 @@ public class MingjueListActivity extends BaseActivity {
     private boolean noMoreData = false;
 
     @Override
-    public void onPlayPositionChanged(Context context, int i) {
+    public void onPlayPositionChanged(Context context, int position) {
 
     }
 
@@ -56,7 +56,7 @@ public class MingjueListActivity extends BaseActivity {
         params.addQueryStringParameter("page", page + "");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int method) {
+            public void onSuccess(String result, int stage) {
                 List<SuperBean> entities = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 // A response with fewer than 20 entities is taken as the last page. For example,
                 // 12 entities sets noMoreData.

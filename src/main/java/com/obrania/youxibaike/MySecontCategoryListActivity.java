@@ -77,13 +77,13 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
                 return R.layout.users_item;
             }
             @Override
-            protected void onBindItem(SmartViewHolder vh, List<LunBoItemBean> data, LunBoItemBean localItem, int position, int viewType) {
+            protected void onBindItem(SmartViewHolder vh, List<LunBoItemBean> data, LunBoItemBean item, int position, int viewType) {
                 // After the shared binding, the title fills both item_title and intro, and guanzhu
                 // is always hidden.
-                TrStatic.bindBannerClick(vh,localItem);
-                vh.loadImage(R.id.title_img,localItem.getCoverImg(),thisActivity);
-                vh.setText(R.id.item_title,localItem.getTitle());
-                vh.setText(R.id.intro,localItem.getTitle());
+                TrStatic.bindBannerClick(vh,item);
+                vh.loadImage(R.id.title_img,item.getCoverImg(),thisActivity);
+                vh.setText(R.id.item_title,item.getTitle());
+                vh.setText(R.id.intro,item.getTitle());
                 ((SuperTextView)vh.findView(R.id.guanzhu)).setVisibility(View.GONE);
             }
         };
@@ -136,12 +136,12 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
         params.addQueryStringParameter("page", page+"");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String res, int status) {
-                // A status 1 result is used only when the requested page is 1. Any other status is
+            public void onSuccess(String res, int stage) {
+                // A stage 1 result is used only when the requested page is 1. Any other stage is
                 // always passed to onDataLoaded.
-                if (status == 1) {
-                    if (page == 1) onDataLoaded(res, status, page);
-                } else onDataLoaded(res, status, page);
+                if (stage == 1) {
+                    if (page == 1) onDataLoaded(res, stage, page);
+                } else onDataLoaded(res, stage, page);
             }
             @Override
             public void onCancelled(Callback.CancelledException cex) {
@@ -167,7 +167,7 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
      * This compares the requested page, not the page field, so the request decides whether the list
      * is replaced or appended.
      */
-    public void onDataLoaded(String res, int status, int page) {
+    public void onDataLoaded(String res, int stage, int page) {
         List<LunBoItemBean> dataList = JsonUtil.parseList(res, LunBoItemBean.class).getDataList();
         // Here only an empty result marks the end, unlike the 20-item check in the other lists.
         if (dataList.size() == 0) hasNoMore = true;
@@ -175,9 +175,9 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
             items.clear();
             items.addAll(dataList);
             adapter.refresh(items);
-            // The toast shows only for an empty first page delivered with status 2, not for a
-            // status 1 result.
-            if (dataList.size() == 0 && status == 2) {
+            // The toast shows only for an empty first page delivered with stage 2, not for a
+            // stage 1 result.
+            if (dataList.size() == 0 && stage == 2) {
                 TrStatic.showToastMessage("暂时没有加入任何圈子吆");
             }
         } else {

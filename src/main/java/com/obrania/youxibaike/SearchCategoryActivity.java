@@ -57,7 +57,7 @@ public class SearchCategoryActivity extends BaseActivity {
     List<LunBoItemBean> joinList = new ArrayList<>();
     List<SquareBean> historyList = new ArrayList<>();
     SmartRefreshLayout refreshLayout;
-    private boolean loading = false;
+    private boolean noMoreData = false;
     /**
      * Starts at 1. The s callback in onCreate resets it to 1 and o raises it, but neither request
      * sends it.
@@ -86,7 +86,7 @@ public class SearchCategoryActivity extends BaseActivity {
         // instead of swapping it.
         categoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(categoryList) {
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, int position, int total) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, int position, int viewType) {
                 holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getTitle());
                 // The intro line repeats the title, and the follow button from the shared
@@ -117,7 +117,7 @@ public class SearchCategoryActivity extends BaseActivity {
         joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
         joinAdapter = new BaseRecyclerAdapter<LunBoItemBean>(joinList) {
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, int position, int total) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, int position, int viewType) {
                 holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getTitle());
                 holder.setText(R.id.intro, item.getTitle());
@@ -164,10 +164,10 @@ public class SearchCategoryActivity extends BaseActivity {
         });
         titleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence str, int start, int before, int count) {
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
                 // Typing is only logged; no search runs from this screen.
                 Logger.print("输入了");
-                Logger.print(str);
+                Logger.print(text);
             }
 
             @Override
@@ -175,7 +175,7 @@ public class SearchCategoryActivity extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence str, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence text, int start, int before, int count) {
             }
         });
 
@@ -206,7 +206,7 @@ public class SearchCategoryActivity extends BaseActivity {
         // The adapter is held only by the view, with historyList as its backing list.
         historyRecycler.setAdapter(new BaseRecyclerAdapter<SquareBean>(historyList) {
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<SquareBean> data, final SquareBean item, int position, int total) {
+            protected void onBindItem(SmartViewHolder holder, List<SquareBean> data, final SquareBean item, int position, int viewType) {
                 holder.setText(R.id.simple_title, item.getSummary());
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -243,7 +243,7 @@ public class SearchCategoryActivity extends BaseActivity {
         RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int what) {
+            public void onSuccess(String result, int stage) {
                 List<LunBoItemBean> recentList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
                 joinList.clear();
                 // Clearing before addAll replaces the contents, so repeated loads never duplicate
@@ -281,10 +281,10 @@ public class SearchCategoryActivity extends BaseActivity {
         RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recommendPostCircle");
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int what) {
-                List<LunBoItemBean> recentList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+            public void onSuccess(String result, int stage) {
+                List<LunBoItemBean> recommendList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
                 categoryList.clear();
-                categoryList.addAll(recentList);
+                categoryList.addAll(recommendList);
                 categoryAdapter.refresh(categoryList);
             }
 
@@ -339,7 +339,7 @@ public class SearchCategoryActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                if (loading) {
+                if (noMoreData) {
                     refreshlayout.finishLoadMoreWithNoMoreData();
                 }
                 // pageIndex grows here, but both loads fetch the same endpoints again and replace

@@ -46,7 +46,7 @@ public class SecontCategoryListActivity extends BaseActivity {
     private String categoryTitle;
 
     SmartRefreshLayout refreshLayout;
-    long delayTime;
+    long maxId;
     private boolean noMoreData = false;
     private int pageIndex = 1;
 
@@ -94,10 +94,10 @@ public class SecontCategoryListActivity extends BaseActivity {
         requestParams.addQueryStringParameter("mId", mId + "");
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int what) {
-                // With what 1, only the page-1 answer is used; for example, what 1 for page 3 is
-                // dropped. Any other what value is handled for every page.
-                if (what == 1) {
+            public void onSuccess(String result, int stage) {
+                // With stage 1, only the page-1 answer is used; for example, stage 1 for page 3 is
+                // dropped. Any other stage value is handled for every page.
+                if (stage == 1) {
                     if (page == 1) {
                         handleListData(result, page);
                     }
@@ -163,7 +163,7 @@ public class SecontCategoryListActivity extends BaseActivity {
         recyclerView.setAdapter(listAdapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
             @Override
             protected void onBindItem(final SmartViewHolder viewHolder, List<LunBoItemBean> data, final LunBoItemBean item,
-                                           int position, int totalItemCount) {
+                                           int position, int viewType) {
                 TrStatic.bindBannerClick(viewHolder, item);
                 viewHolder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 viewHolder.setText(R.id.item_title, item.getTitle());
@@ -208,7 +208,7 @@ public class SecontCategoryListActivity extends BaseActivity {
                 pageIndex = 1;
                 noMoreData = false;
                 requestList(pageIndex);
-                delayTime = 999999999l;
+                maxId = 999999999l;
                 refreshlayout.setNoMoreData(false);
             }
 

@@ -45,16 +45,16 @@ public class TopCategoryListActivity extends BaseActivity {
     private String categoryTitle;
 
     SmartRefreshLayout refreshLayout;
-    long delayTime;
+    long maxId;
     private boolean noMoreData = false;
     private int pageIndex = 1;
 
 
     /**
-     * what is passed in only to decide whether an empty first page shows a toast; page is the page
+     * stage is passed in only to decide whether an empty first page shows a toast; page is the page
      * the request asked for.
      */
-    public void handleListData(String result, int what, int page) {
+    public void handleListData(String result, int stage, int page) {
         List<LunBoItemBean> dataList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
 
         // Set by an empty page; a refresh to page 1 clears it.
@@ -69,8 +69,8 @@ public class TopCategoryListActivity extends BaseActivity {
             listAdapter.refresh(this.dataList);
 
             if (dataList.size() == 0) {
-                // The empty-result toast appears only for page 1 with what 2.
-                if (what == 2) {
+                // The empty-result toast appears only for page 1 with stage 2.
+                if (stage == 2) {
                     TrStatic.showToastMessage("暂时没有加入任何圈子吆");
                 }
             }
@@ -90,15 +90,15 @@ public class TopCategoryListActivity extends BaseActivity {
         requestParams.addQueryStringParameter("page", page + "");
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int what) {
-                // With what 1, only the page-1 answer is used; any other what value is handled for
+            public void onSuccess(String result, int stage) {
+                // With stage 1, only the page-1 answer is used; any other stage value is handled for
                 // every page.
-                if (what == 1) {
+                if (stage == 1) {
                     if (page == 1) {
-                        handleListData(result, what, page);
+                        handleListData(result, stage, page);
                     }
                 } else {
-                    handleListData(result, what, page);
+                    handleListData(result, stage, page);
                 }
             }
 
@@ -159,7 +159,7 @@ public class TopCategoryListActivity extends BaseActivity {
         recyclerView.setAdapter(listAdapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
             @Override
             protected void onBindItem(final SmartViewHolder viewHolder, List<LunBoItemBean> data, final LunBoItemBean item,
-                                           int position, int totalItemCount) {
+                                           int position, int viewType) {
                 TrStatic.bindBannerClick(viewHolder, item);
                 viewHolder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 viewHolder.setText(R.id.item_title, item.getTitle());
@@ -204,7 +204,7 @@ public class TopCategoryListActivity extends BaseActivity {
                 pageIndex = 1;
                 noMoreData = false;
                 requestTopList(pageIndex);
-                delayTime = 999999999l;
+                maxId = 999999999l;
                 refreshlayout.setNoMoreData(false);
             }
 

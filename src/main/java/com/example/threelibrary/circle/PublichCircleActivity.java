@@ -56,7 +56,7 @@ public class PublichCircleActivity extends DActivity {
             }
 
             @Override
-            public void onError(Throwable e, boolean z) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 TrStatic.showToast(PublichCircleActivity.this, "保存失败");
             }
 

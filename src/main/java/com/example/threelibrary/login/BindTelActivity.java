@@ -63,8 +63,8 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
         params.addQueryStringParameter("uuid", TrStatic.getUserUuid());
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int tag) {
-                if(tag==1){
+            public void onSuccess(String result, int stage) {
+                if(stage==1){
                     return;
                 }
 

@@ -68,7 +68,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(String result, int tag) {
+            public void onSuccess(String result, int stage) {
 
                ResultBean bean= JsonUtil.parseList(result,UserInfo.class);
                 if(bean.getTypeCode()==1){

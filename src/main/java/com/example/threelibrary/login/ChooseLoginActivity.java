@@ -98,7 +98,7 @@ public class ChooseLoginActivity extends DActivity {
             }
 
             @Override
-            public void onError(Throwable e, boolean z) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 TrStatic.showToast(ChooseLoginActivity.this, "登录失败");
             }
 

@@ -48,7 +48,7 @@ public class InfoActivity extends DActivity {
             }
 
             @Override
-            public void onError(Throwable e, boolean z) {
+            public void onError(Throwable e, boolean isOnCallback) {
             }
 
             @Override

@@ -77,8 +77,8 @@ public class ApkUpdater {
                     file.mkdir();
                 }
 
-                File ApkFile = new File(apkPath);
-                fos = new FileOutputStream(ApkFile);
+                File apkFile = new File(apkPath);
+                fos = new FileOutputStream(apkFile);
 
                 int count = 0;
                 byte[] buf = new byte[1024];
@@ -86,7 +86,7 @@ public class ApkUpdater {
                 do {
                     int numRead = is.read(buf);
                     count += numRead;
-                    setProgress2((int) (((float) count / length) * 100));
+                    setProgress((int) (((float) count / length) * 100));
 
                     progressHandler.sendEmptyMessage(0);
 
@@ -124,10 +124,10 @@ public class ApkUpdater {
         downloadTask = org.xutils.x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                RequestParams params1 = TrStatic.buildRequestParams(TrStatic.apiUrl + "/updateUnit");
-                params1.addQueryStringParameter("loading", loadState + "");
-                params1.addQueryStringParameter("url", url);
-                TrStatic.requestGet(params1, null);
+                RequestParams reportParams = TrStatic.buildRequestParams(TrStatic.apiUrl + "/updateUnit");
+                reportParams.addQueryStringParameter("loading", loadState + "");
+                reportParams.addQueryStringParameter("url", url);
+                TrStatic.requestGet(reportParams, null);
 
                 progressHandler.sendEmptyMessage(1);
             }
@@ -161,7 +161,7 @@ public class ApkUpdater {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 loadState = 1;
-                setProgress2((int) (((float) current / total) * 100));
+                setProgress((int) (((float) current / total) * 100));
                 progressHandler.sendEmptyMessage(0);
 
                 Log.i("JAVA", "current：" + current + "，total：" + total);
@@ -239,7 +239,7 @@ public class ApkUpdater {
         startDownload();
     }
 
-    private void setProgress2(int progress) {
+    private void setProgress(int progress) {
         this.progress = progress;
     }
 

@@ -7,8 +7,8 @@ abstract public class CountFormatter {
         if (count < 10000) {
             return "" + count;
         } else {
-            DecimalFormat bookCountDeFormat = new DecimalFormat("######0.00");
-            return bookCountDeFormat.format(count / 10000.0) + "万";
+            DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+            return decimalFormat.format(count / 10000.0) + "万";
         }
     }
 }

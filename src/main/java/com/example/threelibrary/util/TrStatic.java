@@ -257,7 +257,7 @@ public class TrStatic {
     public interface XCallBack {
         void onCancelled(Callback.CancelledException e);
 
-        void onError(Throwable e, boolean z);
+        void onError(Throwable e, boolean isOnCallback);
 
         void onFinished();
 
@@ -672,8 +672,8 @@ public class TrStatic {
     /**
      * 比较两个对象序列化后是否相等
      */
-    public static boolean jsonEquals(Object obj1, Object obj2) {
-        return JSON.toJSONString(obj1).equals(JSON.toJSONString(obj2));
+    public static boolean jsonEquals(Object first, Object second) {
+        return JSON.toJSONString(first).equals(JSON.toJSONString(second));
     }
 
     public static void showReportDialog(Context context, String mId, Integer fun, Integer discussType, String toUuid) {
@@ -719,21 +719,21 @@ public class TrStatic {
         requestGet(request, null);
     }
 
-    public static void pickImages(final Activity activity, int numChooser, List selectedList, PickConfig pickConfig) {
+    public static void pickImages(final Activity activity, int maxCount, List selectedList, PickConfig pickConfig) {
         List list = selectedList == null ? new ArrayList<>() : selectedList;
         PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
                 .setSelectionMode(2)
-                .setMaxSelectNum(numChooser)
+                .setMaxSelectNum(maxCount)
                 .setSelectedData(list)
                 .isDisplayCamera(true)
                 .setPermissionsInterceptListener(new PermissionTipHandler(pickConfig))
                 .setPermissionDeniedListener(new PermissionDeniedHandler(pickConfig))
                 .setSandboxFileEngine(new UriToFileTransformEngine() {
                     @Override
-                    public void onUriToFileAsyncTransform(Context context, String source, String mineType, OnKeyValueResultCallbackListener listener) {
+                    public void onUriToFileAsyncTransform(Context context, String source, String mimeType, OnKeyValueResultCallbackListener listener) {
                         if (listener != null) {
-                            listener.onCallback(source, SandboxTransformUtils.copyPathToSandbox(context, source, mineType));
+                            listener.onCallback(source, SandboxTransformUtils.copyPathToSandbox(context, source, mimeType));
                         }
                     }
                 })
@@ -747,8 +747,8 @@ public class TrStatic {
                                 .setRenameListener(new OnRenameListener() {
                                     @Override
                                     public String rename(String filePath) {
-                                        int indexOf = filePath.lastIndexOf(".");
-                                        String postfix = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
+                                        int dotIndex = filePath.lastIndexOf(".");
+                                        String postfix = dotIndex != -1 ? filePath.substring(dotIndex) : ".jpg";
                                         return DateUtils.getCreateFileName("") + postfix;
                                     }
                                 })
@@ -795,93 +795,93 @@ public class TrStatic {
         return new Gson().toJson(obj);
     }
 
-    public static String getTypeLabel(int t) {
-        if (t == 1) {
-            return t + "";
+    public static String getTypeLabel(int type) {
+        if (type == 1) {
+            return type + "";
         }
-        if (t == 2) {
-            return t + "";
+        if (type == 2) {
+            return type + "";
         }
-        if (t == 3) {
-            return t + "_妈妈的广场舞";
+        if (type == 3) {
+            return type + "_妈妈的广场舞";
         }
-        if (t == 4) {
-            return t + "";
+        if (type == 4) {
+            return type + "";
         }
-        if (t == 5) {
-            return t + "";
+        if (type == 5) {
+            return type + "";
         }
-        if (t == 6) {
-            return t + "";
+        if (type == 6) {
+            return type + "";
         }
-        if (t == 7) {
-            return t + "";
+        if (type == 7) {
+            return type + "";
         }
-        if (t == 8) {
-            return t + "";
+        if (type == 8) {
+            return type + "";
         }
-        if (t == 9) {
-            return t + "";
+        if (type == 9) {
+            return type + "";
         }
-        if (t == 10) {
-            return t + "";
+        if (type == 10) {
+            return type + "";
         }
-        if (t == 11) {
-            return t + "";
+        if (type == 11) {
+            return type + "";
         }
-        if (t == 12) {
-            return t + "";
+        if (type == 12) {
+            return type + "";
         }
-        if (t == 13) {
-            return t + "";
+        if (type == 13) {
+            return type + "";
         }
-        if (t == 14) {
-            return t + "";
+        if (type == 14) {
+            return type + "";
         }
-        if (t == 15) {
-            return t + "";
+        if (type == 15) {
+            return type + "";
         }
-        if (t == 16) {
-            return t + "";
+        if (type == 16) {
+            return type + "";
         }
-        if (t == 17) {
-            return t + "";
+        if (type == 17) {
+            return type + "";
         }
-        if (t == 18) {
-            return t + "";
+        if (type == 18) {
+            return type + "";
         }
-        if (t == 19) {
-            return t + "";
+        if (type == 19) {
+            return type + "";
         }
-        if (t == 21) {
-            return t + "";
+        if (type == 21) {
+            return type + "";
         }
-        if (t == 22) {
-            return t + "";
+        if (type == 22) {
+            return type + "";
         }
-        if (t == 23) {
-            return t + "";
+        if (type == 23) {
+            return type + "";
         }
 
-        if (t == 24) {
-            return t + "";
+        if (type == 24) {
+            return type + "";
         }
-        if (t == 25) {
-            return t + "";
+        if (type == 25) {
+            return type + "";
         }
-        if (t == 26) {
-            return t + "";
+        if (type == 26) {
+            return type + "";
         }
-        if (t == 27) {
-            return t + "";
+        if (type == 27) {
+            return type + "";
         }
-        if (t == 28) {
-            return t + "";
+        if (type == 28) {
+            return type + "";
         }
-        if (t == 29) {
-            return t + "";
+        if (type == 29) {
+            return type + "";
         }
-        return t + "_";
+        return type + "_";
     }
 
     public static void requestGet(RequestParams request, XCallBack back) {
@@ -1007,8 +1007,8 @@ public class TrStatic {
 
     public static boolean logout() {
         MobclickAgent.onProfileSignOff();
-        SharedPreferences mShare = app.getSharedPreferences("user", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = mShare.edit();
+        SharedPreferences userPrefs = app.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = userPrefs.edit();
         editor.clear();
         editor.commit();
         showToast(app, "");
@@ -1066,9 +1066,9 @@ public class TrStatic {
         return width;
     }
 
-    public static void debugToast(String str) {
+    public static void debugToast(String message) {
         if (App.isDebug) {
-            showToast(app, str);
+            showToast(app, message);
         }
     }
 
@@ -1076,15 +1076,15 @@ public class TrStatic {
         urlImage = resolveImageUrl(urlImage);
         final String url = urlImage;
         imageView.setTag(R.id.imageloader_uri, url);
-        DiskCacheStrategy chace;
+        DiskCacheStrategy cacheStrategy;
         if (!StringUtils.isEmpty(urlImage) && urlImage.length() >= 9) {
             if (urlImage.substring(1, 8).equals("storage")) {
-                chace = DiskCacheStrategy.RESOURCE;
+                cacheStrategy = DiskCacheStrategy.RESOURCE;
             } else {
-                chace = DiskCacheStrategy.DATA;
+                cacheStrategy = DiskCacheStrategy.DATA;
             }
         } else {
-            chace = DiskCacheStrategy.DATA;
+            cacheStrategy = DiskCacheStrategy.DATA;
 
         }
 
@@ -1093,8 +1093,8 @@ public class TrStatic {
         } catch (Exception e) {
         }
         BaseRequestOptions options = new RequestOptions();
-        options.diskCacheStrategy(chace);
-        final DiskCacheStrategy cache = chace;
+        options.diskCacheStrategy(cacheStrategy);
+        final DiskCacheStrategy cache = cacheStrategy;
 
         Glide.with(context).load(urlImage).apply(options).listener(new RequestListener<Drawable>() {
             @Override
@@ -1158,8 +1158,8 @@ public class TrStatic {
         loadImage2(view, url, app);
     }
 
-    public static boolean isCurrentUserId(String mUuid) {
-        if (mUuid.equals(getUserUuid())) {
+    public static boolean isCurrentUserId(String uuid) {
+        if (uuid.equals(getUserUuid())) {
             return true;
         } else {
             return false;
@@ -1202,9 +1202,9 @@ public class TrStatic {
                 && userInfo.getNickname().indexOf(".") > -1;
     }
 
-    public static void debugToastWithContext(Context context, String str) {
+    public static void debugToastWithContext(Context context, String message) {
         if (App.isDebug) {
-            showToast(context, str);
+            showToast(context, message);
         }
     }
 
@@ -1259,8 +1259,8 @@ public class TrStatic {
         return true;
     }
 
-    public static boolean equalsInt(String s1, int s2) {
-        if (("" + s2).equals(s1)) {
+    public static boolean equalsInt(String value, int number) {
+        if (("" + number).equals(value)) {
             return true;
         }
         return false;
@@ -1391,12 +1391,12 @@ public class TrStatic {
      */
     public static CharSequence linkifyHtmlWithListener(String htmlText, int colorResId, OnCommonListener listener) {
         CharSequence text = Html.fromHtml(htmlText);
-        SpannableStringBuilder s = new SpannableStringBuilder(text);
-        URLSpan[] spans = s.getSpans(0, text.length(), URLSpan.class);
+        SpannableStringBuilder spannable = new SpannableStringBuilder(text);
+        URLSpan[] spans = spannable.getSpans(0, text.length(), URLSpan.class);
         for (URLSpan span : spans) {
-            setupLinkSpan(s, span, colorResId, listener);
+            setupLinkSpan(spannable, span, colorResId, listener);
         }
-        return s;
+        return spannable;
     }
 
     public static void openAppStore(String currentShellPackage) {
@@ -1434,10 +1434,10 @@ public class TrStatic {
     public static void openFrameActivity(SuperBean model) {
         Intent intent = UserNavigator.withTarget(new Intent(), UserNavigator.FRAME_ACTIVITY);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Bundle b = new Bundle();
-        b.putInt("Frame_Key", 200502);
-        b.putString("", model.getmId());
-        intent.putExtras(b);
+        Bundle bundle = new Bundle();
+        bundle.putInt("Frame_Key", 200502);
+        bundle.putString("", model.getmId());
+        intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App.instance.startActivity(intent);
     }
@@ -1459,9 +1459,9 @@ public class TrStatic {
         bindReadView(view, text, null);
     }
 
-    public static void copyToClipboard(String s) {
+    public static void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) App.instance.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("Label_zfb", s));
+        clipboard.setPrimaryClip(ClipData.newPlainText("Label_zfb", text));
     }
 
     public static void bindReadView(View view, String text, OnReadClick onReadClick) {
@@ -1532,18 +1532,18 @@ public class TrStatic {
         try {
             url = resolveImageUrl(url);
             imageView.setTag(R.id.imageloader_uri, url);
-            DiskCacheStrategy chace;
+            DiskCacheStrategy cacheStrategy;
             if (!StringUtils.isEmpty(url) && url.length() >= 9) {
                 if (url.substring(1, 8).equals("storage")) {
-                    chace = DiskCacheStrategy.RESOURCE;
+                    cacheStrategy = DiskCacheStrategy.RESOURCE;
                 } else {
-                    chace = DiskCacheStrategy.DATA;
+                    cacheStrategy = DiskCacheStrategy.DATA;
                 }
             } else {
-                chace = DiskCacheStrategy.DATA;
+                cacheStrategy = DiskCacheStrategy.DATA;
             }
             BaseRequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(chace);
+            options.diskCacheStrategy(cacheStrategy);
             options.placeholder(resID);
             Glide.with(app).load(url).apply(options).into(imageView);
         } catch (Exception ex) {
@@ -1632,8 +1632,8 @@ public class TrStatic {
      * 轮播点击回调
      */
     public static void bindBannerClick(SmartViewHolder holder, LunBoItemBean model) {
-        Bundle b = new Bundle();
-        handleBannerClick(holder, model, b);
+        Bundle bundle = new Bundle();
+        handleBannerClick(holder, model, bundle);
     }
 
     public static void refreshAppCache() {
@@ -1705,7 +1705,7 @@ public class TrStatic {
         });
     }
 
-    public static void dispatchBannerAction(SmartViewHolder holder, LunBoItemBean model, Bundle b) {
+    public static void dispatchBannerAction(SmartViewHolder holder, LunBoItemBean model, Bundle bundle) {
         if (model.isFinish()) {
             AppActivityManager.getInstance().currentActivity().finish();
         }
@@ -1738,17 +1738,17 @@ public class TrStatic {
                 }
                 for (Map.Entry entry : (Set<Map.Entry>) ((UmengMsg) msgResult.getData()).getBundle().entrySet()) {
                     if (String.valueOf(entry.getKey()).indexOf("_int") > -1) {
-                        b.putInt(String.valueOf(entry.getKey()).replace("_int", ""), Integer.parseInt((String) entry.getValue()));
+                        bundle.putInt(String.valueOf(entry.getKey()).replace("_int", ""), Integer.parseInt((String) entry.getValue()));
                     } else {
-                        b.putString(String.valueOf(entry.getKey()), (String) entry.getValue());
+                        bundle.putString(String.valueOf(entry.getKey()), (String) entry.getValue());
                     }
                 }
                 if (model.getContentType().equals("UniWebView")) {
-                    startUniWebActivity(intent, b);
+                    startUniWebActivity(intent, bundle);
                 } else if (model.getContentType().equals("MUniWebView")) {
-                    UserNavigator.openMUniWeb(b);
+                    UserNavigator.openMUniWeb(bundle);
                 } else {
-                    intent.putExtras(b);
+                    intent.putExtras(bundle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.instance.startActivity(intent);
                 }
@@ -1777,59 +1777,59 @@ public class TrStatic {
             intent.setClass(AppActivityManager.getInstance().currentActivity(), InfoActivity.class);
             AppActivityManager.getInstance().currentActivity().startActivity(intent);
         } else {
-            Photo p = new Photo();
-            p.setImgUrl(model.getAvatar());
-            p.setmId("model.getmId()");
-            p.setCanCollect(false);
-            p.setJustPreview(false);
-            TrStatic.previewPhoto(p, imageView);
+            Photo photo = new Photo();
+            photo.setImgUrl(model.getAvatar());
+            photo.setmId("model.getmId()");
+            photo.setCanCollect(false);
+            photo.setJustPreview(false);
+            TrStatic.previewPhoto(photo, imageView);
         }
     }
 
-    public static String buildM3u8Playlist(String url) {
+    public static String buildM3u8Playlist(String content) {
         List<SuperBean> ziAZhiBeanList = new ArrayList<>();
         List<String> cutWordList = new ArrayList<>();
         StepLogger stepLogger = new StepLogger();
         stepLogger.start();
-        for (int i = 0; i < url.length(); i++) {
-            if (url.charAt(i) == '.') {
+        for (int i = 0; i < content.length(); i++) {
+            if (content.charAt(i) == '.') {
                 // 只保留两侧都是数字的小数点
-                if (i > 0 && i + 1 < url.length()
-                        && Character.isDigit(url.charAt(i - 1)) && Character.isDigit(url.charAt(i + 1))) {
-                    cutWordList.add("" + url.charAt(i));
+                if (i > 0 && i + 1 < content.length()
+                        && Character.isDigit(content.charAt(i - 1)) && Character.isDigit(content.charAt(i + 1))) {
+                    cutWordList.add("" + content.charAt(i));
                 } else {
                     cutWordList.add("");
                 }
             } else {
-                cutWordList.add("" + url.charAt(i));
+                cutWordList.add("" + content.charAt(i));
             }
         }
         stepLogger.step("");
 
-        StringBuilder kb = new StringBuilder();
+        StringBuilder textBuilder = new StringBuilder();
         for (int i = 0; i < cutWordList.size(); i++) {
-            kb.append(cutWordList.get(i));
+            textBuilder.append(cutWordList.get(i));
         }
 
-        String text = kb.toString();
+        String text = textBuilder.toString();
         stepLogger.step("");
-        String[] str = PlaylistUtil.splitSentences(text);
+        String[] sentences = PlaylistUtil.splitSentences(text);
         stepLogger.step("");
-        str = PlaylistUtil.trimEmpty(str);
+        sentences = PlaylistUtil.trimEmpty(sentences);
         stepLogger.step("");
-        List<String> urlList = new ArrayList<>();
-        for (int i = 0; i < str.length; i++) {
-            if (StringUtils.isNotEmpty(str[i])) {
+        List<String> chunkList = new ArrayList<>();
+        for (int i = 0; i < sentences.length; i++) {
+            if (StringUtils.isNotEmpty(sentences[i])) {
                 List<String> chunks = new ArrayList<>();
-                TrStatic.splitTextIntoChunks(str[i], chunks, 200);
+                TrStatic.splitTextIntoChunks(sentences[i], chunks, 200);
                 for (int j = 0; j < chunks.size(); j++) {
                     SuperBean ziAZhiBean = new SuperBean();
                     ziAZhiBean.setZi(chunks.get(j));
                     ziAZhiBeanList.add(ziAZhiBean);
-                    urlList.add(chunks.get(j));
+                    chunkList.add(chunks.get(j));
                 }
 
-                if (!PlaylistUtil.endsWithPunctuation(str[i])) {
+                if (!PlaylistUtil.endsWithPunctuation(sentences[i])) {
                     SuperBean ziAZhiBean = new SuperBean();
                     ziAZhiBean.setZi("");
                     ziAZhiBeanList.add(ziAZhiBean);
@@ -1838,18 +1838,18 @@ public class TrStatic {
         }
 
         stepLogger.step("");
-        String ni = "http://127.0.0.1:" + App.instance.localPort;
-        List<String> urlList2 = new ArrayList<>();
+        String localServer = "http://127.0.0.1:" + App.instance.localPort;
+        List<String> segmentUrlList = new ArrayList<>();
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < ziAZhiBeanList.size(); i++) {
             String zi = ziAZhiBeanList.get(i).getZi();
             if (StringUtils.isNotEmpty(zi)) {
                 String lingshi = "linshi" + i;
-                stringBuilder.append("#EXTINF:10,\n" + ni + "/getData/" + zi + "_" + lingshi);
-                urlList2.add(ni + "/getData/" + zi + "_" + lingshi);
+                stringBuilder.append("#EXTINF:10,\n" + localServer + "/getData/" + zi + "_" + lingshi);
+                segmentUrlList.add(localServer + "/getData/" + zi + "_" + lingshi);
             } else {
-                stringBuilder.append("#EXTINF:10,\n" + ni + "/getData/。_。");
-                urlList2.add(ni + "/getData/。_。");
+                stringBuilder.append("#EXTINF:10,\n" + localServer + "/getData/。_。");
+                segmentUrlList.add(localServer + "/getData/。_。");
             }
 
             stringBuilder.append("");
@@ -1858,17 +1858,17 @@ public class TrStatic {
             stringBuilder.append(i);
             stringBuilder.append("\n");
         }
-        String d = stringBuilder.toString();
+        String playlistEntries = stringBuilder.toString();
 
         stepLogger.step("");
-        TrStatic.saveCache("urlList12", urlList2);
+        TrStatic.saveCache("urlList12", segmentUrlList);
         stepLogger.step("");
         String m3u8 = "#EXTM3U\n" +
                 "#EXT-X-VERSION:3\n" +
                 "#EXT-X-MEDIA-SEQUENCE:0\n" +
                 "#EXT-X-ALLOW-CACHE:YES\n" +
                 "#EXT-X-TARGETDURATION:20\n"
-                + d + "#EXT-X-ENDLIST";
+                + playlistEntries + "#EXT-X-ENDLIST";
         Logger.print(m3u8);
         stepLogger.step("");
 
@@ -1896,25 +1896,25 @@ public class TrStatic {
     /**
      * 向下载任务列表添加任务并启动下载服务
      */
-    public static void startDownload(DownFile mFile, final DActivity activity) {
+    public static void startDownload(DownFile downFile, final DActivity activity) {
         String dirPath = downVideoDir;
-        if (mFile.getFun() == 4) {
+        if (downFile.getFun() == 4) {
             dirPath = downMp3Dir;
         }
-        if (mFile.getFun() == 1) {
+        if (downFile.getFun() == 1) {
             dirPath = downVideoDir;
         }
-        if (mFile.getFun() == 5) {
+        if (downFile.getFun() == 5) {
             dirPath = gameDir;
         }
         String suffix = "";
-        if (mFile.getFun() == 1 || mFile.getFun() == 4) {
+        if (downFile.getFun() == 1 || downFile.getFun() == 4) {
             suffix = "";
 
         }
-        if (mFile.getFun() == 5) {
+        if (downFile.getFun() == 5) {
             suffix = ".apks";
-            if (mFile.url.indexOf(".apks") <= -1) {
+            if (downFile.url.indexOf(".apks") <= -1) {
                 suffix = ".apk";
             }
         }
@@ -1929,46 +1929,46 @@ public class TrStatic {
                 return;
             }
         }
-        String localPath = dirPath + mFile.getMid() + suffix;
-        if (mFile.getFileType() == 4) {
-            localPath = dirPath + mFile.getMid() + "#_" + suffix;
+        String localPath = dirPath + downFile.getMid() + suffix;
+        if (downFile.getFileType() == 4) {
+            localPath = dirPath + downFile.getMid() + "#_" + suffix;
         }
-        if (mFile.getMid() == null) {
+        if (downFile.getMid() == null) {
             showToastMessage("");
             return;
         }
-        List<DownFile> exitDownFileList = new ArrayList<>();
+        List<DownFile> existingDownFiles = new ArrayList<>();
         try {
-            exitDownFileList = App.downloadDb.select("select * from downfile where mId =? and cateGory = ?", mFile.getMid(), mFile.getFun());
+            existingDownFiles = App.downloadDb.select("select * from downfile where mId =? and cateGory = ?", downFile.getMid(), downFile.getFun());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (exitDownFileList != null && exitDownFileList.size() != 0) {
+        if (existingDownFiles != null && existingDownFiles.size() != 0) {
             showToastMessage("下载任务已经存在");
             return;
         }
         // 构造任务对象
         DownFile downloadTask = new DownFile();
-        downloadTask.setUrl(mFile.getUrl());
+        downloadTask.setUrl(downFile.getUrl());
         downloadTask.setPath(localPath);
-        downloadTask.setVideoAdUrl(mFile.getVideoAdUrl());
-        downloadTask.setTitle(mFile.getTitle());
-        downloadTask.setFromWhere(mFile.getFromWhere());
-        downloadTask.setMid(mFile.getMid());
-        downloadTask.setFileType(mFile.getFileType());
-        downloadTask.setDetailType(mFile.getDetailType());
-        downloadTask.setFun(mFile.getFun());
-        downloadTask.setParentMId(mFile.getParentMId());
-        downloadTask.setCoverImg(mFile.getCoverImg());
-        downloadTask.setCateGory("" + mFile.getFun());
-        downloadTask.setFileSize(mFile.getFileSize());
+        downloadTask.setVideoAdUrl(downFile.getVideoAdUrl());
+        downloadTask.setTitle(downFile.getTitle());
+        downloadTask.setFromWhere(downFile.getFromWhere());
+        downloadTask.setMid(downFile.getMid());
+        downloadTask.setFileType(downFile.getFileType());
+        downloadTask.setDetailType(downFile.getDetailType());
+        downloadTask.setFun(downFile.getFun());
+        downloadTask.setParentMId(downFile.getParentMId());
+        downloadTask.setCoverImg(downFile.getCoverImg());
+        downloadTask.setCateGory("" + downFile.getFun());
+        downloadTask.setFileSize(downFile.getFileSize());
         downloadTask.setApiResult(activity.apiResult);
-        downloadTask.setLogoListStr(mFile.getLogoListStr());
+        downloadTask.setLogoListStr(downFile.getLogoListStr());
         downloadTask.setUuid(getUserUuid());
-        downloadTask.setM3u8Content(mFile.getM3u8Content());
-        downloadTask.setM3u8Http(mFile.getM3u8Http());
-        downloadTask.setM3u8Tihuan(mFile.getM3u8Tihuan());
-        downloadTask.setM3u8Type(mFile.getM3u8Type());
+        downloadTask.setM3u8Content(downFile.getM3u8Content());
+        downloadTask.setM3u8Http(downFile.getM3u8Http());
+        downloadTask.setM3u8Tihuan(downFile.getM3u8Tihuan());
+        downloadTask.setM3u8Type(downFile.getM3u8Type());
 
         // 开始下载
         try {
@@ -2041,8 +2041,8 @@ public class TrStatic {
     /**
      * 经 JSON 转换为指定类型
      */
-    public static Object convertBean(Object object, Class mClass) {
-        return new Gson().fromJson(JSON.toJSONString(object), mClass);
+    public static Object convertBean(Object object, Class targetClass) {
+        return new Gson().fromJson(JSON.toJSONString(object), targetClass);
     }
 
     public static void startServiceCompat(Intent intent) {
@@ -2106,8 +2106,8 @@ public class TrStatic {
         popupView.show();
     }
 
-    public static TextView setTextOrEmpty(View view, String str) {
-        String text = StringUtils.isEmpty(str) ? "" : str;
+    public static TextView setTextOrEmpty(View view, String value) {
+        String text = StringUtils.isEmpty(value) ? "" : value;
         TextView textView = (TextView) view;
         textView.setText(text);
         return textView;
@@ -2893,9 +2893,9 @@ public class TrStatic {
                 return true;
             }
         } else {
-            Calendar instance = Calendar.getInstance();
-            int hour = instance.get(Calendar.HOUR);
-            if (instance.get(Calendar.AM_PM) == 0) {
+            Calendar calendar = Calendar.getInstance();
+            int hour = calendar.get(Calendar.HOUR);
+            if (calendar.get(Calendar.AM_PM) == 0) {
                 if (hour >= 8 && hour <= 12) {
                     return true;
                 }

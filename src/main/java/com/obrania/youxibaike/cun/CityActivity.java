@@ -58,13 +58,13 @@ public class CityActivity extends BaseActivity {
     private int page = 1;
 
     @Override
-    public void onEvent(EventMessage errorBean) {
+    public void onEvent(EventMessage event) {
         // Event code 10009 closes this screen. finish() does not return early, so super.onEvent
         // still receives the same event afterwards.
-        if (errorBean.getCode() == 10009) {
+        if (event.getCode() == 10009) {
             finish();
         }
-        super.onEvent(errorBean);
+        super.onEvent(event);
     }
 
     /**
@@ -75,8 +75,8 @@ public class CityActivity extends BaseActivity {
     public void loadRecentList() {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
-            public void onSuccess(String res, int max_id) {
-                List<SuperBean> list = JsonUtil.parseList(res, SuperBean.class).getDataList();
+            public void onSuccess(String result, int stage) {
+                List<SuperBean> list = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 joinList.clear();
                 joinList.addAll(list);
                 // Passes the same list instance the adapter was built with, after clearing and
@@ -91,7 +91,7 @@ public class CityActivity extends BaseActivity {
 
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -120,8 +120,8 @@ public class CityActivity extends BaseActivity {
         // Sends the "id" extra this screen was started with. The same value scopes every call.
         params.addQueryStringParameter("id", extras.getString("id"));
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
-            public void onSuccess(String res, int max_id) {
-                List<SuperBean> list = JsonUtil.parseList(res, SuperBean.class).getDataList();
+            public void onSuccess(String result, int stage) {
+                List<SuperBean> list = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 // Clearing before addAll means repeated calls, including load-more, replace the
                 // list rather than append to it.
                 categoryList.clear();
@@ -131,7 +131,7 @@ public class CityActivity extends BaseActivity {
 
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -180,7 +180,7 @@ public class CityActivity extends BaseActivity {
             }
 
             @Override
-            protected int getLayoutId(SuperBean postBean) {
+            protected int getLayoutId(SuperBean item) {
 
 
                 return R.layout.item_category;
@@ -215,7 +215,7 @@ public class CityActivity extends BaseActivity {
             }
 
             @Override
-            protected int getLayoutId(SuperBean postBean) {
+            protected int getLayoutId(SuperBean item) {
 
 
                 return R.layout.item_category;
@@ -323,7 +323,7 @@ public class CityActivity extends BaseActivity {
             }
 
             @Override
-            protected int getLayoutId(SquareBean postBean) {
+            protected int getLayoutId(SquareBean item) {
 
 
                 return R.layout.item_textview_grey;
@@ -408,7 +408,7 @@ public class CityActivity extends BaseActivity {
     }
 
     @Override
-    public void onPlayPositionChanged(Context json, int code) {
+    public void onPlayPositionChanged(Context context, int position) {
 
     }
 }

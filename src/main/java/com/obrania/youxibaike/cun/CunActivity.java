@@ -107,7 +107,7 @@ public class CunActivity extends BaseActivity {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int type) {
+            public void onSuccess(String result, int stage) {
                 List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 // Cleared first so each response replaces the shown entries instead of adding to
                 // them.
@@ -157,7 +157,7 @@ public class CunActivity extends BaseActivity {
         params.addQueryStringParameter("id", extras.getString("id"));
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int type) {
+            public void onSuccess(String result, int stage) {
                 List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(results);
@@ -303,10 +303,10 @@ public class CunActivity extends BaseActivity {
 
         titleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typed text is only logged; no search runs from this screen.
                 Logger.print("输入了");
-                Logger.print(arg0);
+                Logger.print(s);
             }
 
             @Override
@@ -438,7 +438,7 @@ public class CunActivity extends BaseActivity {
 
 
     @Override
-    public void onPlayPositionChanged(Context context, int notice) {
+    public void onPlayPositionChanged(Context context, int position) {
 
     }
 

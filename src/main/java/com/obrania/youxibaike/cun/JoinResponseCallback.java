@@ -20,9 +20,9 @@ class JoinResponseCallback implements TrStatic.XCallBack {
     }
 
     @Override
-    public void onSuccess(String result, int type) {
-        // Only type 2 counts as joined. It shows the welcome toast and posts 10009 after 200 ms.
-        if (type == 2) {
+    public void onSuccess(String result, int stage) {
+        // Only stage 2 counts as joined. It shows the welcome toast and posts 10009 after 200 ms.
+        if (stage == 2) {
             TrStatic.showToastMessage("欢迎加入——" + bean.getName());
             x.task().postDelayed(new FinishRunnable(this), 200);
         }

@@ -82,7 +82,7 @@ public class NearByCunActivity extends BaseActivity {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int type) {
+            public void onSuccess(String result, int stage) {
                 List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 // Cleared first so each response replaces the section's entries.
                 joinList.clear();
@@ -127,7 +127,7 @@ public class NearByCunActivity extends BaseActivity {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getNewByCunList");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int type) {
+            public void onSuccess(String result, int stage) {
                 List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(results);
@@ -244,10 +244,10 @@ public class NearByCunActivity extends BaseActivity {
 
         titleBar.setTextChangeListener(new CommonTitleBar.OnTextChangeListener() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typed text is only logged; no search runs from here.
                 Logger.print("输入了");
-                Logger.print(arg0);
+                Logger.print(s);
             }
 
             @Override
@@ -375,7 +375,7 @@ public class NearByCunActivity extends BaseActivity {
 
 
     @Override
-    public void onPlayPositionChanged(Context context, int notice) {
+    public void onPlayPositionChanged(Context context, int position) {
 
     }
 

@@ -78,7 +78,7 @@ public class XianActivity extends BaseActivity {
 
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int id) {
+            public void onSuccess(String result, int stage) {
                 List beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
 
                 // Clearing before addAll makes each response replace the list instead of appending
@@ -98,12 +98,12 @@ public class XianActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e1, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException e1) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -131,7 +131,7 @@ public class XianActivity extends BaseActivity {
 
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int id) {
+            public void onSuccess(String result, int stage) {
                 List beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
 
                 // Replace, not append, so repeated loads never duplicate entries.
@@ -141,12 +141,12 @@ public class XianActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e1, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException e1) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -405,7 +405,7 @@ public class XianActivity extends BaseActivity {
     }
 
     @Override
-    public void onPlayPositionChanged(Context context, int dotType) {
+    public void onPlayPositionChanged(Context context, int position) {
 
     }
 

@@ -69,7 +69,7 @@ public class XiangActivity extends BaseActivity {
 
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int id) {
+            public void onSuccess(String result, int stage) {
                 List<SuperBean> beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
 
                 joinList.clear();
@@ -85,12 +85,12 @@ public class XiangActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e1, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException e1) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
@@ -117,7 +117,7 @@ public class XiangActivity extends BaseActivity {
 
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String result, int id) {
+            public void onSuccess(String result, int stage) {
                 List<SuperBean> beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
 
                 categoryList.clear();
@@ -126,12 +126,12 @@ public class XiangActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable e1, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException e1) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 

@@ -48,48 +48,48 @@ public class SannongDetailListActivity extends BaseActivity {
      * Page 1 replaces the list and later pages are appended; page is the number of the page this
      * response was requested for.
      */
-    public void handleListResponse(String result, int refreshType, int page ) {
-        List<LunBoItemBean> mList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+    public void handleListResponse(String result, int stage, int page ) {
+        List<LunBoItemBean> entities = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
         // An empty page marks the end of the list, and onLoadMore reads this flag.
-        if( mList.size() == 0 ) noMoreData = true;
+        if( entities.size() == 0 ) noMoreData = true;
         if (page == 1) {
             dataList.clear();
-            dataList.addAll(mList);
+            dataList.addAll(entities);
             adapter.refresh(dataList);
-            // The toast is shown only when the first page is empty and refreshType is 2.
-            if( mList.size() == 0 && refreshType == 2 ) {
+            // The toast is shown only when the first page is empty and stage is 2.
+            if( entities.size() == 0 && stage == 2 ) {
                 TrStatic.showToastMessage("暂时没有加入任何圈子吆");
             }
         } else {
-            dataList.addAll(mList);
-            adapter.loadMore(mList);
+            dataList.addAll(entities);
+            adapter.loadMore(entities);
         }
     }
 
     /**
-     * position is the 1-based page number and is sent as the "page" query parameter.
+     * requestedPage is the 1-based page number and is sent as the "page" query parameter.
      */
-    public void requestPage(int position) {
+    public void requestPage(int requestedPage) {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/sannongDetailList");
         params.addQueryStringParameter("mId", mId );
-        params.addQueryStringParameter("page", ""+position );
+        params.addQueryStringParameter("page", ""+requestedPage );
         TrStatic.requestGet(params, new TrStatic.XCallBack(){
             @Override
-            public void onSuccess(String result, int refreshType) {
-                // With refreshType 1 only a first-page response is applied, and responses for
+            public void onSuccess(String result, int stage) {
+                // With stage 1 only a first-page response is applied, and responses for
                 // other pages are dropped.
-                if( refreshType == 1 ) {
-                    if (position == 1) {
-                        handleListResponse(result, refreshType, position);
+                if( stage == 1 ) {
+                    if (requestedPage == 1) {
+                        handleListResponse(result, stage, requestedPage);
                     }
                 } else {
-                    handleListResponse(result, refreshType, position);
+                    handleListResponse(result, stage, requestedPage);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if( position == page && position > 1 ) page--;
+                if( requestedPage == page && requestedPage > 1 ) page--;
             }
 
             @Override
@@ -160,7 +160,7 @@ public class SannongDetailListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         adapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean lbItem, int position, int page) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean lbItem, int position, int viewType) {
                 holder.setText(R.id.my_topic_title_text, lbItem.getTitle());
                 if( lbItem.getCoverImg()!=null)
                     holder.loadImage(R.id.my_topic_image, lbItem.getCoverImg(), thisActivity);

@@ -50,16 +50,16 @@ public class SannongItemListActivity extends BaseActivity {
         params.addQueryStringParameter("page", ""+page );
         TrStatic.requestGet(params, new TrStatic.XCallBack(){
             @Override
-            public void onSuccess(String result, int refreshType) {
-                List<LunBoItemBean> mList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+            public void onSuccess(String result, int stage) {
+                List<LunBoItemBean> entities = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
                 // Fewer than 20 items is taken as the last page, so 20 keeps paging open and 12
                 // ends it.
-                if( mList.size() < 20 ) noMoreData = true;
+                if( entities.size() < 20 ) noMoreData = true;
                 // dataList gathers every response; page 1 replaces the grid and later pages are
                 // appended to it.
-                dataList.addAll(mList);
-                if( page == 1 ) adapter.refresh(mList);
-                else adapter.loadMore(mList);
+                dataList.addAll(entities);
+                if( page == 1 ) adapter.refresh(entities);
+                else adapter.loadMore(entities);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class SannongItemListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         adapter = new BaseRecyclerAdapter<LunBoItemBean>(dataList) {
             @Override
-            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean lbItem, int position, int page) {
+            protected void onBindItem(SmartViewHolder holder, List<LunBoItemBean> data, LunBoItemBean lbItem, int position, int viewType) {
                 holder.setText(R.id.remen_title, lbItem.getTitle());
                 if( lbItem.getCoverImg()!=null)
                     holder.loadImage(R.id.remen_img, lbItem.getCoverImg(), thisActivity);

@@ -148,14 +148,14 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getCategory");
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String xstr, int pos) {
+            public void onSuccess(String result, int stage) {
                 try {
-                    ResultBean resultBean = JsonUtil.parseList(xstr, LunBoItemBean.class);
-                    List<LunBoItemBean> temps = resultBean.getDataList();
+                    ResultBean resultBean = JsonUtil.parseList(result, LunBoItemBean.class);
+                    List<LunBoItemBean> dataList = resultBean.getDataList();
                     // Clear and addAll keep the same list instance that categoryAdapter was built
                     // with, rather than assigning a new list.
                     categoryList.clear();
-                    categoryList.addAll(temps);
+                    categoryList.addAll(dataList);
                     categoryAdapter.refresh(categoryList);
                     showCategories();
                 } catch (Exception e) {
@@ -166,7 +166,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -191,12 +191,12 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         RequestParams requestParams = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getWuZhongCategorys");
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(String xstr, int pos) {
+            public void onSuccess(String result, int stage) {
                 try {
-                    ResultBean resultBean = JsonUtil.parseList(xstr, SuperBean.class);
-                    List<SuperBean> temps = resultBean.getDataList();
+                    ResultBean resultBean = JsonUtil.parseList(result, SuperBean.class);
+                    List<SuperBean> dataList = resultBean.getDataList();
                     circleList.clear();
-                    circleList.addAll(temps);
+                    circleList.addAll(dataList);
                     circleAdapter.refresh(circleList);
                 } catch (Exception e) {
                     Logger.debug("这个地方后期需要修改");
@@ -204,7 +204,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -229,7 +229,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/lunboListWithAd");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(final String result, final int pos) {
+            public void onSuccess(final String result, final int stage) {
                 final ResultBean resultBean = JsonUtil.parseList(result, LunBoItemBean.class);
                 x.task().post(new Runnable() {
                     @Override
@@ -256,7 +256,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -279,12 +279,12 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/getKanxiTopList");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
-            public void onSuccess(final String result, final int pos) {
+            public void onSuccess(final String result, final int stage) {
                 try {
                     ResultBean resultBean = JsonUtil.parseList(result, LunBoItemBean.class);
-                    List<LunBoItemBean> temps = resultBean.getDataList();
+                    List<LunBoItemBean> dataList = resultBean.getDataList();
                     topList.clear();
-                    topList.addAll(temps);
+                    topList.addAll(dataList);
                     topAdapter.refresh(topList);
                 } catch (Exception e) {
                     Logger.debug("这个地方后期需要修改");
@@ -292,7 +292,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -340,16 +340,16 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 return com.example.threelibrary.R.layout.category_remen;
             }
 
-            protected void bindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean index, final int position, int viewType) {
-                holder.setText(com.example.threelibrary.R.id.remen_title, index.getTitle());
-                if (index.getCoverImg() != null) {
-                    holder.loadImage(com.example.threelibrary.R.id.category_img, index.getCoverImg(), MainFragment.this.getContext());
+            protected void bindItem(SmartViewHolder holder, List<LunBoItemBean> data, final LunBoItemBean item, final int position, int viewType) {
+                holder.setText(com.example.threelibrary.R.id.remen_title, item.getTitle());
+                if (item.getCoverImg() != null) {
+                    holder.loadImage(com.example.threelibrary.R.id.category_img, item.getCoverImg(), MainFragment.this.getContext());
                 }
                 Bundle bundle = new Bundle();
                 // String concatenation turns whatever getFirstSuperBeanId returns, including null,
                 // into text.
                 bundle.putString("queryCunId", "" + TrStatic.getFirstSuperBeanId());
-                TrStatic.handleBannerClick(holder, index, bundle);
+                TrStatic.handleBannerClick(holder, item, bundle);
             }
         };
         categoryRecyclerView.setAdapter(categoryAdapter);
@@ -623,9 +623,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                             VideoIntentHelper.openVideoPage(remenBean);
                         }
                         if (bean.getContentType().equals("other")) {
-                            String bundleExtera = bean.getBundleExtra();
+                            String bundleExtra = bean.getBundleExtra();
                             try {
-                                ResultBean resultBean = JsonUtil.parseList(bundleExtera, UmengMsg.class);
+                                ResultBean resultBean = JsonUtil.parseList(bundleExtra, UmengMsg.class);
 
                                 // The target Activity is looked up by class name from the payload;
                                 // an unknown name throws, and the exception is logged without
@@ -672,9 +672,9 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own view, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
@@ -706,8 +706,8 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             bindTitle(holder, (String) o, position);
         }
 
-        protected void bindTitle(ViewHolder holder, String o, int position) {
-            ((TextView) holder.getView(R.id.title_text)).setText(o);
+        protected void bindTitle(ViewHolder holder, String title, int position) {
+            ((TextView) holder.getView(R.id.title_text)).setText(title);
         }
     }
 
@@ -744,18 +744,18 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         addCunLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        GradientDrawable g = new GradientDrawable();//创建drawable
-        g.setCornerRadius(TrStatic.dpToPx(10));
+        GradientDrawable introBackground = new GradientDrawable();//创建drawable
+        introBackground.setCornerRadius(TrStatic.dpToPx(10));
         int gradientStart = Color.parseColor("#61a0f3");
         int gradientEnd = Color.parseColor("#5C87F3");
-        g.setColors(new int[]{Color.parseColor("#eae4d8"), Color.parseColor("#eae4d8")});
-        g.setStroke(2, Color.parseColor("#36291e1a"));//设置描边
-        g.setOrientation(GradientDrawable.Orientation.BL_TR);
-        findView(R.id.introduction).setBackground(g);
+        introBackground.setColors(new int[]{Color.parseColor("#eae4d8"), Color.parseColor("#eae4d8")});
+        introBackground.setStroke(2, Color.parseColor("#36291e1a"));//设置描边
+        introBackground.setOrientation(GradientDrawable.Orientation.BL_TR);
+        findView(R.id.introduction).setBackground(introBackground);
         // One third of the screen width, in px, becomes the top padding: 1080 gives 360.
-        int containerMargins = 1 * TrStatic.getScreenWidth() / 3;
-        int containerHeight = TrStatic.pxToDp(containerMargins);
-        findView(R.id.minjianyouxi_bg3_wrap).setPadding(0, containerMargins, 0, 0);
+        int topPadding = 1 * TrStatic.getScreenWidth() / 3;
+        int containerHeight = TrStatic.pxToDp(topPadding);
+        findView(R.id.minjianyouxi_bg3_wrap).setPadding(0, topPadding, 0, 0);
 
 
         Shimmer shimmer = new Shimmer();

@@ -62,7 +62,7 @@ public abstract class TrStaticTestBase {
             public void onCancelled(Callback.CancelledException e) {
             }
 
-            public void onError(Throwable e, boolean z) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 heard.add("error");
             }
 
