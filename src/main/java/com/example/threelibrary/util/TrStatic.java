@@ -104,8 +104,8 @@ import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnRenameListener;
 import config.AppSettings;
-import crop.CropImageEngine;
-import crop.CropRequest;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropImageEngine;
 import es.dmoral.toasty.Toasty;
 import org.greenrobot.eventbus.EventBus;
 import helper.AppHelper;
@@ -143,11 +143,11 @@ import selectdialog.SelectDialog;
 import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
-import updatecallback.VersionRequestListener;
-import updatechecker.VersionChecker;
-import updatehttp.UpdateHeaders;
-import updatemodel.UpdateDownloadBuilder;
-import updatemodel.UpdateUiData;
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.core.http.HttpHeaders;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -2395,8 +2395,8 @@ public class TrStatic {
             model.setCropEngine(new CropFileEngine() {
                 @Override
                 public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
-                    CropRequest request = CropRequest.of(srcUri, destinationUri, dataSource);
-                    request.setImageEngine(new CropImageEngine() {
+                    UCrop request = UCrop.of(srcUri, destinationUri, dataSource);
+                    request.setImageEngine(new UCropImageEngine() {
                         @Override
                         public void loadImage(Context context, String url, ImageView imageView) {
                             if (!ActivityUtil.isAlive(context)) {
@@ -2406,19 +2406,19 @@ public class TrStatic {
                         }
 
                         @Override
-                        public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, CropImageEngine.OnBitmapLoaded call) {
+                        public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, UCropImageEngine.OnCallbackListener<Bitmap> call) {
                             Glide.with(context).asBitmap().load(url).override(maxWidth, maxHeight).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
                                     if (call != null) {
-                                        call.onLoaded(null);
+                                        call.onCall(null);
                                     }
                                 }
 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     if (call != null) {
-                                        call.onLoaded(resource);
+                                        call.onCall(resource);
                                     }
                                 }
                             });
@@ -2457,8 +2457,8 @@ public class TrStatic {
         return map;
     }
 
-    public static UpdateHeaders buildCommonHeaders() {
-        UpdateHeaders headers = new UpdateHeaders();
+    public static HttpHeaders buildCommonHeaders() {
+        HttpHeaders headers = new HttpHeaders();
         headers.put("deviceBrand", DeviceInfoUtil.getBrand());
         headers.put("systemModel", DeviceInfoUtil.getModel());
         headers.put("systemVersion", DeviceInfoUtil.getSystemVersion());
@@ -3049,10 +3049,10 @@ public class TrStatic {
         } else {
             params.addQueryStringParameter("auto", "0");
         }
-        UpdateHeaders headers = buildCommonHeaders();
+        HttpHeaders headers = buildCommonHeaders();
         headers.put("Accept-Encoding", "identity");
         String url = params.toString();
-        VersionChecker.getInstance().requestVersion().setRequestHeaders(headers).setRequestUrl(url).request(new VersionRequestListener() {
+        AllenVersionChecker.getInstance().requestVersion().setHttpHeaders(headers).setRequestUrl(url).request(new RequestVersionListener() {
             @Override
             public void onRequestVersionFailure(String message) {
                 Logger.print(message);
@@ -3060,7 +3060,7 @@ public class TrStatic {
 
             @Override
             @Nullable
-            public UpdateUiData onRequestVersionSuccess(UpdateDownloadBuilder builder, String result) {
+            public UIData onRequestVersionSuccess(DownloadBuilder builder, String result) {
                 UpdateBean data;
                 try {
                     data = (UpdateBean) JsonUtil.parseList(result, UpdateBean.class).getData();
@@ -3086,7 +3086,7 @@ public class TrStatic {
                     builder.setNewestVersionCode(data.getVersion());
                 }
                 if (data.getAppUrl() != null) {
-                    return UpdateUiData.create().setDownloadUrl(data.getAppUrl()).setContent(data.getContent()).setTitle(data.getTitle());
+                    return UIData.create().setDownloadUrl(data.getAppUrl()).setContent(data.getContent()).setTitle(data.getTitle());
                 }
                 return null;
             }

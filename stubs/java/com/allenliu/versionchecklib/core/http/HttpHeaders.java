@@ -1,8 +1,8 @@
 // Stand-in for CheckVersionLib's HttpHeaders (com.github.AlexLiuSheng:CheckVersionLib): the request headers
 // of the version check, name to value.
-package updatehttp;
+package com.allenliu.versionchecklib.core.http;
 
 import java.util.LinkedHashMap;
 
-public class UpdateHeaders extends LinkedHashMap<String, String> {
+public class HttpHeaders extends LinkedHashMap<String, String> {
 }

@@ -1,9 +1,10 @@
-// Stand-in for uCrop's UCrop request (io.github.lucksiege:ucrop). There is no crop screen: the whole source
+// Stand-in for uCrop's UCrop request (io.github.lucksiege:ucrop, not on Maven Central). There is no crop screen: the whole source
 // image is copied to the destination and the result goes back to the fragment as uCrop's would, with the
 // output Uri and size under the keys PictureSelector reads.
-package crop;
+package com.yalantis.ucrop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,32 +20,32 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class CropRequest {
+public class UCrop {
     private final Uri source;
     private final Uri destination;
 
-    private CropRequest(Uri source, Uri destination) {
+    private UCrop(Uri source, Uri destination) {
         this.source = source;
         this.destination = destination;
     }
 
     /** dataSource: the paths of all images picked for cropping; a request handles its source image alone. */
-    public static CropRequest of(Uri source, Uri destination, ArrayList<String> dataSource) {
-        return new CropRequest(source, destination);
+    public static UCrop of(Uri source, Uri destination, ArrayList<String> dataSource) {
+        return new UCrop(source, destination);
     }
 
     /** The crop screen's image loader; with no crop screen nothing is loaded through it. */
-    public CropRequest setImageEngine(CropImageEngine imageEngine) {
+    public UCrop setImageEngine(UCropImageEngine imageEngine) {
         return this;
     }
 
-    public void start(Activity activity, Fragment fragment, int requestCode) {
+    public void start(Context context, Fragment fragment, int requestCode) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Intent data = new Intent();
             int resultCode;
-            try (InputStream in = activity.getContentResolver().openInputStream(source);
-                 OutputStream out = activity.getContentResolver().openOutputStream(destination)) {
+            try (InputStream in = context.getContentResolver().openInputStream(source);
+                 OutputStream out = context.getContentResolver().openOutputStream(destination)) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -53,7 +54,7 @@ public class CropRequest {
                 out.flush();
                 BitmapFactory.Options bounds = new BitmapFactory.Options();
                 bounds.inJustDecodeBounds = true;
-                try (InputStream copied = activity.getContentResolver().openInputStream(destination)) {
+                try (InputStream copied = context.getContentResolver().openInputStream(destination)) {
                     BitmapFactory.decodeStream(copied, null, bounds);
                 }
                 data.putExtra(CustomIntentKey.EXTRA_OUTPUT_URI, destination);

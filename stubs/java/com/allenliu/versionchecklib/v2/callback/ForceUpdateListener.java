@@ -1,6 +1,6 @@
 // Stand-in for CheckVersionLib's ForceUpdateListener (com.github.AlexLiuSheng:CheckVersionLib): told when a
 // forced update did not take place, so the app can hold the user back.
-package updatecallback;
+package com.allenliu.versionchecklib.v2.callback;
 
 public interface ForceUpdateListener {
     void onShouldForceUpdate();

@@ -1,26 +1,26 @@
 // Stand-in for CheckVersionLib's UIData (com.github.AlexLiuSheng:CheckVersionLib): the new version's download
 // address and the title shown about it (the text about it, setContent, is not shown).
-package updatemodel;
+package com.allenliu.versionchecklib.v2.builder;
 
-public class UpdateUiData {
+public class UIData {
     private String downloadUrl;
     private String title;
 
-    public static UpdateUiData create() {
-        return new UpdateUiData();
+    public static UIData create() {
+        return new UIData();
     }
 
-    public UpdateUiData setDownloadUrl(String downloadUrl) {
+    public UIData setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
         return this;
     }
 
-    public UpdateUiData setTitle(String title) {
+    public UIData setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public UpdateUiData setContent(String content) {
+    public UIData setContent(String content) {
         return this;
     }
 
