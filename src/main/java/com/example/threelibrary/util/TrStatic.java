@@ -468,7 +468,7 @@ public class TrStatic {
     /**
      * 推荐开关缓存为空时返回 true
      */
-    public static boolean isRecommendSwitchOff() {
+    public static boolean isRecommendOn() {
         if (StringUtils.isEmpty(getCacheValue("CacheKey_Recommend_Switch_1005"))) {
             return true;
         }
@@ -1072,7 +1072,7 @@ public class TrStatic {
         }
     }
 
-    public static View loadImage2(final ImageView imageView, String urlImage, Context context) {
+    public static View loadImage(final ImageView imageView, String urlImage, Context context) {
         urlImage = resolveImageUrl(urlImage);
         final String url = urlImage;
         imageView.setTag(R.id.imageloader_uri, url);
@@ -1155,7 +1155,7 @@ public class TrStatic {
     }
 
     public static void loadImageDefault(ImageView view, String url) {
-        loadImage2(view, url, app);
+        loadImage(view, url, app);
     }
 
     public static boolean isCurrentUserId(String uuid) {

@@ -462,10 +462,10 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         this.publishMenu = new PublishMenu(getActivity());
         this.publishMenu.setOnMenuClickListener(new PublishMenu.OnMenuClickListener() {
             @Override
-            public void onMenuClick(int value) {
-                if (value == com.example.threelibrary.R.id.publish_food_btn_lay) { //发布吃货
+            public void onMenuClick(int entryId) {
+                if (entryId == com.example.threelibrary.R.id.publish_food_btn_lay) { //发布吃货
                     startActivity(new Intent(getActivity(), PublichCircleActivity.class));
-                } else if (value == com.example.threelibrary.R.id.publish_circle_btn_lay) {//发布圈子
+                } else if (entryId == com.example.threelibrary.R.id.publish_circle_btn_lay) {//发布圈子
                     getActivity();
                 }
             }
