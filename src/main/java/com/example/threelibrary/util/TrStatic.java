@@ -279,7 +279,7 @@ public class TrStatic {
     }
 
     public static String getFirstSuperBeanId() {
-        ResultBean cachedResult = (ResultBean) CacheStore.get(App.instance, "", ResultBean.class);
+        ResultBean cachedResult = CacheStore.get(App.instance, "", ResultBean.class);
         List<SuperBean> superBeanList = new ArrayList<>();
         if (cachedResult == null) {
             return "-1";
@@ -346,7 +346,7 @@ public class TrStatic {
      * 获取当前用户服务器 UUID
      */
     public static String getUserUuid() {
-        UserInfo userInfo = (UserInfo) CacheStore.get(app, "userinfo", UserInfo.class);
+        UserInfo userInfo = CacheStore.get(app, "userinfo", UserInfo.class);
         return (userInfo == null || userInfo.getUuid() == null) ? "-1" : userInfo.getUuid();
     }
 
@@ -451,8 +451,7 @@ public class TrStatic {
                 byteArrayOutputStream.write(tempBuffer, 0, bytesRead);
             }
             String jsonStr = new String(byteArrayOutputStream.toByteArray());
-            BuildConfigBean configBean = new Gson().fromJson(jsonStr, BuildConfigBean.class);
-            return configBean;
+            return new Gson().fromJson(jsonStr, BuildConfigBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -479,7 +478,7 @@ public class TrStatic {
      * 获取用户信息实体
      */
     public static UserInfo getUserInfo() {
-        return (UserInfo) CacheStore.get(app, "userinfo", UserInfo.class);
+        return CacheStore.get(app, "userinfo", UserInfo.class);
     }
 
     /**
@@ -644,11 +643,8 @@ public class TrStatic {
     public static int getDaysSinceFirstLogin() {
         int count = 0;
         try {
-            long nowUnix = System.currentTimeMillis() / 1000;
 
             Integer firstLoginTime = Integer.parseInt(App.cacheDb.getValue("firstLoginTime")) - 3600 * 24;
-            Integer nowTime = Integer.parseInt(System.currentTimeMillis() / 1000 + "");
-            int diffTime = nowTime - firstLoginTime;
             count = (Integer.parseInt((System.currentTimeMillis() / 1000) + "") - firstLoginTime) / 60 / 60 / 24;
         } catch (Exception e) {
         }
@@ -884,14 +880,12 @@ public class TrStatic {
         return type + "_";
     }
 
-    public static void requestGet(RequestParams request, XCallBack back) {
-        Log.d("url-->origin", request.toString().replace("http://" +
+    public static void requestGet(RequestParams params, XCallBack callBack) {
+        Log.d("url-->origin", params.toString().replace("http://" +
                 App.buildConfig.getIp(), "localhost"));
-        Log.d("url-->", request.toString().replace("http://api.site-one.example", "__//localhost:1024").replace("http://localhost:1024", "__//localhost:1024").replace("http://" + App.buildConfig.getIp() + ":1024", "__//localhost:1024"));
-        final XCallBack callBack = back;
-        final RequestParams params = request;
-        final String cacheKey = MD5.md5(request.toString());
-        x.http().get(request, new Callback.CacheCallback<String>() {
+        Log.d("url-->", params.toString().replace("http://api.site-one.example", "__//localhost:1024").replace("http://localhost:1024", "__//localhost:1024").replace("http://" + App.buildConfig.getIp() + ":1024", "__//localhost:1024"));
+        final String cacheKey = MD5.md5(params.toString());
+        x.http().get(params, new Callback.CacheCallback<String>() {
             @Override
             public boolean onCache(String result) {
                 try {
@@ -1062,8 +1056,7 @@ public class TrStatic {
         Rect bounds = new Rect();
         String text = textView.getText().toString();
         textView.getPaint().getTextBounds(text, 0, text.length(), bounds);
-        int width = bounds.left + bounds.width();
-        return width;
+        return bounds.left + bounds.width();
     }
 
     public static void debugToast(String message) {
@@ -1094,7 +1087,6 @@ public class TrStatic {
         }
         BaseRequestOptions options = new RequestOptions();
         options.diskCacheStrategy(cacheStrategy);
-        final DiskCacheStrategy cache = cacheStrategy;
 
         Glide.with(context).load(urlImage).apply(options).listener(new RequestListener<Drawable>() {
             @Override
@@ -1112,7 +1104,7 @@ public class TrStatic {
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 if (imageView.getTag(R.id.imageloader_uri).equals(url)) {
                     BaseRequestOptions reloadOptions = new RequestOptions();
-                    reloadOptions.diskCacheStrategy(cache);
+                    reloadOptions.diskCacheStrategy(cacheStrategy);
                     reloadOptions.placeholder(R.drawable.backgroud_color);
                     Glide.with(context).load(url).apply(reloadOptions).into(imageView);
                 }
@@ -1225,7 +1217,7 @@ public class TrStatic {
     public static boolean checkLogin(boolean isShowWin) {
         UserInfo userInfo;
         try {
-            userInfo = (UserInfo) CacheStore.get(AppActivityManager.getInstance().currentActivity(), "userinfo", UserInfo.class);
+            userInfo = CacheStore.get(AppActivityManager.getInstance().currentActivity(), "userinfo", UserInfo.class);
         } catch (Exception e) {
             if (isShowWin) {
                 Intent intent = new Intent();
@@ -1272,7 +1264,6 @@ public class TrStatic {
     public static String getIpAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-        Formatter.formatIpAddress(dhcpInfo.gateway);
         return Formatter.formatIpAddress(dhcpInfo.ipAddress);
     }
 
@@ -1676,7 +1667,7 @@ public class TrStatic {
             @Override
             public void onSuccess(String result, int stage) {
                 if (stage == 2) {
-                    DownFile file = (DownFile) JsonUtil.parseList(result, DownFile.class).getData();
+                    DownFile file = JsonUtil.parseList(result, DownFile.class).getData();
                     file.setUrl(file.getUrl().replace("9999", "" + App.instance.localPort));
                     try {
                         if (!StringUtils.isEmpty(file.getFileSize())) {
@@ -2004,7 +1995,7 @@ public class TrStatic {
      * 上报上次保存的统计数据
      */
     public static void sendPendingTongji() {
-        TongjiBean model = (TongjiBean) CacheStore.get(app, "tongjiBean", TongjiBean.class);
+        TongjiBean model = CacheStore.get(app, "tongjiBean", TongjiBean.class);
         if (model == null) {
             Logger.print("上次保存成功");
         } else {
@@ -2028,7 +2019,7 @@ public class TrStatic {
     }
 
     public static List<SuperBean> getSuperBeanList() {
-        ResultBean cachedResult = (ResultBean) CacheStore.get(App.instance, "", ResultBean.class);
+        ResultBean cachedResult = CacheStore.get(App.instance, "", ResultBean.class);
         List<SuperBean> superBeanList = new ArrayList<>();
         if (cachedResult != null && cachedResult.getDataList() != null) {
             for (int i = 0; i < cachedResult.getDataList().size(); i++) {
@@ -2069,7 +2060,7 @@ public class TrStatic {
         }
         try {
             Gson gson = new Gson();
-            List list = (List) gson.fromJson(resultJson, new TypeToken<List<Object>>() {
+            List list = gson.fromJson(resultJson, new TypeToken<List<Object>>() {
             }.getType());
             List result = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
@@ -2371,7 +2362,7 @@ public class TrStatic {
         params.setReadTimeout(5000);
         try {
             String result = syncGet(params);
-            return (AliOssBean) JsonUtil.parseList(result, AliOssBean.class).getData();
+            return JsonUtil.parseList(result, AliOssBean.class).getData();
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
@@ -2714,7 +2705,7 @@ public class TrStatic {
     }
 
     public static Toolbar setupToolbar(AppCompatActivity activity, int toolbarId, boolean showHomeAsUp, CharSequence title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(toolbarId);
+        Toolbar toolbar = activity.findViewById(toolbarId);
         if (toolbar == null) {
             throw new IllegalStateException("The subclass of ToolbarActivity must contain a toolbar.");
         }
@@ -3063,7 +3054,7 @@ public class TrStatic {
             public UIData onRequestVersionSuccess(DownloadBuilder builder, String result) {
                 UpdateBean data;
                 try {
-                    data = (UpdateBean) JsonUtil.parseList(result, UpdateBean.class).getData();
+                    data = JsonUtil.parseList(result, UpdateBean.class).getData();
                 } catch (Exception e) {
                     showToastMessage("");
                     return null;
@@ -3100,7 +3091,7 @@ public class TrStatic {
 
     public static List toSuperBeanList(List list) {
         String json = JSON.toJSONString(list);
-        return (List) new Gson().fromJson(json, new ListTypeOf(SuperBean.class));
+        return new Gson().fromJson(json, new ListTypeOf(SuperBean.class));
     }
 
     public static void checkUpdateWithDialog(Boolean auto, Context context) {
@@ -3118,7 +3109,7 @@ public class TrStatic {
                 if (stage == 2) {
                     UpdateBean data;
                     try {
-                        data = (UpdateBean) JsonUtil.parseList(result, UpdateBean.class).getData();
+                        data = JsonUtil.parseList(result, UpdateBean.class).getData();
                     } catch (Exception e) {
                         showToastMessage("");
                         return;
