@@ -7,12 +7,10 @@ import android.text.Editable;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.obrania.youxibaike.R;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.SquareBean;
@@ -83,9 +81,9 @@ public class CityActivity extends BaseActivity {
                 // refilling it in place.
                 joinAdapter.refresh(joinList);
                 if (list.size() > 0) {
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 } else {
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                    findViewById(R.id.recentLayout).setVisibility(View.GONE);
                 }
             }
 
@@ -159,9 +157,8 @@ public class CityActivity extends BaseActivity {
                 holder.setText(R.id.item_title, item.getName());
                 // The intro line also shows the name, so both text views carry the same string.
                 holder.setText(R.id.intro, item.getName());
-                SuperTextView st = (SuperTextView) holder.findView(R.id.guanzhu);
                 // Each bind hides the guanzhu view again, so a recycled row never shows it.
-                st.setVisibility(View.GONE);
+                holder.findView(R.id.guanzhu).setVisibility(View.GONE);
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -200,8 +197,7 @@ public class CityActivity extends BaseActivity {
                 holder.loadImage(R.id.title_img, item.getCoverImg(), CityActivity.this.thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
-                SuperTextView st = (SuperTextView) holder.findView(R.id.guanzhu);
-                st.setVisibility(View.GONE);
+                holder.findView(R.id.guanzhu).setVisibility(View.GONE);
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

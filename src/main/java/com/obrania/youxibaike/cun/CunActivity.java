@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.obrania.youxibaike.R;
 import com.example.threelibrary.detail.SuperDetailActivity;
 import com.example.threelibrary.model.SquareBean;
@@ -117,9 +115,9 @@ public class CunActivity extends BaseActivity {
                 // An empty response hides the whole recent section rather than showing an empty
                 // list.
                 if (results.size() > 0) {
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 } else {
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                    findViewById(R.id.recentLayout).setVisibility(View.GONE);
                 }
             }
 
@@ -208,7 +206,7 @@ public class CunActivity extends BaseActivity {
                 holder.loadImage(R.id.title_img, item.getCoverImg(), CunActivity.this.thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
-                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(R.id.guanzhu).setVisibility(View.GONE);
                 // Tapping the row does not join. It opens route 2012 with the village mId as
                 // queryCunId and its name as title.
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
@@ -224,7 +222,7 @@ public class CunActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // checkLogin(true) must pass before the confirm dialog appears. Otherwise
-                        // nothing further happens on this tap.
+                        // it opens the login screen instead.
                         if (TrStatic.checkLogin(true)) {
                             confirmJoin(item);
                         }
@@ -258,7 +256,7 @@ public class CunActivity extends BaseActivity {
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
 
-                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(R.id.guanzhu).setVisibility(View.GONE);
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -281,7 +279,7 @@ public class CunActivity extends BaseActivity {
      * accepting typed text here.
      */
     public void initTitleBar() {
-        titleBar = (CommonTitleBar) findViewById(R.id.commonTitleBar);
+        titleBar = findViewById(R.id.commonTitleBar);
         if (titleBar.searchEditText != null) {
             titleBar.searchEditText.setHint("搜索");
             titleBar.searchEditText.setCursorVisible(false);
@@ -403,7 +401,7 @@ public class CunActivity extends BaseActivity {
         findViewById(R.id.recentLayout).setVisibility(View.GONE);
 
         /** 设置下拉刷新样式*/
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         TrStatic.configureRefreshLayout(refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override   // 刷新

@@ -3,7 +3,7 @@ package com.obrania.youxibaike.cun;
 import com.example.threelibrary.util.TrStatic;
 
 /**
- * Posts event 10009 with the joined village. Both village screens finish when they receive it.
+ * Posts event 10009 with the joined village. The village screens finish when they receive it.
  */
 class FinishRunnable implements Runnable {
     final JoinResponseCallback callback;

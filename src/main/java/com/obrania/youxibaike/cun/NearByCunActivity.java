@@ -6,12 +6,10 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.DActivity;
 import com.obrania.youxibaike.R;
 import com.example.threelibrary.detail.SuperDetailActivity;
@@ -91,9 +89,9 @@ public class NearByCunActivity extends BaseActivity {
                 // The section is shown only for a non-empty result, and an empty one hides it
                 // again.
                 if (results.size() >0){
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 }else {
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                    findViewById(R.id.recentLayout).setVisibility(View.GONE);
                 }
             }
 
@@ -162,7 +160,7 @@ public class NearByCunActivity extends BaseActivity {
                 holder.loadImage(R.id.title_img, item.getCoverImg(), NearByCunActivity.this.thisActivity);
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
-                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(R.id.guanzhu).setVisibility(View.GONE);
                 // A tap picks the village: event 10012 carries it, and the screen finishes right
                 // after posting.
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
@@ -198,7 +196,7 @@ public class NearByCunActivity extends BaseActivity {
                 holder.setText(R.id.item_title, item.getName());
                 holder.setText(R.id.intro, item.getName());
 
-                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(R.id.guanzhu).setVisibility(View.GONE);
                 // A tap here posts 10008 with the item and keeps the screen open.
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -218,11 +216,11 @@ public class NearByCunActivity extends BaseActivity {
     }
 
     /**
-     * searchEdit is made unfocusable, so tapping it opens SearchParentBaseActivity rather than
+     * searchEditText is made unfocusable, so tapping it opens SearchParentBaseActivity rather than
      * taking input.
      */
     public void initTitleBar(){
-        titleBar = (CommonTitleBar)findViewById(R.id.commonTitleBar);
+        titleBar = findViewById(R.id.commonTitleBar);
         if (titleBar.searchEditText != null) {
             titleBar.searchEditText.setHint("搜索");
             titleBar.searchEditText.setCursorVisible(false);
@@ -340,7 +338,7 @@ public class NearByCunActivity extends BaseActivity {
         initHistoryList();
 
         /** 设置下拉刷新样式*/
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         TrStatic.configureRefreshLayout(refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override   // 刷新

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -88,12 +87,11 @@ public class XianActivity extends BaseActivity {
                 joinAdapter.refresh(joinList);
 
                 // recentLayout is shown only when the response holds at least one item, and an
-                // empty response hides it again. The view must be a LinearLayout in the layout, or
-                // the cast throws.
+                // empty response hides it again.
                 if (beanArrayList.size() > 0) {
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.recentLayout).setVisibility(View.VISIBLE);
                 } else {
-                    ((LinearLayout) findViewById(R.id.recentLayout)).setVisibility(View.GONE);
+                    findViewById(R.id.recentLayout).setVisibility(View.GONE);
                 }
             }
 

@@ -382,7 +382,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 holder.setText(com.example.threelibrary.R.id.remen_title, superBean.getName());
                 if (superBean.getCoverImg() != null) {
                     RoundedImageView headImg = (RoundedImageView) holder.loadImage(com.example.threelibrary.R.id.remen_img, superBean.getCoverImg(), MainFragment.this.getContext());
-                    headImg.setBorderWidth((float) 0.0);
+                    headImg.setBorderWidth(0f);
                 }
 
                 List<String> cardBgColor = new ArrayList<>();
@@ -417,7 +417,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
-                    ((BannerPagerAdapter) bannerAdapter).notifyDataSetChanged();
+                    bannerAdapter.notifyDataSetChanged();
                 }
             }
         };
@@ -500,7 +500,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                 bundle.putString("mId", (String) ids.get(i));
                 // The detail URL is webApiRoot + "/article/" + the id at the same index as the
                 // clicked title.
-                bundle.putString("webUrl", TrStatic.webApiRoot + "/article/" + (String) ids.get(i));
+                bundle.putString("webUrl", TrStatic.webApiRoot + "/article/" + ids.get(i));
                 detailIntent.putExtras(bundle);
                 startActivity(detailIntent);
             }
@@ -601,11 +601,11 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             }
             int screenWidth = ScreenUtil.getWidth();
             float finalHeight = (screenWidth) * 28 / 75;
-            ImageView slidingImageView = (ImageView) bannerPageView.findViewById(com.example.threelibrary.R.id.item_find_top_image);
+            ImageView slidingImageView = bannerPageView.findViewById(com.example.threelibrary.R.id.item_find_top_image);
             int position2 = position % 5;
             TrStatic.loadImageDefault(slidingImageView, imgUrl);
 
-            slidingImageView.setLayoutParams(new LinearLayout.LayoutParams((int) (screenWidth), (int) finalHeight));
+            slidingImageView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) finalHeight));
             slidingImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -713,8 +713,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     @Override
     protected View createPreviewView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.layout_preview, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_preview, container, false);
     }
 
     @Override
