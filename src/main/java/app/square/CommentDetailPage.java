@@ -83,7 +83,7 @@ public class CommentDetailPage extends BasePage {
 					detailView.findViewById(R.id.content_wrap).setVisibility(View.VISIBLE);
 					((TextView) detailView.findViewById(R.id.content)).setText(comment.getContent());
 				}
-				TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.header), comment.getAvatar());
+				TrStatic.loadImageWithDefaultPlaceholder(detailView.findViewById(R.id.header), comment.getAvatar());
 				((TextView) detailView.findViewById(R.id.name)).setText(comment.getNickname());
 
 				// If the friendly format throws ParseException, the time view keeps its layout
@@ -155,7 +155,7 @@ public class CommentDetailPage extends BasePage {
 					public void onClick(View v) {
 						CustomImageViewerPopup imageViewer=new CustomImageViewerPopup(activity);
 						imageViewer.setImageUrls(photos);
-						imageViewer.setSrcView((ImageView)holder.findView(R.id.image),position);
+						imageViewer.setSrcView(holder.findView(R.id.image),position);
 						imageViewer.setXPopupImageLoader(new UtilBaseHelper());
 						imageViewer.isShowSaveButton(false);
 						imageViewer.isShowIndicator(false);

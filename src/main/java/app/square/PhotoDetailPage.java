@@ -86,7 +86,7 @@ public class PhotoDetailPage extends BasePage {
 					detailView.findViewById(R.id.content_wrap).setVisibility(View.VISIBLE);
 					((TextView) detailView.findViewById(R.id.content)).setText(square.getSummary());
 				}
-				TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.header), square.getAvatar());
+				TrStatic.loadImageWithDefaultPlaceholder(detailView.findViewById(R.id.header), square.getAvatar());
 				((TextView) detailView.findViewById(R.id.name)).setText(square.getNickname());
 				
 				// If the friendly format throws ParseException, the time view keeps its layout
@@ -106,8 +106,7 @@ public class PhotoDetailPage extends BasePage {
 				// the photo grid. Other values leave both sections as the layout defines them.
 				if (square.getStype() == 1) {
 					detailView.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
-					detailView.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
-					TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.video),square.getCover());
+					TrStatic.loadImageWithDefaultPlaceholder(detailView.findViewById(R.id.video),square.getCover());
 					detailView.findViewById(R.id.zuopin_wrap).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -191,7 +190,7 @@ public class PhotoDetailPage extends BasePage {
 						// Reads the photos field at click time, so the viewer sees the list
 						// assigned by the last load.
 						imageViewer.setImageUrls(photos);
-						imageViewer.setSrcView((ImageView)holder.findView(R.id.image),position);
+						imageViewer.setSrcView(holder.findView(R.id.image),position);
 						imageViewer.setXPopupImageLoader(new UtilBaseHelper());
 						imageViewer.isShowSaveButton(false);
 						imageViewer.isShowIndicator(false);

@@ -114,7 +114,7 @@ public class SquareDetailPage extends BasePage {
 					});
 				}
 
-				TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.header), square.getAvatar());
+				TrStatic.loadImageWithDefaultPlaceholder(detailView.findViewById(R.id.header), square.getAvatar());
 				((TextView)detailView.findViewById(R.id.name)).setText(square.getNickname());
 				
 				// createTime is turned into a string before formatting. If the friendly format
@@ -146,8 +146,7 @@ public class SquareDetailPage extends BasePage {
 				// sections as the layout defines them.
 				if (square.getStype() == 1) {
 					detailView.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
-					detailView.findViewById(R.id.zuopin_wrap).setVisibility(View.VISIBLE);
-					TrStatic.loadImageWithDefaultPlaceholder((ImageView) detailView.findViewById(R.id.video),square.getCover());
+					TrStatic.loadImageWithDefaultPlaceholder(detailView.findViewById(R.id.video),square.getCover());
 					detailView.findViewById(R.id.zuopin_wrap).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -235,7 +234,7 @@ public class SquareDetailPage extends BasePage {
 						// Reads the photos field at click time, so the viewer gets whatever list
 						// the last load assigned.
 						imageViewer.setImageUrls(photos);
-						imageViewer.setSrcView((ImageView)holder.findView(R.id.image),position);
+						imageViewer.setSrcView(holder.findView(R.id.image),position);
 						imageViewer.setXPopupImageLoader(new UtilBaseHelper());
 						imageViewer.isShowSaveButton(false);
 						imageViewer.isShowIndicator(false);

@@ -28,8 +28,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Items shown by the adapter; the same list object is passed to the adapter below and refilled in
- * place by onDataLoaded.
+ * Paged news list for mId from /kanxiNewsList; tapping a row opens its article in
+ * SuperDetailActivity.
  */
 public class KanxiNewsListActivity extends MActivity {
     List dataList = new ArrayList();
@@ -120,8 +120,8 @@ public class KanxiNewsListActivity extends MActivity {
         // Registers this activity with Aria so it receives download callbacks.
         Aria.download(this).register();
         apiUrl = getIntent().getStringExtra("api");
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
@@ -195,7 +195,7 @@ public class KanxiNewsListActivity extends MActivity {
         recyclerView.setAdapter(adapter);
         // The same view is looked up again and given a second listener pair. Its refresh requests
         // page 1 directly without posting.
-        RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

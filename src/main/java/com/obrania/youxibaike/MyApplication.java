@@ -47,8 +47,7 @@ public class MyApplication extends App {
         instance = this;
         channel = Values.baiduWEB_FLAG;
         TrStatic.initAppConfig(instance, Values.webApiRoot, Values.imageApiRoot, channel, Values.tengxunWEBID, Values.toutiaoWEBID, Values.baiduWEBID, Values.baiduWEB_FLAG, Values.oppoGDTID, Values.oppoTTID, Values.xiaomiTTID);
-        MyMemoryCache myMemoryCache = new MyMemoryCache();
-        memoryCache = myMemoryCache;
+        memoryCache = new MyMemoryCache();
         initLibraries(instance);
         new AppInitializer().start();
         // SDKs start at launch only when "friendsMessage" is cached. Otherwise the recommend

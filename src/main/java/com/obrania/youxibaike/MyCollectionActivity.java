@@ -44,8 +44,8 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
         setupWindow(MyCollectionActivity.this, false);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        // One span with orientation 1 (VERTICAL) lays the rows out as a single vertical list.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
+        // One span with vertical orientation lays the rows out as a single vertical list.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         adapter = new CollectionAdapter(MyCollectionActivity.this,items);
         recyclerView.setAdapter(adapter);

@@ -53,7 +53,7 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
         });
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         adapter = new MyListAdapter(MyListActivity.this,items);
         recyclerView.setAdapter(adapter);

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.LunBoItemBean;
@@ -69,7 +68,7 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
 
         WrapRecyclerView recyclerView = findViewById(R.id.musiclist_recyclerview);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1,1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         adapter = new BaseRecyclerAdapter <LunBoItemBean>(items) {
             @Override
@@ -84,7 +83,7 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
                 vh.loadImage(R.id.title_img,item.getCoverImg(),thisActivity);
                 vh.setText(R.id.item_title,item.getTitle());
                 vh.setText(R.id.intro,item.getTitle());
-                ((SuperTextView)vh.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                vh.findView(R.id.guanzhu).setVisibility(View.GONE);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -169,7 +168,7 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
      */
     public void onDataLoaded(String res, int stage, int page) {
         List<LunBoItemBean> dataList = JsonUtil.parseList(res, LunBoItemBean.class).getDataList();
-        // Here only an empty result marks the end, unlike the 20-item check in the other lists.
+        // Only an empty result marks the end.
         if (dataList.size() == 0) hasNoMore = true;
         if (page == 1) {
             items.clear();

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import base.BaseActivity;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.detail.SuperDetailActivity;
@@ -59,7 +58,7 @@ public class SearchCategoryActivity extends BaseActivity {
     SmartRefreshLayout refreshLayout;
     private boolean noMoreData = false;
     /**
-     * Starts at 1. The s callback in onCreate resets it to 1 and o raises it, but neither request
+     * Starts at 1. onRefresh in onCreate resets it to 1 and onLoadMore raises it, but neither request
      * sends it.
      */
     private int pageIndex = 1;
@@ -78,7 +77,7 @@ public class SearchCategoryActivity extends BaseActivity {
     }
 
     public void initCategoryList() {
-        categoryRecycler = (WrapRecyclerView) this.findViewById(R.id.categoryRecyclerView);
+        categoryRecycler = this.findViewById(R.id.categoryRecyclerView);
         categoryRecycler.setItemAnimator(new DefaultItemAnimator());
         // One span, vertical: a plain single-column list. The other two lists use the same setup.
         categoryRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
@@ -92,7 +91,7 @@ public class SearchCategoryActivity extends BaseActivity {
                 // The intro line repeats the title, and the follow button from the shared
                 // item_category layout is hidden.
                 holder.setText(R.id.intro, item.getTitle());
-                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(R.id.guanzhu).setVisibility(View.GONE);
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -112,7 +111,7 @@ public class SearchCategoryActivity extends BaseActivity {
     }
 
     public void initJoinList() {
-        joinRecycler = (WrapRecyclerView) this.findViewById(R.id.joinRecyclerView);
+        joinRecycler = this.findViewById(R.id.joinRecyclerView);
         joinRecycler.setItemAnimator(new DefaultItemAnimator());
         joinRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
         joinAdapter = new BaseRecyclerAdapter<LunBoItemBean>(joinList) {
@@ -121,7 +120,7 @@ public class SearchCategoryActivity extends BaseActivity {
                 holder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 holder.setText(R.id.item_title, item.getTitle());
                 holder.setText(R.id.intro, item.getTitle());
-                ((SuperTextView) holder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                holder.findView(R.id.guanzhu).setVisibility(View.GONE);
                 holder.findView(R.id.parent).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -141,7 +140,7 @@ public class SearchCategoryActivity extends BaseActivity {
     }
 
     public void initTitleBar() {
-        titleBar = (CommonTitleBar) this.findViewById(R.id.commonTitleBar);
+        titleBar = this.findViewById(R.id.commonTitleBar);
         // The search box gets no focus and no cursor, so tapping it never raises the keyboard.
         if (titleBar.searchEditText != null) {
             titleBar.searchEditText.setHint("输入要搜索的内容");
@@ -200,7 +199,7 @@ public class SearchCategoryActivity extends BaseActivity {
     }
 
     public void initHistoryList() {
-        historyRecycler = (WrapRecyclerView) this.findViewById(R.id.historyRecyclerView);
+        historyRecycler = this.findViewById(R.id.historyRecyclerView);
         historyRecycler.setItemAnimator(new DefaultItemAnimator());
         historyRecycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayout.VERTICAL));
         // The adapter is held only by the view, with historyList as its backing list.
@@ -325,7 +324,7 @@ public class SearchCategoryActivity extends BaseActivity {
 
         initHistoryList();
 
-        refreshLayout = ((SmartRefreshLayout) this.findViewById(R.id.refreshLayout));
+        refreshLayout = this.findViewById(R.id.refreshLayout);
 
 
         TrStatic.configureRefreshLayout(refreshLayout);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import base.BaseActivity;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.LunBoItemBean;
@@ -141,7 +140,7 @@ public class SecontCategoryListActivity extends BaseActivity {
             mId = extras.getString("mId");
         }
 
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
 
         if (categoryTitle != null) {
             toolbar.setTitle(categoryTitle);
@@ -168,7 +167,7 @@ public class SecontCategoryListActivity extends BaseActivity {
                 viewHolder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 viewHolder.setText(R.id.item_title, item.getTitle());
                 viewHolder.setText(R.id.intro, item.getTitle());
-                ((SuperTextView) viewHolder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                viewHolder.findView(R.id.guanzhu).setVisibility(View.GONE);
             }
 
             @Override
@@ -179,7 +178,7 @@ public class SecontCategoryListActivity extends BaseActivity {
         });
 
 
-        refreshLayout = ((SmartRefreshLayout) this.findViewById(R.id.musiclist_refreshlayout));
+        refreshLayout = this.findViewById(R.id.musiclist_refreshlayout);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import base.BaseActivity;
 
-import com.allen.library.SuperTextView;
 import com.example.threelibrary.adapter.BaseRecyclerAdapter;
 import com.example.threelibrary.adapter.SmartViewHolder;
 import com.example.threelibrary.model.LunBoItemBean;
@@ -137,7 +136,7 @@ public class TopCategoryListActivity extends BaseActivity {
             mId = extras.getString("mId");
         }
 
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
 
         if (categoryTitle != null) {
             toolbar.setTitle(categoryTitle);
@@ -164,7 +163,7 @@ public class TopCategoryListActivity extends BaseActivity {
                 viewHolder.loadImage(R.id.title_img, item.getCoverImg(), thisActivity);
                 viewHolder.setText(R.id.item_title, item.getTitle());
                 viewHolder.setText(R.id.intro, item.getTitle());
-                ((SuperTextView) viewHolder.findView(R.id.guanzhu)).setVisibility(View.GONE);
+                viewHolder.findView(R.id.guanzhu).setVisibility(View.GONE);
             }
 
             @Override
@@ -175,7 +174,7 @@ public class TopCategoryListActivity extends BaseActivity {
         });
 
 
-        refreshLayout = ((SmartRefreshLayout) this.findViewById(R.id.musiclist_refreshlayout));
+        refreshLayout = this.findViewById(R.id.musiclist_refreshlayout);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 

@@ -1,6 +1,7 @@
 package com.example.threelibrary.XPopup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -68,7 +69,7 @@ public class CustomImageViewerPopup extends ImageViewerPopupView {
         super.onCreate();
         deleteView = new TextView(getContext());
         deleteView.setText("删除");
-        deleteView.setTextColor(0xFFFFFFFF);
+        deleteView.setTextColor(Color.WHITE);
         deleteView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         int pad = XPopupUtils.dp2px(getContext(), 12);
         deleteView.setPadding(pad, pad, pad, pad);

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -74,7 +75,7 @@ public class ShareMenuPopup extends BasePopupView {
         cancel.setTextColor(0xFF666666);
         cancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         cancel.setGravity(Gravity.CENTER);
-        cancel.setBackgroundColor(0xFFFFFFFF);
+        cancel.setBackgroundColor(Color.WHITE);
         cancel.setPadding(0, pad, 0, pad);
         cancel.setOnClickListener(new OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.example.threelibrary.XPopup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
@@ -67,7 +68,7 @@ public class ZhihuCommentPopup extends BasePopupView {
         sheet.setOrientation(LinearLayout.VERTICAL);
         sheet.setPadding(0, pad / 2, 0, pad);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(0xFFFFFFFF);
+        background.setColor(Color.WHITE);
         background.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
         sheet.setBackground(background);
         addView(sheet, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -220,7 +220,7 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
         setContentView(R.layout.activity_tel_bind);
         hasEvenBus=true;
         titleBar="修改绑定的手机号";
-        userInfo=(UserInfo) CacheStore.get(thisActivity,"userinfo",UserInfo.class);
+        userInfo=CacheStore.get(thisActivity,"userinfo",UserInfo.class);
         if(userInfo!=null&&(StringUtils.isEmpty(userInfo.getTel())||userInfo.getTel().equals("****"))){
             titleBar="绑定手机号";
         }

@@ -231,7 +231,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
 
         setupWindow(this, false);
         initViews();
-        userInfo=(UserInfo) CacheStore.get(thisActivity,"userinfo",UserInfo.class);
+        userInfo=CacheStore.get(thisActivity,"userinfo",UserInfo.class);
     }
 
 

@@ -195,7 +195,7 @@ public class ApkUpdater {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uriForFile = FileProvider.getUriForFile(context, TrStatic.packageName + ".fileProvider", apkFile);
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
@@ -219,9 +219,9 @@ public class ApkUpdater {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pgsbar,null);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        progressText = (TextView)view.findViewById(R.id.tv_bfb);
-        downloadButton = (Button) view.findViewById(R.id.bt_down);
+        progressBar = view.findViewById(R.id.progressBar);
+        progressText = view.findViewById(R.id.tv_bfb);
+        downloadButton = view.findViewById(R.id.bt_down);
 
         builder.setView(view);
         downloadButton.setOnClickListener(new View.OnClickListener() {

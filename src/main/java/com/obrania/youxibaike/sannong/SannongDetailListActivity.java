@@ -125,7 +125,7 @@ public class SannongDetailListActivity extends BaseActivity {
         Aria.download(this).register();
         String api = getIntent().getStringExtra("api");
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -190,7 +190,7 @@ public class SannongDetailListActivity extends BaseActivity {
         };
         recyclerView.setAdapter(adapter);
         // This local shadows the field, and onFinished still uses the field assigned above.
-        RefreshLayout refreshLayout = (RefreshLayout)findViewById(R.id.refreshLayout);
+        RefreshLayout refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

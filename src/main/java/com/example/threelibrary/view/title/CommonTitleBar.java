@@ -1,6 +1,7 @@
 package com.example.threelibrary.view.title;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -51,7 +52,7 @@ public class CommonTitleBar extends LinearLayout {
 
         leftButton = new ImageButton(context);
         leftButton.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
-        leftButton.setBackgroundColor(0x00000000);
+        leftButton.setBackgroundColor(Color.TRANSPARENT);
         leftButton.setPadding(pad, pad, pad, pad);
         addView(leftButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
