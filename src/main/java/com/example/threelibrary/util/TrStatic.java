@@ -124,8 +124,11 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import logging.Logger;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.config.VideoQuality;
 import pickselector.PermissionDeniedHandler;
 import pickselector.PermissionTipHandler;
 import com.lxj.xpopup.XPopup;
@@ -719,7 +722,7 @@ public class TrStatic {
         List list = selectedList == null ? new ArrayList<>() : selectedList;
         PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofImage())
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setMaxSelectNum(maxCount)
                 .setSelectedData(list)
                 .isDisplayCamera(true)
@@ -2370,7 +2373,7 @@ public class TrStatic {
     }
 
     public static void pickAvatar(Activity activity, Boolean crop, PickConfig pickConfig) {
-        PictureSelectionModel model = PictureSelector.create(activity).openGallery(SelectMimeType.ofImage()).setSelectionMode(1).setImageEngine(PictureImageEngine.create())
+        PictureSelectionModel model = PictureSelector.create(activity).openGallery(SelectMimeType.ofImage()).setSelectionMode(SelectModeConfig.SINGLE).setImageEngine(PictureImageEngine.create())
                 .setPermissionsInterceptListener(new PermissionTipHandler(pickConfig)).setPermissionDeniedListener(new PermissionDeniedHandler(pickConfig)).setPermissionDescriptionListener(new OnPermissionDescriptionListener() {
                     @Override
                     public void onDismiss(Fragment fragment) {
@@ -2419,7 +2422,7 @@ public class TrStatic {
                 }
             });
         }
-        model.forResult(188);
+        model.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public static String getAppName() {
@@ -2928,7 +2931,7 @@ public class TrStatic {
     }
 
     public static void pickVideos(Activity activity, int maxCount, List selectedList, PickConfig pickConfig) {
-        PictureSelector.create(activity).openGallery(SelectMimeType.ofVideo()).setVideoQuality(1).setPermissionsInterceptListener(new PermissionTipHandler(pickConfig)).setPermissionDeniedListener(new PermissionDeniedHandler(pickConfig)).setRecordVideoMaxSecond(15).setSelectionMode(2)
+        PictureSelector.create(activity).openGallery(SelectMimeType.ofVideo()).setVideoQuality(VideoQuality.VIDEO_QUALITY_HIGH).setPermissionsInterceptListener(new PermissionTipHandler(pickConfig)).setPermissionDeniedListener(new PermissionDeniedHandler(pickConfig)).setRecordVideoMaxSecond(15).setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setMaxSelectNum(maxCount - (selectedList == null ? 0 : selectedList.size())).isDisplayCamera(true).setImageEngine(PictureImageEngine.create()).setFilterVideoMaxSecond(1260).forResult(4);
     }
 
