@@ -70,7 +70,6 @@ public class CategoryListActivity extends BaseActivity {
 			items.clear();
 			items.addAll(entities);
 			adapter.refresh(items);
-			int size = entities.size();
 		} else {
 			items.addAll(entities);
 			adapter.loadMore(entities);

@@ -63,7 +63,6 @@ public class CunminListActivity extends BaseActivity {
             items.clear();
             items.addAll(entities);
             adapter.refresh(items);
-            int size = entities.size();
         } else {
             items.addAll(entities);
             adapter.loadMore(entities);

@@ -67,7 +67,6 @@ abstract public class VideoIntentHelper extends UserNavigator {
 
             intent.putExtra("remenBean", remenBean);
 
-            bundle.putString("detailType", remenBean.getDetailType());
             bundle.putInt("fun", remenBean.getFun());
             intent.putExtras(bundle);
 
@@ -157,7 +156,6 @@ abstract public class VideoIntentHelper extends UserNavigator {
 
             intent.putExtra("remenBean", remenBean);
 
-            bundle.putString("detailType", remenBean.getDetailType());
             bundle.putInt("fun", remenBean.getFun());
             intent.putExtras(bundle);
 
@@ -242,7 +240,6 @@ abstract public class VideoIntentHelper extends UserNavigator {
             bundle.putString("status", "离线");
             bundle.putString("detailType", remenBean.getDetailType());
             intent.putExtra("remenBean", remenBean);
-            bundle.putString("detailType", remenBean.getDetailType());
             bundle.putInt("fun", remenBean.getFun());
             intent.putExtras(bundle);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -321,8 +321,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     public void initCategoryList() {
         categoryRecyclerView = (RecyclerView) findViewById(R.id.categoryRecyclerView);
-        DefaultItemAnimator animator = new DefaultItemAnimator();
-        categoryRecyclerView.setItemAnimator(animator); //2.设置RecyclerView的布局管理器
+        categoryRecyclerView.setItemAnimator(new DefaultItemAnimator()); //2.设置RecyclerView的布局管理器
         // Three-column vertical staggered grid.
         categoryRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         categoryAdapter = new BaseRecyclerAdapter<LunBoItemBean>(categoryList) {
@@ -359,8 +358,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
     public void initCircleList() {
         //1.初始化 RecyclerView 相关
         circleRecyclerView = (RecyclerView) findViewById(R.id.gcwRecyclerView);
-        DefaultItemAnimator animator = new DefaultItemAnimator();
-        circleRecyclerView.setItemAnimator(animator); //2.设置RecyclerView的布局管理器
+        circleRecyclerView.setItemAnimator(new DefaultItemAnimator()); //2.设置RecyclerView的布局管理器
         // Four-column vertical staggered grid.
         circleRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         circleAdapter = new BaseRecyclerAdapter<SuperBean>(circleList) {
@@ -529,8 +527,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
     public void initTopList() {
         topRecyclerView = (RecyclerView) findViewById(R.id.topRecyclerView);
-        DefaultItemAnimator animator = new DefaultItemAnimator();
-        topRecyclerView.setItemAnimator(animator); //2.设置RecyclerView的布局管理器
+        topRecyclerView.setItemAnimator(new DefaultItemAnimator()); //2.设置RecyclerView的布局管理器
         topRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         topAdapter = new BaseRecyclerAdapter<LunBoItemBean>(topList) {
             @Override
@@ -602,7 +599,6 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             int screenWidth = ScreenUtil.getWidth();
             float finalHeight = (screenWidth) * 28 / 75;
             ImageView slidingImageView = bannerPageView.findViewById(com.example.threelibrary.R.id.item_find_top_image);
-            int position2 = position % 5;
             TrStatic.loadImageDefault(slidingImageView, imgUrl);
 
             slidingImageView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, (int) finalHeight));
@@ -745,22 +741,18 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
 
         GradientDrawable introBackground = new GradientDrawable();//创建drawable
         introBackground.setCornerRadius(TrStatic.dpToPx(10));
-        int gradientStart = Color.parseColor("#61a0f3");
-        int gradientEnd = Color.parseColor("#5C87F3");
         introBackground.setColors(new int[]{Color.parseColor("#eae4d8"), Color.parseColor("#eae4d8")});
         introBackground.setStroke(2, Color.parseColor("#36291e1a"));//设置描边
         introBackground.setOrientation(GradientDrawable.Orientation.BL_TR);
         findView(R.id.introduction).setBackground(introBackground);
         // One third of the screen width, in px, becomes the top padding: 1080 gives 360.
-        int topPadding = 1 * TrStatic.getScreenWidth() / 3;
-        int containerHeight = TrStatic.pxToDp(topPadding);
+        int topPadding = TrStatic.getScreenWidth() / 3;
         findView(R.id.minjianyouxi_bg3_wrap).setPadding(0, topPadding, 0, 0);
 
 
         Shimmer shimmer = new Shimmer();
         shimmer.setRepeatCount(1000).setDuration(2000).setStartDelay(2000);
-        View shimmer_tv = findViewById(R.id.shimmer_tv);
-        shimmer.start((ShimmerTextView) shimmer_tv);
+        shimmer.start((ShimmerTextView) findViewById(R.id.shimmer_tv));
         // The banner views and bannerAdapter must be set before loadBanners, whose posted runnable
         // uses them.
         initFindTop();
