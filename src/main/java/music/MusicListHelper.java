@@ -128,7 +128,7 @@ public abstract class MusicListHelper {
                 if (stage == 1 && requestPage != 1) {
                     return;
                 }
-                List<LunBoItemBean> list = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+                List<LunBoItemBean> list = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
                 if (requestPage == 1) {
                     tracks.clear();
                     tracks.addAll(list);

@@ -71,7 +71,7 @@ public class CommentDetailPage extends BasePage {
 			public void onSuccess(String result, int stage) {
 				// This endpoint returns a single object rather than a list, and none for an id it
 				// does not know.
-				CommentBean  comment = JsonUtil.parseList(result, CommentBean.class).getData();
+				CommentBean  comment = JsonUtil.parseResult(result, CommentBean.class).getData();
 				if (comment == null) {
 					return;
 				}

@@ -74,7 +74,7 @@ public class PhotoDetailPage extends BasePage {
 			public void onSuccess(String result, int stage) {
 				// This endpoint returns a single object rather than a list, and none for an id it
 				// does not know.
-				SquareBean square = JsonUtil.parseList(result, SquareBean.class).getData();
+				SquareBean square = JsonUtil.parseResult(result, SquareBean.class).getData();
 				if (square == null) {
 					return;
 				}

@@ -79,7 +79,7 @@ public class SquareDetailPage extends BasePage {
 			public void onSuccess(String result, int stage) {
 				// This endpoint answers with a list, and only its first entry is shown; a post it
 				// does not know (no entry) leaves the page as it is.
-				List<SquareBean> squares = JsonUtil.parseList(result, SquareBean.class).getDataList();
+				List<SquareBean> squares = JsonUtil.parseResult(result, SquareBean.class).getDataList();
 				if (squares == null || squares.isEmpty()) {
 					return;
 				}

@@ -62,7 +62,7 @@ public class CategoryListActivity extends BaseActivity {
 	 * loadMore. The branch reads the page the request was sent for, not the field pageIndex.
 	 */
 	public void handleListResponse(String result, int page) {
-		List<LunBoItemBean> entities = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+		List<LunBoItemBean> entities = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
 		if(entities.size()==0){
 			noMoreData = true;
 		}

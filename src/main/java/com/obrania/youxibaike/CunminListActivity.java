@@ -54,7 +54,7 @@ public class CunminListActivity extends BaseActivity {
      * loadMore, so both stay in the same order.
      */
     public void handleListResponse(String result, int stage) {
-        List<UserInfo> entities = JsonUtil.parseList(result, UserInfo.class).getDataList();
+        List<UserInfo> entities = JsonUtil.parseResult(result, UserInfo.class).getDataList();
         if (entities.size() == 0) {
             noMoreData = true;
         }

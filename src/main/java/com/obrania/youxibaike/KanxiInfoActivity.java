@@ -105,7 +105,7 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                ResultBean resultBean = JsonUtil.parseList(result, SuperBean.class);
+                ResultBean resultBean = JsonUtil.parseResult(result, SuperBean.class);
                 bookDetail = (SuperBean) resultBean.getData();
                 String bookName = null;
                 if (bookDetail != null) {
@@ -159,7 +159,7 @@ public class KanxiInfoActivity extends BaseActivity implements AdapterView.OnIte
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<SuperBean> lists = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> lists = JsonUtil.parseResult(result, SuperBean.class).getDataList();
                 if (stage == 2 && TrStatic.jsonEquals(recommendList, lists)) {
                     Logger.debug("数据相同哦");
                 } else {

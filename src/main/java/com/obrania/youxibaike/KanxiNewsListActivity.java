@@ -53,7 +53,7 @@ public class KanxiNewsListActivity extends MActivity {
      * first page with stage 2.
      */
     public void onDataLoaded(String data, int stage, int page) {
-        final List<LunBoItemBean> dataArray = JsonUtil.parseList(data, LunBoItemBean.class).getDataList();
+        final List<LunBoItemBean> dataArray = JsonUtil.parseResult(data, LunBoItemBean.class).getDataList();
         if (dataArray.size() == 0)
             noMoreData = true;
         if (page == 1) {

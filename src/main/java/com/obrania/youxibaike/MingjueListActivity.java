@@ -57,7 +57,7 @@ public class MingjueListActivity extends BaseActivity {
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<SuperBean> entities = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> entities = JsonUtil.parseResult(result, SuperBean.class).getDataList();
                 // A response with fewer than 20 entities is taken as the last page. For example,
                 // 12 entities sets noMoreData.
                 if (entities.size() < 20) {

@@ -99,7 +99,7 @@ public class MyCollectionActivity extends base.BaseActivity  implements AdapterV
 
             @Override
             public void onSuccess(String result) {
-                List<PieceBean>dataList = JsonUtil.parseList(result,PieceBean.class).getDataList();
+                List<PieceBean>dataList = JsonUtil.parseResult(result,PieceBean.class).getDataList();
                 // A page shorter than 20 items counts as the last one. For example, 12 results on
                 // page 3 set hasNoMore.
                 if (dataList.size()<20) hasNoMore = true;

@@ -108,7 +108,7 @@ public class MyListActivity extends base.BaseActivity implements AdapterView.OnI
 
             @Override
             public void onSuccess(String result) {
-                List<PieceBean>dataList = JsonUtil.parseList(result,PieceBean.class).getDataList();
+                List<PieceBean>dataList = JsonUtil.parseResult(result,PieceBean.class).getDataList();
                 // Fewer than 20 results mark the last page. For example, 7 items on page 2 set
                 // hasNoMore.
                 if (dataList.size()<20) hasNoMore = true;

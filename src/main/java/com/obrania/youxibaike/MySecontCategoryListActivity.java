@@ -167,7 +167,7 @@ public class MySecontCategoryListActivity extends base.BaseActivity {
      * is replaced or appended.
      */
     public void onDataLoaded(String res, int stage, int page) {
-        List<LunBoItemBean> dataList = JsonUtil.parseList(res, LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> dataList = JsonUtil.parseResult(res, LunBoItemBean.class).getDataList();
         // Only an empty result marks the end.
         if (dataList.size() == 0) hasNoMore = true;
         if (page == 1) {

@@ -243,7 +243,7 @@ public class SearchCategoryActivity extends BaseActivity {
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<LunBoItemBean> recentList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+                List<LunBoItemBean> recentList = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
                 joinList.clear();
                 // Clearing before addAll replaces the contents, so repeated loads never duplicate
                 // items.
@@ -281,7 +281,7 @@ public class SearchCategoryActivity extends BaseActivity {
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<LunBoItemBean> recommendList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+                List<LunBoItemBean> recommendList = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(recommendList);
                 categoryAdapter.refresh(categoryList);

@@ -65,7 +65,7 @@ public class SecontCategoryListActivity extends BaseActivity {
      * The local dataList shadows the field; this.dataList is the adapter's backing list.
      */
     public void handleListData(String result, int page) {
-        List<LunBoItemBean> dataList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> dataList = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
 
         // Set by an empty page; a refresh to page 1 clears it.
         if (dataList.size() == 0) {

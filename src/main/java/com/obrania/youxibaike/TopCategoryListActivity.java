@@ -54,7 +54,7 @@ public class TopCategoryListActivity extends BaseActivity {
      * the request asked for.
      */
     public void handleListData(String result, int stage, int page) {
-        List<LunBoItemBean> dataList = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> dataList = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
 
         // Set by an empty page; a refresh to page 1 clears it.
         if (dataList.size() == 0) {

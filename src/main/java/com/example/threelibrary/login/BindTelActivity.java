@@ -68,7 +68,7 @@ public class BindTelActivity extends DActivity implements  View.OnClickListener 
                     return;
                 }
 
-                ResultBean bean= JsonUtil.parseList(result,UserInfo.class);
+                ResultBean bean= JsonUtil.parseResult(result,UserInfo.class);
                 if(bean.getTypeCode()==1){
                     UserInfo userInfo=(UserInfo)bean.getData();
 

@@ -70,7 +70,7 @@ public class CancelActivity extends DActivity implements  View.OnClickListener {
             @Override
             public void onSuccess(String result, int stage) {
 
-               ResultBean bean= JsonUtil.parseList(result,UserInfo.class);
+               ResultBean bean= JsonUtil.parseResult(result,UserInfo.class);
                 if(bean.getTypeCode()==1){
                     TrStatic.logout();
                     TrStatic.showToastMessage("注销成功");

@@ -87,7 +87,7 @@ public class ChooseLoginActivity extends DActivity {
                 if (stage != 2) {
                     return;
                 }
-                ResultBean<UserInfo> bean = JsonUtil.parseList(result, UserInfo.class);
+                ResultBean<UserInfo> bean = JsonUtil.parseResult(result, UserInfo.class);
                 if (bean.getTypeCode() == 1) {
                     CacheStore.put(App.context, "userinfo", bean.getData());
                     setResult(RESULT_OK);

@@ -37,7 +37,7 @@ public class InfoActivity extends DActivity {
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                ResultBean<UserInfo> bean = JsonUtil.parseList(result, UserInfo.class);
+                ResultBean<UserInfo> bean = JsonUtil.parseResult(result, UserInfo.class);
                 UserInfo userInfo = bean.getData();
                 ((TextView) findViewById(R.id.name)).setText(userInfo.getNickname());
                 ((TextView) findViewById(R.id.tel)).setText(userInfo.getTel());

@@ -95,7 +95,7 @@ public class SearchParentBaseActivity extends DActivity {
                     return;
                 }
                 Class<?> cls = categoryTypes == 10001 ? LunBoItemBean.class : SuperBean.class;
-                List<?> items = JsonUtil.parseList(result, cls).getDataList();
+                List<?> items = JsonUtil.parseResult(result, cls).getDataList();
                 adapter.refresh(new ArrayList<Object>(items));
             }
 

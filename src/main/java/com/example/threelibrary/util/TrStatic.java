@@ -1670,7 +1670,7 @@ public class TrStatic {
             @Override
             public void onSuccess(String result, int stage) {
                 if (stage == 2) {
-                    DownFile file = JsonUtil.parseList(result, DownFile.class).getData();
+                    DownFile file = JsonUtil.parseResult(result, DownFile.class).getData();
                     file.setUrl(file.getUrl().replace("9999", "" + App.instance.localPort));
                     try {
                         if (!StringUtils.isEmpty(file.getFileSize())) {
@@ -1704,7 +1704,7 @@ public class TrStatic {
             AppActivityManager.getInstance().currentActivity().finish();
         }
         if (model.getContentType().equals("video")) {
-            ResultBean videoResult = JsonUtil.parseList(model.getResultJson(), RemenBean.class);
+            ResultBean videoResult = JsonUtil.parseResult(model.getResultJson(), RemenBean.class);
             VideoIntentHelper.openVideoPage((RemenBean) videoResult.getData());
         }
         if (model.getContentType().equals("other")
@@ -1713,7 +1713,7 @@ public class TrStatic {
                 || model.getContentType().equals("MUniWebView")) {
             String bundleExtra = model.getBundleExtra();
             try {
-                ResultBean msgResult = JsonUtil.parseList(bundleExtra, UmengMsg.class);
+                ResultBean msgResult = JsonUtil.parseResult(bundleExtra, UmengMsg.class);
                 Intent intent = null;
                 if (model.getContentType().equals("other")) {
                     intent = new Intent(app, Class.forName(((UmengMsg) msgResult.getData()).getActivity()));
@@ -2202,7 +2202,7 @@ public class TrStatic {
 
             @Override
             public void onSuccess(String result) {
-                ResultBean bean = JsonUtil.parseList(result, ShareInfo.class);
+                ResultBean bean = JsonUtil.parseResult(result, ShareInfo.class);
                 activity.shareInfo = (ShareInfo) bean.getData();
                 if (toShare) {
                     showSharePopup(activity.shareInfo);
@@ -2365,7 +2365,7 @@ public class TrStatic {
         params.setReadTimeout(5000);
         try {
             String result = syncGet(params);
-            return JsonUtil.parseList(result, AliOssBean.class).getData();
+            return JsonUtil.parseResult(result, AliOssBean.class).getData();
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
@@ -3057,7 +3057,7 @@ public class TrStatic {
             public UIData onRequestVersionSuccess(DownloadBuilder builder, String result) {
                 UpdateBean data;
                 try {
-                    data = JsonUtil.parseList(result, UpdateBean.class).getData();
+                    data = JsonUtil.parseResult(result, UpdateBean.class).getData();
                 } catch (Exception e) {
                     showToastMessage("");
                     return null;
@@ -3112,7 +3112,7 @@ public class TrStatic {
                 if (stage == 2) {
                     UpdateBean data;
                     try {
-                        data = JsonUtil.parseList(result, UpdateBean.class).getData();
+                        data = JsonUtil.parseResult(result, UpdateBean.class).getData();
                     } catch (Exception e) {
                         showToastMessage("");
                         return;
@@ -3186,7 +3186,7 @@ public class TrStatic {
             @Override
             public void onSuccess(String result, int stage) {
                 if (stage == 2) {
-                    showToastMessage(JsonUtil.parseList(result, RemenBean.class).getMsg());
+                    showToastMessage(JsonUtil.parseResult(result, RemenBean.class).getMsg());
                     postEvent(10022, collectBean);
                 }
             }

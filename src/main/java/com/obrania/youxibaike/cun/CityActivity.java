@@ -74,7 +74,7 @@ public class CityActivity extends BaseActivity {
         RequestParams params = TrStatic.buildRequestParams(TrStatic.apiBaseUrl + "/recentPostCircle");
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             public void onSuccess(String result, int stage) {
-                List<SuperBean> list = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> list = JsonUtil.parseResult(result, SuperBean.class).getDataList();
                 joinList.clear();
                 joinList.addAll(list);
                 // Passes the same list instance the adapter was built with, after clearing and
@@ -119,7 +119,7 @@ public class CityActivity extends BaseActivity {
         params.addQueryStringParameter("id", extras.getString("id"));
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             public void onSuccess(String result, int stage) {
-                List<SuperBean> list = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> list = JsonUtil.parseResult(result, SuperBean.class).getDataList();
                 // Clearing before addAll means repeated calls, including load-more, replace the
                 // list rather than append to it.
                 categoryList.clear();

@@ -106,7 +106,7 @@ public class CunActivity extends BaseActivity {
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> results = JsonUtil.parseResult(result, SuperBean.class).getDataList();
                 // Cleared first so each response replaces the shown entries instead of adding to
                 // them.
                 joinList.clear();
@@ -156,7 +156,7 @@ public class CunActivity extends BaseActivity {
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> results = JsonUtil.parseResult(result, SuperBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(results);
                 categoryAdapter.refresh(categoryList);

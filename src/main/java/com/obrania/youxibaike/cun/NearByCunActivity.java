@@ -81,7 +81,7 @@ public class NearByCunActivity extends BaseActivity {
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> results = JsonUtil.parseResult(result, SuperBean.class).getDataList();
                 // Cleared first so each response replaces the section's entries.
                 joinList.clear();
                 joinList.addAll(results);
@@ -126,7 +126,7 @@ public class NearByCunActivity extends BaseActivity {
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<SuperBean> results = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> results = JsonUtil.parseResult(result, SuperBean.class).getDataList();
                 categoryList.clear();
                 categoryList.addAll(results);
                 categoryAdapter.refresh(categoryList);

@@ -78,7 +78,7 @@ public class ProvinceActivity extends BaseActivity {
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List beanArrayList = JsonUtil.parseResult(result, SuperBean.class).getDataList();
 
                 // Clearing before addAll makes each response replace the list instead of appending
                 // to it.
@@ -126,7 +126,7 @@ public class ProvinceActivity extends BaseActivity {
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List beanArrayList = JsonUtil.parseResult(result, SuperBean.class).getDataList();
 
                 // Replace, not append, so repeated loads never duplicate provinces.
                 categoryList.clear();

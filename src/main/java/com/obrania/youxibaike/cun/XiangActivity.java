@@ -70,7 +70,7 @@ public class XiangActivity extends BaseActivity {
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<SuperBean> beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> beanArrayList = JsonUtil.parseResult(result, SuperBean.class).getDataList();
 
                 joinList.clear();
                 joinList.addAll(beanArrayList);
@@ -118,7 +118,7 @@ public class XiangActivity extends BaseActivity {
         TrStatic.requestGet(requestParams, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                List<SuperBean> beanArrayList = JsonUtil.parseList(result, SuperBean.class).getDataList();
+                List<SuperBean> beanArrayList = JsonUtil.parseResult(result, SuperBean.class).getDataList();
 
                 categoryList.clear();
                 categoryList.addAll(beanArrayList);

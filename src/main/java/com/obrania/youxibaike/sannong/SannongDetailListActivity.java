@@ -49,7 +49,7 @@ public class SannongDetailListActivity extends BaseActivity {
      * response was requested for.
      */
     public void handleListResponse(String result, int stage, int page ) {
-        List<LunBoItemBean> entities = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+        List<LunBoItemBean> entities = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
         // An empty page marks the end of the list, and onLoadMore reads this flag.
         if( entities.size() == 0 ) noMoreData = true;
         if (page == 1) {

@@ -51,7 +51,7 @@ public class SannongItemListActivity extends BaseActivity {
         TrStatic.requestGet(params, new TrStatic.XCallBack(){
             @Override
             public void onSuccess(String result, int stage) {
-                List<LunBoItemBean> entities = JsonUtil.parseList(result, LunBoItemBean.class).getDataList();
+                List<LunBoItemBean> entities = JsonUtil.parseResult(result, LunBoItemBean.class).getDataList();
                 // Fewer than 20 items is taken as the last page, so 20 keeps paging open and 12
                 // ends it.
                 if( entities.size() < 20 ) noMoreData = true;

@@ -150,7 +150,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             @Override
             public void onSuccess(String result, int stage) {
                 try {
-                    ResultBean resultBean = JsonUtil.parseList(result, LunBoItemBean.class);
+                    ResultBean resultBean = JsonUtil.parseResult(result, LunBoItemBean.class);
                     List<LunBoItemBean> dataList = resultBean.getDataList();
                     // Clear and addAll keep the same list instance that categoryAdapter was built
                     // with, rather than assigning a new list.
@@ -193,7 +193,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             @Override
             public void onSuccess(String result, int stage) {
                 try {
-                    ResultBean resultBean = JsonUtil.parseList(result, SuperBean.class);
+                    ResultBean resultBean = JsonUtil.parseResult(result, SuperBean.class);
                     List<SuperBean> dataList = resultBean.getDataList();
                     circleList.clear();
                     circleList.addAll(dataList);
@@ -230,7 +230,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(final String result, final int stage) {
-                final ResultBean resultBean = JsonUtil.parseList(result, LunBoItemBean.class);
+                final ResultBean resultBean = JsonUtil.parseResult(result, LunBoItemBean.class);
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
@@ -281,7 +281,7 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
             @Override
             public void onSuccess(final String result, final int stage) {
                 try {
-                    ResultBean resultBean = JsonUtil.parseList(result, LunBoItemBean.class);
+                    ResultBean resultBean = JsonUtil.parseResult(result, LunBoItemBean.class);
                     List<LunBoItemBean> dataList = resultBean.getDataList();
                     topList.clear();
                     topList.addAll(dataList);
@@ -614,14 +614,14 @@ public class MainFragment extends DLazyFragment implements View.OnClickListener 
                         // Intent described by a UmengMsg in bundleExtra. Any other type does
                         // nothing.
                         if (bean.getContentType().equals("video")) {
-                            ResultBean resultBean = JsonUtil.parseList(bean.getResultJson(), RemenBean.class);
+                            ResultBean resultBean = JsonUtil.parseResult(bean.getResultJson(), RemenBean.class);
                             RemenBean remenBean = ((RemenBean) resultBean.getData());
                             VideoIntentHelper.openVideoPage(remenBean);
                         }
                         if (bean.getContentType().equals("other")) {
                             String bundleExtra = bean.getBundleExtra();
                             try {
-                                ResultBean resultBean = JsonUtil.parseList(bundleExtra, UmengMsg.class);
+                                ResultBean resultBean = JsonUtil.parseResult(bundleExtra, UmengMsg.class);
 
                                 // The target Activity is looked up by class name from the payload;
                                 // an unknown name throws, and the exception is logged without
