@@ -86,7 +86,7 @@ public class CategoryListActivity extends BaseActivity {
 		TrStatic.requestGet(params, new TrStatic.XCallBack() {
 			@Override
 			public void onSuccess(String result, int stage) {
-				// source 1 is only applied to the first page
+				// stage 1 is only applied to the first page
 				if (stage == 1) {
 					if (page == 1) {
 						handleListResponse(result, page);

@@ -80,7 +80,7 @@ public class CunminListActivity extends BaseActivity {
         TrStatic.requestGet(params, new TrStatic.XCallBack() {
             @Override
             public void onSuccess(String result, int stage) {
-                // source 1 is only applied to the first page
+                // stage 1 is only applied to the first page
                 if (stage == 1) {
                     if (page == 1) {
                         handleListResponse(result, stage);

@@ -174,7 +174,7 @@ public class SearchCategoryActivity extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence text, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
             }
         });
 
